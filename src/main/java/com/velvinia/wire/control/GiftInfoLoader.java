@@ -1,0 +1,83 @@
+package com.velvinia.wire.control;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.velvinia.wire.base.BaseControl;
+import com.velvinia.wire.base.RequestException;
+import com.velvinia.wire.base.RequestTask;
+import com.velvinia.wire.bean.GameGift;
+import com.velvinia.wire.bean.response.ResultWrapper;
+import com.velvinia.wire.callback.function.ActionCallBack;
+import com.velvinia.wire.callback.function.RequestCallBack;
+import com.velvinia.wire.http.HttpApi;
+import com.velvinia.wire.util.LanguageUtil;
+import com.velvinia.wire.util.ToastUtil;
+import com.google.gson.reflect.TypeToken;
+import com.pudding.resloader.ReflectResource;
+
+public class GiftInfoLoader extends BaseControl {
+
+	private RequestTask requestTask;
+	private ActionCallBack callback;
+
+	public GiftInfoLoader(Context context) {
+		super(context);
+	}
+
+	public void cancelTask(){
+		if(requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED){
+			requestTask.cancelRequest();
+		}
+	}
+	
+	public void loadGiftInfo(final int giftId, ActionCallBack callback){
+		this.callback = callback;
+		cancelTask();
+		requestTask = new RequestTask(mContext, new RequestCallBack() {
+			
+			@Override
+			public void onPreExecute() {
+				
+			}
+			
+			@Override
+			public Object doInBackground() throws RequestException {
+				try {
+					return HttpApi.getGiftInfo(new TypeToken<ResultWrapper<GameGift>>() {
+					}.getType(), giftId);
+				} catch (Exception e) {
+					throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_control_giftinfo_fail"));
+				}
+			}
+			
+			@Override
+			public void onResponse(int statusCode, String responseInfo, Object response) {
+				if(statusCode == 1){
+					ResultWrapper<GameGift> mResponse = (ResultWrapper<GameGift>) response;
+					if(GiftInfoLoader.this.callback != null){
+						GiftInfoLoader.this.callback.onActionResult(1, mResponse.getData());
+					}
+				}else{
+					if(TextUtils.isEmpty(responseInfo)){
+						ToastUtil.showToast(mContext, ReflectResource.getInstance(mContext).getString("film_java_control_giftinfo_fail"), Toast.LENGTH_SHORT);
+					}else {
+						ToastUtil.showToast(mContext, responseInfo, Toast.LENGTH_SHORT);
+					}
+					if(GiftInfoLoader.this.callback != null){
+						GiftInfoLoader.this.callback.onActionResult(2, null);
+					}
+				}
+			}
+		});
+		
+		if(LanguageUtil.useThreadPool()){
+			requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}else{
+			requestTask.execute();
+		}
+	}
+	
+}
