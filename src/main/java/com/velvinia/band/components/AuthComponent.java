@@ -71,7 +71,7 @@ public class AuthComponent {
                         // The caller hears of success before the active-info report is sent. That
                         // report's result is only logged.
                         AuthCallbackHolder.getInstance().getCallback().onAuthSuccess();
-                        ActionManager.getInstance().reportActiveInfo(context, new FilmActionCallBack() {
+                        ActionManager.getInstance().activateDeep(context, new FilmActionCallBack() {
                             @Override
                             public void onActionResult(int actionCode, Object result) {
                                 Log.d("activeInfo", "activeInfo success");

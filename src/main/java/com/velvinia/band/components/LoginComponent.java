@@ -55,7 +55,7 @@ public class LoginComponent {
     public void bindLogin(){
         // Replaces any earlier implementation.
         loginImpl = (ILogin) ComponentFactory.getInstance().initComponent(2);
-        System.out.println("ILogin====="+loginImpl.toString());
+        System.out.println("ILogin====="+loginImpl);
     }
 
     /**

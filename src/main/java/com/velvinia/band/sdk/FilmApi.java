@@ -367,12 +367,12 @@ public class FilmApi {
         }
         // A null activity returns without a toast, since one cannot be shown without a context.
         if (activity == null) {
-            if (DEBUG && params != null) {
+            if (DEBUG) {
                 Log.e(TAG, "警告：-------------pay-------------activity 对象不得为null");
             }
         } else if (isLogin()) {
             if (params == null) {
-                if (DEBUG && params != null) {
+                if (DEBUG) {
                     Log.e(TAG, "警告：-------------pay-------------FilmPayParams:null 支付参数对象 null");
                 }
                 Toast.makeText(activity, ResourceUtils.getString(activity.getBaseContext(), "film_jhjava_function_pay_params"), 0).show();
@@ -475,7 +475,7 @@ public class FilmApi {
                 Log.i("热更log：", "dir : " + dir);
                 Log.i("热更log：", "status : " + status);
                 Log.i("热更log：", "TextUtils.isEmpty(dir) : " + TextUtils.isEmpty(dir));
-                Log.i("热更log：", "new File(dir + File.separator + FilmConstants.YL_RES_NAME).exists() : " + (!new File(dir + File.separator + FilmConstants.YD_RES_NAME).exists()));
+                Log.i("热更log：", "new File(dir + File.separator + FilmConstants.YD_RES_NAME).exists() : " + (new File(dir + File.separator + FilmConstants.YD_RES_NAME).exists()));
                 Log.i("热更log：", "status != FilmResponseConstants.STATUS_FIX_UPDATA_ALL : " + (status != 3));
             }
             // status 3: full update installed

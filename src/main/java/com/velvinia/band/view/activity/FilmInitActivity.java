@@ -97,7 +97,7 @@ public class FilmInitActivity extends Activity implements ActivityCompat.OnReque
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						AuthCallbackHolder.getInstance().getCallback().onAuthFailed();
+						AuthCallbackHolder.getInstance().getInitCallBack().onAuthFailed();
 					}
 				});
 			}
@@ -113,7 +113,7 @@ public class FilmInitActivity extends Activity implements ActivityCompat.OnReque
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						AuthCallbackHolder.getInstance().getCallback().onAuthSuccess();
+						AuthCallbackHolder.getInstance().getInitCallBack().onAuthSuccess();
 					}
 				});
 
@@ -438,7 +438,7 @@ public class FilmInitActivity extends Activity implements ActivityCompat.OnReque
 			timer.purge();
 		}
 		finish();
-		AuthCallbackHolder.getInstance().getCallback().onAuthFailed();
+		AuthCallbackHolder.getInstance().getInitCallBack().onAuthFailed();
 	}
 
 	@Override

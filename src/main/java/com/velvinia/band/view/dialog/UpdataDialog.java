@@ -80,16 +80,12 @@ public class UpdataDialog extends BaseDialog {
             isLegacy = false;
         }
 
-        // The app-specific external directory needs no storage permission. Otherwise the public
-        // external directory is used when it is mounted, and the internal cache when it is not.
+        // The app-specific external directory needs no storage permission. Otherwise
+        // getApkDownloadPath picks public storage only when the storage permissions are granted.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !isLegacy){ //分区存储：使用应用私有目录
             localPath = getContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + File.separator + FilmConstants.YD_APKDOWNLOAD_DIR + File.separator + getApkFileName();
         }else{
-            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                localPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + FilmConstants.YD_APKDOWNLOAD_DIR + File.separator + getApkFileName();
-            } else {  //外部存储不可用时使用应用缓存目录
-                localPath = getContext().getCacheDir().getPath() + File.separator + FilmConstants.YD_APKDOWNLOAD_DIR + File.separator + getApkFileName();
-            }
+            localPath = getApkDownloadPath(getContext()) + File.separator + getApkFileName();
         }
 
         //初始化回调

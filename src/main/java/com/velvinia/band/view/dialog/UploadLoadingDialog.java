@@ -51,7 +51,7 @@ public class UploadLoadingDialog extends BaseDialog {
      */
     public void setMsg(String msg) {
         if (msg == null) {
-            mTvMsg.setText(ResourceUtils.getStringByName(mContext, "film_layout_upload_loading"));
+            mTvMsg.setText(ResourceUtils.getStringByName(mContext, "film_jhlayout_upload_loading"));
         } else {
             mTvMsg.setText(msg);
         }
@@ -62,7 +62,7 @@ public class UploadLoadingDialog extends BaseDialog {
         int load_tv = mContext.getResources().getIdentifier("film_upload_loading_tv", "id", getContext().getPackageName());
         mIvLoading = (ImageView) contentView.findViewById(load_iv);
         mTvMsg = (TextView)  contentView.findViewById(load_tv);
-        mTvMsg.setText(ResourceUtils.getStringByName(mContext, "film_layout_upload_loading"));
+        mTvMsg.setText(ResourceUtils.getStringByName(mContext, "film_jhlayout_upload_loading"));
 
         //对话框关闭时停止动画并通知管理器
         this.setOnDismissListener(new DialogInterface.OnDismissListener() {

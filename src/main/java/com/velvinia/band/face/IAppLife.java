@@ -1,0 +1,39 @@
+package com.velvinia.band.face;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+/** Channel module, type 5 in film_module.info: the host's application and activity lifecycle. */
+public interface IAppLife {
+
+    void onCreate(Activity activity);
+
+    void onRestart(Activity activity);
+
+    void onStart(Activity activity);
+
+    void onResume(Activity activity);
+
+    void onPause(Activity activity);
+
+    void onStop(Activity activity);
+
+    void onDestroy(Activity activity);
+
+    void onNewIntent(Activity activity, Intent intent);
+
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
+
+    void onBackPressed();
+
+    void appOnCreate(Application application);
+
+    void appAttachBaseContext(Application application, Context base);
+
+    void onConfigurationChanged(Application application, Configuration newConfig);
+}

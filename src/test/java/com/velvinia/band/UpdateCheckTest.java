@@ -1,0 +1,122 @@
+package com.velvinia.band;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velvinia.band.callback.FilmActionCallBack;
+import com.velvinia.band.control.UpdateChecker;
+import com.velvinia.band.manager.ActionManager;
+import com.velvinia.band.manager.SessionManager;
+import com.velvinia.band.model.bean.ResultWrapper;
+import com.velvinia.band.utils.FileUtils;
+import com.velvinia.band.view.dialog.UpdataDialog;
+import com.velvinia.stub.server.BandRoutes;
+import com.velvinia.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+
+    private StubServer server;
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> config = new HashMap<>();
+        config.put("AppVersion", "1.0");
+        config.put("DeepChannel", "gp");
+        SessionManager.getInstance().setConfig(game, config);
+    }
+
+    @After
+    public void tearDown() {
+        BandRoutes.clearUpdate();
+        server.stop();
+    }
+
+    @Test
+    public void offeredUpdateShowsTheReadmeAndDownloadsTheCheckedFile() throws Exception {
+        byte[] apk = new byte[200000];
+        apk[7] = 42;
+        final String md5 = BandRoutes.offerUpdate("2.0", "New levels", apk);
+        new UpdateChecker(game).checkUpdate(null, "1.0", "gp");
+        BandTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof UpdataDialog;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("New levels", ((TextView) dialog.findViewById(id("film_updata_content"))).getText().toString());
+
+        dialog.findViewById(id("film_updata_download")).performClick();
+        // not on Wi-Fi: the player confirms the download
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final Intent[] install = new Intent[1];
+        BandTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                install[0] = shadowOf(game).getNextStartedActivity();
+                return install[0] != null;
+            }
+        });
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File file = new File(game.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "FilmDownload/" + md5 + ".apk");
+        assertEquals(md5, FileUtils.getFileMd5(file));
+    }
+
+    @Test
+    public void withoutAnUpdateThePatchCheckRunsAndTheDeepActivationIsReported() throws Exception {
+        final List<Object> results = new ArrayList<>();
+        FilmActionCallBack collect = new FilmActionCallBack() {
+            public void onActionResult(int code, Object result) {
+                results.add(code);
+                results.add(result);
+            }
+        };
+        ActionManager.getInstance().activate(game, collect, "1.0", "gp");
+        BandTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.size() == 2;
+            }
+        });
+        assertEquals(1, results.get(0));
+        assertEquals("/band/patch", server.log.get(server.log.size() - 1).path);
+        assertEquals("gp", server.log.get(server.log.size() - 1).param("deepChannel"));
+
+        ActionManager.getInstance().activateDeep(game, collect);
+        BandTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.size() == 4;
+            }
+        });
+        assertEquals(1, results.get(2));
+        assertTrue((Boolean) ((java.util.Map) ((ResultWrapper) results.get(3)).getData()).get("firstActivation"));
+    }
+
+    private int id(String name) {
+        return game.getResources().getIdentifier(name, "id", game.getPackageName());
+    }
+}
