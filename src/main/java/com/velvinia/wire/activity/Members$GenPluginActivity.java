@@ -306,7 +306,7 @@ public class Members$GenPluginActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                DialogManager.getInstance().showExitDialog(this, new ActionCallBack() {
+                DialogManager.getInstance().showCancelPayDialog(this, new ActionCallBack() {
                     @Override
                     public void onActionResult(int status, Object datamsg) {
                         finish();

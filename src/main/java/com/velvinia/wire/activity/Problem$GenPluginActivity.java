@@ -283,7 +283,7 @@ public class Problem$GenPluginActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            DialogManager.getInstance().showDialog(Problem$GenPluginActivity.this, new ActionCallBack() {
+            DialogManager.getInstance().showCancelPayDialogWithFlag(Problem$GenPluginActivity.this, new ActionCallBack() {
                 @Override
                 public void onActionResult(int resultCode, Object result) {
                     finish();

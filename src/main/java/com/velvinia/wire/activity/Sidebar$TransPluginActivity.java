@@ -288,16 +288,16 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
                    // 调用充值收银台
                    StringBuilder param = new StringBuilder();
                    // 玩家账号
-                   if (!TextUtils.isEmpty(SessionStore.getInstance().getUserName())) {
-                       param.append("playerAccount=" + SessionStore.getInstance().getUserName() + "&");
+                   if (!TextUtils.isEmpty(SessionStore.getCurrentUser().getUserName())) {
+                       param.append("playerAccount=" + SessionStore.getCurrentUser().getUserName() + "&");
                    }
 
                    param.append("pfmPlatId=" + HXContants.DEEP_PLATID)
                            .append("&pfmGameId=" + HXContants.PID)
                            .append("&platform=Android")
-                           .append("&gameName=" + SessionStore.getInstance().getGameName())
+                           .append("&gameName=" + SessionStore.getCurrentUser().getGameName())
                            .append("&user_lang=" + LanguageUtil.getLanguage(this))
-                           .append("&currency=" + SessionStore.getInstance().getCurrency())
+                           .append("&currency=" + SessionStore.getCurrentUser().getCurrency())
                            .append("&tabType=CustomerRecharge");
 
                    StringBuilder encryptUrl = new StringBuilder();
@@ -308,7 +308,7 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
                        encryptUrl.append("sdkRechargeOrder.html");
                        encryptUrl.append("?sign=");
                        encryptUrl.append(SignUtil.sign(param.toString(), this));
-                       Logger.i("getCurrency:"+SessionStore.getInstance().getCurrency());
+                       Logger.i("getCurrency:"+SessionStore.getCurrentUser().getCurrency());
                        Logger.i("encryptUrl:"+encryptUrl);
                    } catch (Exception e) {
                    }
@@ -355,8 +355,8 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
                 StringBuilder param = new StringBuilder();
                 param.append("pfmPlatId=" + HXContants.DEEP_PLATID)
                         .append("&pfmGameId=" + HXContants.PID)
-                        .append("&gameName=" + SessionStore.getInstance().getGameName())
-                        .append("&playerAccount=" + SessionStore.getInstance().getUserName())
+                        .append("&gameName=" + SessionStore.getCurrentUser().getGameName())
+                        .append("&playerAccount=" + SessionStore.getCurrentUser().getUserName())
                         .append("&user_lang=" + LanguageUtil.getLanguage(this))
                         .append("&pfmUrl=" + finalfinalString)
                         .append("&dotTag=" +0);

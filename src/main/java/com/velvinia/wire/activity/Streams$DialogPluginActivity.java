@@ -114,7 +114,7 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 
 	@Override
 	public void onBackPressed() {
-		DialogManager.getInstance().showExitConfirm(Streams$DialogPluginActivity.this, new ActionCallBack() {
+		DialogManager.getInstance().showCancelPayDialog(Streams$DialogPluginActivity.this, new ActionCallBack() {
 
 			@Override
 			public void onActionResult(int what, Object obj) {
@@ -128,7 +128,7 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 	public void onClick(View v) {
 		final int id = v.getId();
 		if (id == mImgClose.getId()) {// 返回按钮作为回调页面的返回操作。
-			DialogManager.getInstance().showExitConfirm(Streams$DialogPluginActivity.this, new ActionCallBack() {
+			DialogManager.getInstance().showCancelPayDialog(Streams$DialogPluginActivity.this, new ActionCallBack() {
 
 				@Override
 				public void onActionResult(int what, Object obj) {
@@ -176,7 +176,7 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 				// Methods with sub-items pay through the confirm dialog; otherwise the controller
 				// starts directly.
 				if (itemInfoList != null && itemInfoList.size()>0) {
-					DialogManager.getInstance().confirmPayWithItems(Streams$DialogPluginActivity.this, mPreOrderInfo, pay, itemInfoList, new ActionCallBack() {
+					DialogManager.getInstance().showPayMethodDialog(Streams$DialogPluginActivity.this, mPreOrderInfo, pay, itemInfoList, new ActionCallBack() {
 
 						@Override
 						public void onActionResult(int what, Object obj) {
@@ -195,7 +195,7 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 						}
 					});
 				} else {
-					DialogManager.getInstance().showLoading(Streams$DialogPluginActivity.this, (CharSequence) ReflectResource.getInstance(this).getString("film_java_pay_ing_lable"));
+					DialogManager.getInstance().showLoadingDialog(Streams$DialogPluginActivity.this, (CharSequence) ReflectResource.getInstance(this).getString("film_java_pay_ing_lable"));
 					// Cancels any earlier task, so only the newest controller reports to
 					// mPayOverCallBack.
 					if (mPayControl != null) {
@@ -206,7 +206,7 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 				}
 			}
 		} else if (id == mTvVoucherAmount.getId()) {
-			DialogManager.getInstance().showVoucherSelect(Streams$DialogPluginActivity.this, mPreOrderInfo.getPayAmount(), mPreOrderInfo.getVoucherList(), new ActionCallBack() {
+			DialogManager.getInstance().showVoucherSelectDialog(Streams$DialogPluginActivity.this, mPreOrderInfo.getPayAmount(), mPreOrderInfo.getVoucherList(), new ActionCallBack() {
 
 				@Override
 				public void onActionResult(int what, Object obj) {
@@ -264,9 +264,9 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 				}
 			});
 		} else if (id == mTvDes.getId()) {
-			DialogManager.getInstance().openCompensationUrl(Streams$DialogPluginActivity.this,mPreOrderInfo.getTollData().getShowCompensationUrl());
+			DialogManager.getInstance().showPayDescDialog(Streams$DialogPluginActivity.this,mPreOrderInfo.getTollData().getShowCompensationUrl());
 		} else if (id == mTvKeFuZH.getId()){
-			DialogManager.getInstance().openService(this, 100, new ActionCallBack() {
+			DialogManager.getInstance().showH5Dialog(this, 100, new ActionCallBack() {
 				@Override
 				public void onActionResult(int what, Object obj) {
 
@@ -309,8 +309,8 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 			mPreCreateOrderControl.cancelTask();
 		}
 
-		DialogManager.getInstance().resetState();
-		DialogManager.getInstance().release();
+		DialogManager.getInstance().dismissAll();
+		DialogManager.getInstance().dismissAll();
 		super.onDestroy();
 	}
 
@@ -395,10 +395,10 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 							needShowPay = true;
 						}
 					}
-					GoogleBillingUtil.OooO0O0(SwitchConstants.LOG_CAT_SWITCH);
-					GoogleBillingUtil.OooO00o(itemInfos, null);
+					GoogleBillingUtil.setLogEnabled(SwitchConstants.LOG_CAT_SWITCH);
+					GoogleBillingUtil.queryProducts(itemInfos, null);
 					if (needShowPay) {
-						DialogManager.getInstance().showLoading(Streams$DialogPluginActivity.this, (CharSequence) ReflectResource.getInstance(Streams$DialogPluginActivity.this).getString("film_java_pay_ing_lable"));
+						DialogManager.getInstance().showLoadingDialog(Streams$DialogPluginActivity.this, (CharSequence) ReflectResource.getInstance(Streams$DialogPluginActivity.this).getString("film_java_pay_ing_lable"));
 						if (mPayControl != null) {
 							mPayControl.cancelTask();
 						}
@@ -588,7 +588,7 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 			ToastUtil.showToast(Streams$DialogPluginActivity.this, ReflectResource.getInstance(Streams$DialogPluginActivity.this).getString("film_java_pay_vouchering_lable"), Toast.LENGTH_SHORT);
 			return;
 		}
-		DialogManager.getInstance().confirmPay(Streams$DialogPluginActivity.this, mPreOrderInfo, pre, itemInfoList, new ActionCallBack() {
+		DialogManager.getInstance().showBalancePay2Dialog(Streams$DialogPluginActivity.this, mPreOrderInfo, pre, itemInfoList, new ActionCallBack() {
 
 			@Override
 			public void onActionResult(int what, Object obj) {
@@ -811,7 +811,7 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 		pay.setVouType(mSelectVoucher.getType_id());
 		pay.setCurrency(mPreOrderInfo.getCurrency());
 		pay.setSukID(mPreOrderInfo.getProductId());
-		DialogManager.getInstance().showLoading(Streams$DialogPluginActivity.this, (CharSequence) ReflectResource.getInstance(this).getString("film_java_pay_ing_lable"));
+		DialogManager.getInstance().showLoadingDialog(Streams$DialogPluginActivity.this, (CharSequence) ReflectResource.getInstance(this).getString("film_java_pay_ing_lable"));
 		if (mPayControl != null) {
 			mPayControl.cancelTask();
 		}

@@ -96,7 +96,7 @@ public class ContactWayAdapter extends BaseAdapter {
                         } else {
                             // Here the user is sent to the app's settings screen to grant the
                             // permission, and a toast is shown if that screen cannot be opened.
-                            DialogManager.getInstance().showMessageDialog(context,
+                            DialogManager.getInstance().showPermissionDialog(context,
                                     ReflectResource.getInstance(context).getString("film_java_adapter_link_phone"), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

@@ -122,7 +122,7 @@ public class CustomizeTitleAdapter extends BaseAdapter {
                 // pos indexes the current infos, which updateInfos may have replaced since this
                 // row was bound. The preview opens a one-image list at index 0.
                 list.add(infos.get(pos).getTitlePicture());
-                DialogManager.getInstance().showImagePreview(context, 0, list);
+                DialogManager.getInstance().showViewPhotoDialog(context, 0, list);
             }
         });
         return view;

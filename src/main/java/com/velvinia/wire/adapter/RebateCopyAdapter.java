@@ -83,7 +83,7 @@ public class RebateCopyAdapter extends BaseAdapter {
                     // Without a clipboard service nothing is copied and no message is shown.
                     if (cmb != null) {
                         cmb.setPrimaryClip(clip);
-                        DialogManager.getInstance().showMessage(context,ReflectResource.getInstance(context).getString("film_welfare_key") + s);
+                        DialogManager.getInstance().showDescriptionDialog(context,ReflectResource.getInstance(context).getString("film_welfare_key") + s);
                     }
                 }
             });

@@ -146,7 +146,7 @@ public class RebateGearAdapter extends BaseAdapter {
             holder.fafangStatusLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogManager.getInstance().showIssueStatusDialog(context);
+                    DialogManager.getInstance().showSendDialog(context);
                 }
             });
         }
@@ -216,7 +216,7 @@ public class RebateGearAdapter extends BaseAdapter {
             holder.fafangStatusLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogManager.getInstance().showIssueStatusDialog(context);
+                    DialogManager.getInstance().showSendDialog(context);
                 }
             });
         }

@@ -33,7 +33,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// The returned name is kept so that onDestroy unregisters exactly this entry.
 		activityCurrentName = ActivityRegistry.getInstance().register(getClass().getName(), this);
-		FloatViewManager.getInstance().onActivityCreate();
+		FloatViewManager.getInstance().removeAllViews();
 		// This must run before any content view is set. Subclasses set their content after
 		// super.onCreate returns.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -31,7 +31,6 @@ public class ActivityListLoader extends BaseControl {
         super(context);
     }
 
-    @Override
     public void cancelTask() {
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
             task.cancelRequest();

@@ -55,7 +55,7 @@ public class BindPhoneController extends BaseControl {
                                 }.getType(), token, userId, phone, areaCode, code);
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString(
-                            "film_java_control_bind_success"));
+                            "film_java_control_bind_phone_fail"));
                 }
                 return result;
             }

@@ -75,7 +75,7 @@ public class LoginController2 extends BaseControl{
      * 第三方登录
      */
     public void loginByThirdParty(String thirdId, String thirdToken, String thirdType, ActionCallBack callback) {
-        doRequest(4, thirdType, null, null, null, null, thirdId, thirdToken, callback);
+        doRequest(4, thirdType, null, null, null, thirdId, thirdToken, null, callback);
     }
 
     /**
@@ -96,7 +96,7 @@ public class LoginController2 extends BaseControl{
      * 第三方登录
      */
     public void loginByThirdPartyToken(String thirdId, String thirdToken, String thirdType, ActionCallBack callback) {
-        doRequest(4, thirdType, null, null, null, null, thirdId, thirdToken, callback);
+        doRequest(4, thirdType, null, null, null, thirdId, thirdToken, null, callback);
     }
 
     /**
@@ -213,14 +213,14 @@ public class LoginController2 extends BaseControl{
                             if(mustBindPhone==1) {
                                 if(info.getBindingPhone()==null||info.getBindingPhone().trim().length()<=0){
                                     //未绑定手机号，显示绑定界面
-                                    DialogManager.getInstance().dismissDialog();
+                                    DialogManager.getInstance().dismissLogging();
                                     DialogManager.getInstance().showBindPhoneDialog(mContext);
                                 }else {//已经绑定了手机号
-                                    DialogManager.getInstance().dismissDialog();
+                                    DialogManager.getInstance().dismissLogging();
                                     AccountManager.getInstance().finishLogin(mContext,null);
                                 }
                             }else {
-                                DialogManager.getInstance().dismissDialog();
+                                DialogManager.getInstance().dismissLogging();
                                 AccountManager.getInstance().finishLogin(mContext,null);
                             }
                             //登录成功上报

@@ -134,12 +134,12 @@ public class LoginController3 extends BaseControl {
 
                     if (mustBindPhone == 1) {
                         if (userInfo.getBindingPhone() != null && userInfo.getBindingPhone().trim().length() > 0) {
-                            FloatViewManager.getInstance().show(mContext);
+                            FloatViewManager.getInstance().showLogo(mContext);
                             AccountManager.getInstance().refresh(mContext);
                             PreferenceUtil.getInstance(mContext).putBoolean("isNoAutoLogin", true);
                         }
                     } else {
-                        FloatViewManager.getInstance().show(mContext);
+                        FloatViewManager.getInstance().showLogo(mContext);
                         AccountManager.getInstance().refresh(mContext);
                         PreferenceUtil.getInstance(mContext).putBoolean("isNoAutoLogin", true);
                     }
@@ -150,15 +150,15 @@ public class LoginController3 extends BaseControl {
                             super.handleMessage(msg);
                             if (mustBindPhone == 1) {
                                 if (userInfo.getBindingPhone() != null && userInfo.getBindingPhone().trim().length() > 0) {
-                                    DialogManager.getInstance().dismissDialog();
+                                    DialogManager.getInstance().dismissAll();
                                     AccountManager.getInstance().start(mContext, null);
                                 } else {
-                                    DialogManager.getInstance().dismissDialog();
-                                    DialogManager.getInstance().showBindPhone(mContext);
+                                    DialogManager.getInstance().dismissAll();
+                                    DialogManager.getInstance().showBindPhoneDialog(mContext);
                                 }
 
                             } else {
-                                DialogManager.getInstance().dismissDialog();
+                                DialogManager.getInstance().dismissAll();
                                 AccountManager.getInstance().start(mContext, null);
                             }
 
@@ -185,7 +185,7 @@ public class LoginController3 extends BaseControl {
                         }
                     }, 1000);
                 } else {
-                    DialogManager.getInstance().hideLoading();
+                    DialogManager.getInstance().dismissLoading();
                     if (TextUtils.isEmpty(msg))
                         ToastUtil.show(mContext, ReflectResource.getInstance(mContext).getString(
                                 "film_java_control_reg_fail"), 0);

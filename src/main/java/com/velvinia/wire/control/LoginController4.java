@@ -168,7 +168,7 @@ public class LoginController4 extends BaseControl{
                     handleLoginSuccess(loginUser.getCancellationStatus(), userInfoResultWrapper);
 
                 } else {
-                    DialogManager.getInstance().dismissLoadingDialog();
+                    DialogManager.getInstance().dismissLoading();
                     if (TextUtils.isEmpty(resultInfo)) {
                         ToastUtil.show(mContext, ReflectResource.getInstance(mContext).getString("film_java_control_login_fail"), Toast.LENGTH_SHORT);
                     } else {
@@ -215,7 +215,7 @@ public class LoginController4 extends BaseControl{
                                 deepLoginController = new DeepLoginControl(mContext);
                                 deepLoginController.login(loginUser.getUserName(), loginUser.getToken(), LanguageUtil.getLanguage(mContext), deepLoginCallback);
                             } else {
-                                DialogManager.getInstance().dismissDialog();
+                                DialogManager.getInstance().dismissLogging();
                             }
                         }
                     });
@@ -311,14 +311,14 @@ public class LoginController4 extends BaseControl{
                         // bound phone, the dialog is shown again instead of logging out.
                         if (phoneBindFlag == 1){
                             if (user.getBindingPhone() != null && user.getBindingPhone().trim().length() >0){
-                                DialogManager.getInstance().dismissDialog();
+                                DialogManager.getInstance().dismissLogging();
                                 AccountManager.getInstance().logout(mContext,null);
                             }else {
-                                DialogManager.getInstance().dismissDialog();
-                                DialogManager.getInstance().showDialog(mContext);
+                                DialogManager.getInstance().dismissLogging();
+                                DialogManager.getInstance().showBindPhoneDialog(mContext);
                             }
                         }else {
-                            DialogManager.getInstance().dismissDialog();
+                            DialogManager.getInstance().dismissLogging();
                             AccountManager.getInstance().logout(mContext,null);
                         }
 

@@ -31,7 +31,6 @@ public class PayRecordLoader extends BaseControl {
     }
 
 
-    @Override
     public void cancelTask() {
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
             task.cancelRequest();

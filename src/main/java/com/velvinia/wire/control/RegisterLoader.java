@@ -176,14 +176,14 @@ public class RegisterLoader extends BaseControl {
 						if (mustBindPhone == 1) {
 							if (mUserInfo.getBindingPhone()!= null&&mUserInfo.getBindingPhone()
 									.trim().length() > 0) {
-								DialogManager.getInstance().hideAll();
+								DialogManager.getInstance().dismissAll();
 								AccountManager.getInstance().refreshAccount(mContext,null);
 							} else {
-								DialogManager.getInstance().hideAll();
+								DialogManager.getInstance().dismissAll();
 								DialogManager.getInstance().showBindPhoneDialog(mContext);
 							}
 						} else {
-							DialogManager.getInstance().hideAll();
+							DialogManager.getInstance().dismissAll();
 							AccountManager.getInstance().refreshAccount(mContext,null );
 						}
 

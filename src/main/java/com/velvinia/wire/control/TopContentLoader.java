@@ -32,7 +32,6 @@ public class TopContentLoader extends BaseControl {
         super(context);
     }
 
-    @Override
     public void cancelTask() {
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
             task.cancelRequest();

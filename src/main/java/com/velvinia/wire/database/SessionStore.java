@@ -79,9 +79,9 @@ public class SessionStore {
         // stored country code.
         if (TextUtils.isEmpty(userInfo.getAccount())
                 || TextUtils.isEmpty(userInfo.getPassword())) {
-            DialogManager.getInstance().login(context, "", "", userInfo.getCountryCode());
+            DialogManager.getInstance().showLoginDialog(context, "", "", userInfo.getCountryCode());
         } else {
-            DialogManager.getInstance().login(context, userInfo.getAccount(), userInfo.getPassword(), userInfo.getCountryCode());
+            DialogManager.getInstance().showLoginDialog(context, userInfo.getAccount(), userInfo.getPassword(), userInfo.getCountryCode());
         }
     }
 
@@ -102,34 +102,34 @@ public class SessionStore {
             if (1 == userInfo.getLoginType()) {
                 if (TextUtils.isEmpty(userInfo.getAccount())
                         || TextUtils.isEmpty(userInfo.getPassword())) {
-                    DialogManager.getInstance().login(context, "", "", userInfo.getCountryCode());
+                    DialogManager.getInstance().showLoginDialog(context, "", "", userInfo.getCountryCode());
                 } else {
-                    DialogManager.getInstance().login(context, userInfo.getAccount(), userInfo.getPassword(), userInfo.getCountryCode());
+                    DialogManager.getInstance().showLoginDialog(context, userInfo.getAccount(), userInfo.getPassword(), userInfo.getCountryCode());
                 }
             } else if (2 == userInfo.getLoginType()) {
                 if (TextUtils.isEmpty(userInfo.getAccount())
                         || TextUtils.isEmpty(userInfo.getPassword())) {
-                    DialogManager.getInstance().login(context, "", "", userInfo.getCountryCode());
+                    DialogManager.getInstance().showLoginDialog(context, "", "", userInfo.getCountryCode());
                 } else {
-                    DialogManager.getInstance().login(context, userInfo.getAccount(), userInfo.getPassword(), userInfo.getCountryCode());
+                    DialogManager.getInstance().showLoginDialog(context, userInfo.getAccount(), userInfo.getPassword(), userInfo.getCountryCode());
                 }
             } else {
                 // Any login type other than 1 or 2 starts a blank login.
-                DialogManager.getInstance().login(context, "", "", userInfo.getCountryCode());
+                DialogManager.getInstance().showLoginDialog(context, "", "", userInfo.getCountryCode());
             }
         } else {
             // The session is set before the token login is issued.
             setCurrentUser(new UserInfo(userInfo, false));
             // The shown name is the account, or the nickname when the account is empty.
             String users = TextUtils.isEmpty(userInfo.getAccount()) ? userInfo.getNikeName() : userInfo.getAccount();
-            DialogManager.getInstance().loginByToken(context, 4, userInfo.getUserName(), null, null
+            DialogManager.getInstance().showLoginingDialog(context, 4, userInfo.getUserName(), null, null
                     , userInfo.getAccessToken(), userInfo.getRefreshToken(), users, userInfo.getCountryCode());
         }
     }
 
     public static void loginWithPassword(Context context, String username, String password) {
         // The country code is always passed empty here.
-        DialogManager.getInstance().login(context, username, password, "");
+        DialogManager.getInstance().showLoginDialog(context, username, password, "");
     }
 
     public static void updateProtocolStatus(int status) {

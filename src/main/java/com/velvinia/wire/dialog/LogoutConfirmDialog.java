@@ -62,25 +62,25 @@ public class LogoutConfirmDialog extends BaseDialog3 implements View.OnClickList
             AccountManager.getInstance().clearCache();
             FilmGame.setIsRequestFloatPermission(false);
             SessionStore.setCurrentUser((UserInfo) null);
-            SessionStore.setLoginUser((UserInfo) null);
+            SessionStore.setSavedUser((UserInfo) null);
             ActivityRegistry.getInstance().finishAll();
             DialogManager.getInstance().dismissAll();
-            FloatViewManager.getInstance().hide();
+            FloatViewManager.getInstance().removeAllViews();
             // Resets isNoAutoLogin to false.
             PreferenceUtil.getInstance(context).putBoolean("isNoAutoLogin", false);
-            DialogManager.getInstance().dismissCurrent();
-            // The session is cleared only when a logout listener is registered, and only after
+            DialogManager.getInstance().dismissLogoutConfirm();
+            // The login dialog is reopened only when a logout listener is registered, and only after
             // that listener has been told.
-            if (LoginManager2.getInstance().getListener() != null)
+            if (LoginManager2.getInstance().getLogoutCallback() != null)
             {
-                LoginManager2.getInstance().getListener().onLogout();
-                SessionStore.clearSession(context);
+                LoginManager2.getInstance().getLogoutCallback().onLogout();
+                SessionStore.autoLogin(context);
             }
         } else if (i == phoneCodeButton.getId())
         {
             // The current dialog is dismissed before the next one is shown.
-            DialogManager.getInstance().dismissCurrent();
-            DialogManager.getInstance().show(context);
+            DialogManager.getInstance().dismissLogoutConfirm();
+            DialogManager.getInstance().showBindPhoneDialog(context);
         }
     }
 

@@ -86,7 +86,7 @@ public class SelectBottomSheetDialog extends BaseDialog {
                         callback.succeed(CUSTOM_CAMERA_ACTION, null);
                         // This dismiss sits inside the null check, so with no callback the dialog
                         // stays open on this path.
-                        DialogManager.getInstance().dismissSelectDialog();
+                        DialogManager.getInstance().dismissSelectBottomSheet();
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class SelectBottomSheetDialog extends BaseDialog {
                     callback.cancel();
                 }
                 // Cancel dismisses even when callback is null.
-                DialogManager.getInstance().dismissSelectDialog();
+                DialogManager.getInstance().dismissSelectBottomSheet();
             }
         });
     }
@@ -117,7 +117,7 @@ public class SelectBottomSheetDialog extends BaseDialog {
                 }
                 // Every result, success or failure, dismisses the dialog through DialogManager
                 // rather than calling dismiss() directly.
-                DialogManager.getInstance().dismissSelectDialog();
+                DialogManager.getInstance().dismissSelectBottomSheet();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class SelectBottomSheetDialog extends BaseDialog {
                 if (callback != null) {
                     callback.succeed(path, uri);
                 }
-                DialogManager.getInstance().dismissSelectDialog();
+                DialogManager.getInstance().dismissSelectBottomSheet();
             }
         });
     }
@@ -141,7 +141,7 @@ public class SelectBottomSheetDialog extends BaseDialog {
                 if (callback != null) {
                     callback.failure(reason, message);
                 }
-                DialogManager.getInstance().dismissSelectDialog();
+                DialogManager.getInstance().dismissSelectBottomSheet();
             }
 
             @Override
@@ -149,7 +149,7 @@ public class SelectBottomSheetDialog extends BaseDialog {
                 if (callback != null) {
                     callback.succeed(path, uri);
                 }
-                DialogManager.getInstance().dismissSelectDialog();
+                DialogManager.getInstance().dismissSelectBottomSheet();
             }
         });
     }

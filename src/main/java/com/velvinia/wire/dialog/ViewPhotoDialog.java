@@ -65,7 +65,7 @@ public class ViewPhotoDialog extends BaseDialog {
         ReflectResource.getInstance(hostContext).getWidgetView(contentView, "film_close").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager.getInstance().dismissPhotoDialog();
+                DialogManager.getInstance().dismissViewPhoto();
             }
         });
         // Runs before the adapter is attached, so it happens before any page requests an image.

@@ -332,7 +332,7 @@ public class DialogManager {
 
     public RegisterByPhoneDialog showRegisterByPhoneDialog(Context context) {
         if (registerByPhoneDialog != null) {
-            dismissRegister();
+            dismissRegisterByPhone();
         }
         registerByPhoneDialog = new RegisterByPhoneDialog(context);
         registerByPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -347,7 +347,7 @@ public class DialogManager {
 
     public PhoneRegisterPasswordDialog showPhoneRegisterPasswordDialog(Context context, String phoneNumber, String areaCode) {
         if (phoneRegisterPasswordDialog != null) {
-            dismissRegister();
+            dismissPhoneRegisterPassword();
         }
         phoneRegisterPasswordDialog = new PhoneRegisterPasswordDialog(context, phoneNumber, areaCode);
         phoneRegisterPasswordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -406,7 +406,7 @@ public class DialogManager {
 
     public FindPwdByPhoneDialog showFindPwdByPhoneDialog(Context context) {
         if (findPwdByPhoneDialog != null) {
-            dismissRegister();
+            dismissFindPwdByPhone();
         }
         findPwdByPhoneDialog = new FindPwdByPhoneDialog(context);
         findPwdByPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -421,7 +421,7 @@ public class DialogManager {
 
     public FindPasswordSelectDialog showFindPasswordSelectDialog(Context context) {
         if (findPasswordSelectDialog != null) {
-            dismissRegister();
+            dismissFindPasswordSelect();
         }
         findPasswordSelectDialog = new FindPasswordSelectDialog(context);
         findPasswordSelectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -436,7 +436,7 @@ public class DialogManager {
 
     public BindPhoneDialog showBindPhoneDialog(Context context) {
         if (bindPhoneDialog != null) {
-            dismissRegister();
+            dismissBindPhone();
         }
         bindPhoneDialog = new BindPhoneDialog(context);
         bindPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -451,7 +451,7 @@ public class DialogManager {
 
     public LogoutConfirmDialog showLogoutConfirmDialog(Context context) {
         if (logoutConfirmDialog != null) {
-            dismissRegister();
+            dismissLogoutConfirm();
         }
         logoutConfirmDialog = new LogoutConfirmDialog(context);
         logoutConfirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -509,7 +509,7 @@ public class DialogManager {
             dismissAgreement();
         }
         agreementDialog = new AgreementDialog(context, type);
-        agreementDialog.setActionCallBack(callBack);
+        agreementDialog.setCallback(callBack);
         agreementDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -529,7 +529,7 @@ public class DialogManager {
             dismissH5();
         }
         h5Dialog = new H5Dialog(context);
-        h5Dialog.setActionCallBack(callBack);
+        h5Dialog.setCallBack(callBack);
         h5Dialog.setType(type);
         h5Dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -785,7 +785,7 @@ public class DialogManager {
      * Reuses an existing permission dialog. The type and listener of a later call are ignored
      * until dismissPermission clears the field.
      */
-    public void showPermissionDialog(Context context, int type, View.OnClickListener listener) {
+    public void showPermissionDialog(Context context, String type, View.OnClickListener listener) {
         if (permissionDialog == null) {
             permissionDialog = new PermissionDialog(context, type, listener);
         }
@@ -992,7 +992,7 @@ public class DialogManager {
      * Reuses an existing dialog. The content and listener of a later call are ignored until
      * dismissConfirm clears the field.
      */
-    public void showConfirmDialog(Context context, String content, View.OnClickListener listener) {
+    public void showConfirmDialog(Context context, int content, View.OnClickListener listener) {
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(context, content, listener);
         }

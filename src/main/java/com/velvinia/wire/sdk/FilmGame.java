@@ -276,7 +276,7 @@ public class FilmGame {
         initHomeListener(o);
 
         // Every result path of verifyAppTime hides this loading dialog.
-        DialogManager.getInstance().showLoading(o,"loading...");
+        DialogManager.getInstance().showLoadingDialog(o,"loading...");
         getThirdLoginList(o);
     }
 
@@ -319,7 +319,7 @@ public class FilmGame {
         // Acceptance is persisted under "user_services_content", so the agreement dialog appears
         // only until it is accepted once. Declining fails auth and leaves isInited false.
         if (!PreferenceUtil.getInstance(activity).getBoolean("user_services_content",false)) {
-            DialogManager.getInstance().showAgreement(activity,3, new ActionCallBack() {
+            DialogManager.getInstance().showAgreementDialog(activity,3, new ActionCallBack() {
                 @Override
                 public void onActionResult(int code, Object data) {
                     if (code == 1) {
@@ -530,7 +530,7 @@ public class FilmGame {
         // The logo is skipped while an SDK dialog is showing. The no-arg Handler binds to the
         // calling thread's Looper, so this must be called on a Looper thread such as the UI
         // thread.
-        if (!DialogManager.getInstance().isDialogShowing()) {
+        if (!DialogManager.getInstance().isAnyDialogShowing()) {
             Handler mHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -701,7 +701,7 @@ public class FilmGame {
             mExitActivity = (Activity) context;
         }
         LoginManager2.getInstance().setCallBack(exitCallBack);
-        DialogManager.getInstance().closeAllDialogs(context);
+        DialogManager.getInstance().showExitGameDialog(context);
     }
     /**
      * 退出帐号，清除用户信息
@@ -716,7 +716,7 @@ public class FilmGame {
         SessionStore.setSavedUser(null);
         FloatViewManager.getInstance().removeAllViews();
         ActivityRegistry.getInstance().clear();
-        DialogManager.getInstance().clearDialogs();
+        DialogManager.getInstance().dismissAll();
 
         if (LoginManager2.getInstance().getLogoutCallBack()!=null){
             LoginManager2.getInstance().getLogoutCallBack().onLogout();
@@ -906,7 +906,7 @@ public class FilmGame {
                             }
                             Logger.i("【00003】"+floatTimeType+":"+floatTime);
 
-                            DialogManager.getInstance().hideLoading();
+                            DialogManager.getInstance().dismissLoading();
                             String language=LanguageUtil.getLanguage(o);
                             Logger.i("本地语言language："+language+":服务端语言language："+serverTimeInfo.getDefaultLang());
                             // When the device locale is ko_KR and the server default language
@@ -926,21 +926,21 @@ public class FilmGame {
                             }
                         }else {
                             Logger.e("【error-2000】:获取服务器时间失败！");
-                            DialogManager.getInstance().hideLoading();
+                            DialogManager.getInstance().dismissLoading();
                             if (LoginManager2.getInstance().getAuthCallBack()!=null){
                                 LoginManager2.getInstance().getAuthCallBack().onAuthFailed();
                             }
                         }
                     } else {
                         Logger.e("【error-2001】:获取服务器时间失败！");
-                        DialogManager.getInstance().hideLoading();
+                        DialogManager.getInstance().dismissLoading();
                         if (LoginManager2.getInstance().getAuthCallBack()!=null){
                             LoginManager2.getInstance().getAuthCallBack().onAuthFailed();
                         }
                     }
                 }catch (ParseException e){
                     Logger.e("【error-2002】:获取服务器时间失败！"+e.getMessage());
-                    DialogManager.getInstance().hideLoading();
+                    DialogManager.getInstance().dismissLoading();
                     if (LoginManager2.getInstance().getAuthCallBack()!=null){
                         LoginManager2.getInstance().getAuthCallBack().onAuthFailed();
                     }
@@ -968,10 +968,10 @@ public class FilmGame {
                 payCallBack.onPayCancel();
             } else {
                 LoginManager2.getInstance().setCallBack(payCallBack);
-                DialogManager.getInstance().showPayDialog(o, payOrderInfo, new ActionCallBack() {
+                DialogManager.getInstance().showPayLoadingDialog(o, payOrderInfo, new ActionCallBack() {
                     @Override
                     public void onActionResult(int code, Object data) {
-                        DialogManager.getInstance().hidePayDialog();
+                        DialogManager.getInstance().dismissPayLoading();
                         // Only non-1 results are reported here, as a cancel. Code 1 leaves the
                         // outcome to the callback registered with LoginManager2.
                         if (code != 1) {

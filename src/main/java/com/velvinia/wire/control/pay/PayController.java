@@ -148,7 +148,7 @@ public class PayController extends BaseControl {
             responseClass = GoogleBillingResponse.class;
         } else {
             ToastUtil.showMessage(ReflectResource.getInstance(mContext).getString("film_java_control_paytype_null"), mContext);
-            DialogManager.getInstance().dismissDialog();
+            DialogManager.getInstance().dismissLoading();
             return;
         }
         // A new loader is made per call, so cancelTask only reaches the latest one.
@@ -227,6 +227,6 @@ public class PayController extends BaseControl {
     }
 
     private void openWxGfUrl(WXGFH5PayParamsResponse response) {
-        new WxGfPayUrlLoader(mContext, response.getPayUrl()).launchUrl();
+        new PayUrlLoader(mContext, response.getPayUrl()).launchUrl();
     }
 }

@@ -90,7 +90,7 @@ public class BalancePayDialog extends BaseDialog3 implements View.OnClickListene
             ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("film_java_dialog_balance_coin_select"), mContext);
             return;
         }
-        DialogManager.getInstance().showLoading(mContext, (CharSequence) ReflectResource.getInstance(mContext).getString("film_java_dialog_balance_paying"));
+        DialogManager.getInstance().showLoadingDialog(mContext, (CharSequence) ReflectResource.getInstance(mContext).getString("film_java_dialog_balance_paying"));
         // Any earlier PayController is cancelled first, so only the newest one reports to
         // payCallback.
         if (payTask != null)
@@ -107,12 +107,12 @@ public class BalancePayDialog extends BaseDialog3 implements View.OnClickListene
      */
     private void refreshBalance()
     {
-        DialogManager.getInstance().showLoading(mContext, (CharSequence) ReflectResource.getInstance(mContext).getString("film_java_dialog_balance_refresh"));
+        DialogManager.getInstance().showLoadingDialog(mContext, (CharSequence) ReflectResource.getInstance(mContext).getString("film_java_dialog_balance_refresh"));
         GetUserInfoTask getInfoTask = new GetUserInfoTask(mContext);
         getInfoTask.loadUserInfo(new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissLoading();
                 if (resultCode == 1 && data != null)
                 {
                     UserInfo info = (UserInfo) data;
@@ -387,7 +387,7 @@ public class BalancePayDialog extends BaseDialog3 implements View.OnClickListene
         payCallback = new ActionCallBack() {
             @Override
             public void onActionResult(int actionCode, Object data) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissLoading();
                 // Codes 1 and 5 report 1, code 3 reports -1, and code 6 reports 0 to
                 // resultCallback. Any other code only hides the loading dialog and leaves this
                 // dialog open.

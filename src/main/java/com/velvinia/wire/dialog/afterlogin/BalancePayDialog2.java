@@ -197,7 +197,7 @@ public class BalancePayDialog2 extends BaseDialog3 implements View.OnClickListen
 	public void onClick(View view) {
 		// Closing counts as a cancel, and the caller receives -1.
 		if (view.getId() == closeImage.getId()) {
-			DialogManager.getInstance().dismissPrimary();
+			DialogManager.getInstance().dismissBalancePay2();
 			callback.onActionResult(-1, null);
 
 		} else if (view.getId() == payButton.getId()) {
@@ -214,7 +214,7 @@ public class BalancePayDialog2 extends BaseDialog3 implements View.OnClickListen
 				payInfo.setBank(selectedMethods.get(0).getPay_bank());
 			}
 
-			DialogManager.getInstance().showLoading(
+			DialogManager.getInstance().showLoadingDialog(
 					context,
 					(CharSequence) ReflectResource.getInstance(context).getString(
 							"film_java_dialog_balance_paying"));
@@ -272,17 +272,17 @@ public class BalancePayDialog2 extends BaseDialog3 implements View.OnClickListen
 				DialogManager.getInstance().dismissLoading();
 				switch (resultCode) {
 				case 3:
-					DialogManager.getInstance().dismissPrimary();
+					DialogManager.getInstance().dismissBalancePay2();
 					callback.onActionResult(-1, null);
 					break;
 				case 1:
 
 				case 5:
-					DialogManager.getInstance().dismissPrimary();
+					DialogManager.getInstance().dismissBalancePay2();
 					callback.onActionResult(1, null);
 					break;
 				case 6:
-					DialogManager.getInstance().dismissPrimary();
+					DialogManager.getInstance().dismissBalancePay2();
 					callback.onActionResult(0, null);
 					break;
 				default:

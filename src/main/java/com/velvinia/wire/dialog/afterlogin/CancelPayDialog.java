@@ -69,14 +69,14 @@ public class CancelPayDialog extends BaseDialog3 implements View.OnClickListener
 		// The callback may be null. Only the confirming button reports 1, and the other button
 		// reports nothing.
 		if (view.getId() == negativeButton.getId()) {
-			DialogManager.getInstance().dismissCancel();
+			DialogManager.getInstance().dismissCancelPay();
 
 			if (callback != null) {
 				callback.onActionResult(1, null);
 			}
 
 		} else if (view.getId() == positiveButton.getId()) {
-			DialogManager.getInstance().dismissCancel();
+			DialogManager.getInstance().dismissCancelPay();
 		}
 	}
 

@@ -44,7 +44,7 @@ public class CommandGiftDialog extends BaseDialog3 implements View.OnClickListen
     public void onClick(View v) {
         // One listener serves both views, so the click target is told apart by comparing view ids.
         if (v.getId() == closeButton.getId()){
-            DialogManager.getInstance().dismissDialog();
+            DialogManager.getInstance().dismissCommandGift();
         }else if (v.getId() == submitButton.getId()){
             // Trimming first makes whitespace-only input count as empty, so it shows the hint
             // toast instead of reaching the listener.

@@ -48,7 +48,7 @@ public class ConfirmDialog extends BaseDialog3 {
 		negativeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				DialogManager.getInstance().dismissConfirmDialog();
+				DialogManager.getInstance().dismissConfirm();
 			}
 		});
 		positiveButton.setOnClickListener(listener);

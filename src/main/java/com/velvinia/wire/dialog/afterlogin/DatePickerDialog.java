@@ -69,13 +69,13 @@ public class DatePickerDialog extends BaseDialog3 {
                 if (callback != null) {
                     callback.onSelectDataResult(wheelMain.getTime());
                 }
-                DialogManager.getInstance().dismissDatePickerDialog();
+                DialogManager.getInstance().dismissDatePicker();
             }
         });
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager.getInstance().dismissDatePickerDialog();
+                DialogManager.getInstance().dismissDatePicker();
             }
         });
     }

@@ -99,17 +99,17 @@ public class ExitGameDialog extends BaseDialog3 implements View.OnClickListener 
 		if (id == exitButton.getId()) {
 			AccountManager.getInstance().release();
 			FilmGame.setIsRequestFloatPermission(false);
-			FloatViewManager.getInstance().release();
+			FloatViewManager.getInstance().removeAllViews();
 			ActivityRegistry.getInstance().clear();
-			SessionStore.setUserInfo((UserInfo)null);
-			SessionStore.setLastUserInfo((UserInfo) null);
+			SessionStore.setCurrentUser((UserInfo)null);
+			SessionStore.setSavedUser((UserInfo) null);
 			PointCallbackManager.getInstance().reset();
 			AppManager.getInstance().release();
 			ThirdLoginControl.getInstance().onDestroy();
 			// The callback is optional and is skipped if the game registered none. It is fired
 			// before LoginManager2.release(), while the manager still holds it.
-			if (LoginManager2.getInstance().getCallback() != null) {
-				LoginManager2.getInstance().getCallback().onExit();
+			if (LoginManager2.getInstance().getExitCallback() != null) {
+				LoginManager2.getInstance().getExitCallback().onExit();
 			}
 			LoginManager2.getInstance().release();
 			DialogManager.getInstance().dismissAll();
@@ -117,10 +117,10 @@ public class ExitGameDialog extends BaseDialog3 implements View.OnClickListener 
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 		} else if (id == cancelButton.getId()) {
-			DialogManager.getInstance().dismissExitDialog();
+			DialogManager.getInstance().dismissExitGame();
 		} else if (id != advertImage.getId() && id == closeButton.getId()) {
 			// 点击广告图不做处理
-			DialogManager.getInstance().dismissExitDialog();
+			DialogManager.getInstance().dismissExitGame();
 		}
 	}
 

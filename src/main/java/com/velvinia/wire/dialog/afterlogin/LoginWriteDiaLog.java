@@ -50,7 +50,7 @@ public class LoginWriteDiaLog extends BaseDialog3 {
                 AccountManager.getInstance().clearUserInfo();
                 com.velvinia.wire.sdk.FilmGame.setIsRequestFloatPermission(false);
                 com.velvinia.wire.manager.ActivityRegistry.getInstance().clear();
-                FloatViewManager.getInstance().hideFloatView();
+                FloatViewManager.getInstance().removeAllViews();
                 // Stores false under "isNoAutoLogin".
                 com.velvinia.wire.util.PreferenceUtil.getInstance(getContext()).putBoolean("isNoAutoLogin",false);
                 // The logout callback is optional and is skipped when no listener is registered.
@@ -58,7 +58,7 @@ public class LoginWriteDiaLog extends BaseDialog3 {
                 if (CallbackManager.getInstance().getListener() != null){
                     CallbackManager.getInstance().getListener().onLogout();
                 }
-                com.velvinia.wire.manager.DialogManager.getInstance().backToLogin();
+                com.velvinia.wire.manager.DialogManager.getInstance().showLoginDialog(getContext(), "", "", null);
             }
         });
         loginButton.setOnClickListener(new View.OnClickListener() {

@@ -45,14 +45,14 @@ public class LogoutDialog extends BaseDialog3 {
                 AccountManager.getInstance().clearLoginInfo();
                 AccountManager.getInstance().clearAccountCache();
                 FilmGame.setIsRequestFloatPermission(false);
-                SessionStore.saveCurrentUser((UserInfo) null);
-                SessionStore.saveLastUser((UserInfo) null);
+                SessionStore.setCurrentUser((UserInfo) null);
+                SessionStore.setSavedUser((UserInfo) null);
                 ActivityRegistry.getInstance().finishAll();
-                DialogManager.getInstance().dismissAllDialogs();
-                FloatViewManager.getInstance().removeFloatView();
+                DialogManager.getInstance().dismissAll();
+                FloatViewManager.getInstance().removeAllViews();
                 PreferenceUtil.getInstance(getContext()).putBoolean("isNoAutoLogin", false);
-                if(LoginManager2.getInstance().getLoginCallback()!=null){
-                    LoginManager2.getInstance().getLoginCallback().onLogout();
+                if(LoginManager2.getInstance().getLogoutCallback()!=null){
+                    LoginManager2.getInstance().getLogoutCallback().onLogout();
                 }
             }
         });

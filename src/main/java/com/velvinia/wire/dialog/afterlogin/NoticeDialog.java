@@ -90,7 +90,7 @@ public class NoticeDialog extends BaseDialog3 implements View.OnClickListener, D
     @Override
     public void onClick(View v) {
         dismissDialog();
-        DialogManager.getInstance().dismissNoticeDialog();
+        DialogManager.getInstance().dismissNotice();
     }
 
     @Override

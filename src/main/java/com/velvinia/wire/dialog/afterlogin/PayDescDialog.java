@@ -65,7 +65,7 @@ public class PayDescDialog extends BaseDialog3{
 			
 			@Override
 			public void onClick(View v) {
-				DialogManager.getInstance().dismissCurrent();
+				DialogManager.getInstance().dismissPayDesc();
 			}
 		});
 		

@@ -108,13 +108,13 @@ public class PayLoadingDialog extends BaseDialog3 implements DialogInterface.OnC
             gearController = null;
         }
         if (userInfoController != null) {
-            userInfoController.cancel();
+            userInfoController.cancelTask();
             userInfoController = null;
         }
         if (googlePayController != null) {
             googlePayController.cancelTask();
         }
-        DialogManager.getInstance().dismissCurrent();
+        DialogManager.getInstance().dismissPayLoading();
         FloatViewManager.getInstance().resumeLogo(context);  //显示小浮标
         ToastUtil.show(context, ReflectResource.getInstance(context)
                 .getString("film_java_dialog_pay_cancel_title"), 0);   //显示取消提示语
@@ -346,7 +346,7 @@ public class PayLoadingDialog extends BaseDialog3 implements DialogInterface.OnC
                             (Activity) context, orderInfo, PayLoadingDialog.this.orderInfo);
 
                 } else {
-                    DialogManager.getInstance().dismissCurrent();
+                    DialogManager.getInstance().dismissPayLoading();
                     FloatViewManager.getInstance().resumeLogo(context);//显示小浮标
                     ToastUtil.show(context, ReflectResource.getInstance(
                             context).getString("film_java_dialog_pre_deep_fail"),

@@ -78,19 +78,19 @@ public class PayMethodDialog extends BaseDialog3 implements View.OnClickListener
                 DialogManager.getInstance().dismissLoading();
                 switch (resultCode) {
                     case 3:
-                        // This dialog is closed with dismissSecondary. Code 3 reports -1, codes 1
+                        // This dialog is closed with dismissPayMethod. Code 3 reports -1, codes 1
                         // and 5 report 1, and 6 reports 0. Other codes keep the dialog open.
-                        DialogManager.getInstance().dismissSecondary();
+                        DialogManager.getInstance().dismissPayMethod();
                         callback.onActionResult(-1, null);
                         break;
                     case 1:
 
                     case 5:
-                        DialogManager.getInstance().dismissSecondary();
+                        DialogManager.getInstance().dismissPayMethod();
                         callback.onActionResult(1, null);
                         break;
                     case 6:
-                        DialogManager.getInstance().dismissSecondary();
+                        DialogManager.getInstance().dismissPayMethod();
                         callback.onActionResult(0, null);
                         break;
                     default:
@@ -140,17 +140,18 @@ public class PayMethodDialog extends BaseDialog3 implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view.getId() == closeImage.getId()) {
-            DialogManager.getInstance().dismissSecondary();
+            DialogManager.getInstance().dismissPayMethod();
             callback.onActionResult(-1, null);
         } else if (view.getId() == payButton.getId()) {
             // An earlier pay task is cancelled before a new controller is started, so only one
             // controller is active after repeated taps.
-            DialogManager.getInstance().showLoading(context, (CharSequence) ReflectResource.getInstance(context).getString("film_java_pay_ing_lable"));
+            DialogManager.getInstance().showLoadingDialog(context, (CharSequence) ReflectResource.getInstance(context).getString("film_java_pay_ing_lable"));
             if (payTask != null) {
                 payTask.cancelTask();
             }
             payTask = new PayController(context);
 
+            payInfo.setBank(selectedMethod.getPay_bank());
             payTask.startPay(payInfo, innerCallBack);
         }
     }

@@ -54,7 +54,7 @@ public class PermissionDialog extends BaseDialog3 {
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager.getInstance().dismissPermissionDialog();
+                DialogManager.getInstance().dismissPermission();
             }
 
         });

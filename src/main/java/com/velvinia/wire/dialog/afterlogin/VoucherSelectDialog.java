@@ -95,7 +95,7 @@ public class VoucherSelectDialog extends BaseDialog3 implements AdapterView.OnIt
         PayVoucher voucher = voucherList.get(position);
         if(voucher.getUsing().equals("0")){
             if (voucher.getType_id().equals("-1")) {//不使用
-                DialogManager.getInstance().dismissVoucherDialog();
+                DialogManager.getInstance().dismissVoucherSelect();
                 call.onActionResult(0,null);
             }else if (amount < Double.parseDouble(voucherList.get(position).getType_Minimum())) {//支付金额小于金额
                 ToastUtil.show(String.format(ReflectResource.getInstance(mContext).getString("film_java_dialog_voucher_zuidi"), voucherList.get(position).getType_Minimum()), mContext);
@@ -104,7 +104,7 @@ public class VoucherSelectDialog extends BaseDialog3 implements AdapterView.OnIt
             }else if (System.currentTimeMillis() < AmountUtil.multiply(Double.parseDouble(voucherList.get(position).getType_stime()),1000d)) { //未开始
                 ToastUtil.show(ReflectResource.getInstance(mContext).getString("film_java_dialog_voucher_noqiyong"), mContext);
             } else {
-                DialogManager.getInstance().dismissVoucherDialog();
+                DialogManager.getInstance().dismissVoucherSelect();
                 call.onActionResult(1,voucherList.get(position));
             }
         }else{
@@ -121,7 +121,7 @@ public class VoucherSelectDialog extends BaseDialog3 implements AdapterView.OnIt
     @Override
     public void onClick(View v) {
         if (v.getId() == iv_back.getId()) {
-            DialogManager.getInstance().dismissVoucherDialog();
+            DialogManager.getInstance().dismissVoucherSelect();
         }
     }
 

@@ -98,7 +98,7 @@ public class AgreementDialog extends BaseDialog2 {
 		this.backButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				DialogManager.getInstance().dismissDialog();
+				DialogManager.getInstance().dismissAgreement();
 
 				if (AgreementDialog.this.callback != null)
 					AgreementDialog.this.callback.onActionResult(3, "");
@@ -145,7 +145,7 @@ public class AgreementDialog extends BaseDialog2 {
 							.putBoolean(
 									"argee_register_flag",
 									true);
-					DialogManager.getInstance().dismissDialog();
+					DialogManager.getInstance().dismissAgreement();
 
 					if (AgreementDialog.this.callback != null)
 						AgreementDialog.this.callback.onActionResult(1, "");
@@ -156,7 +156,7 @@ public class AgreementDialog extends BaseDialog2 {
 					// closes without calling the callback.
 					DialogManager
 							.getInstance()
-							.showLoading(
+							.showLoadingDialog(
 									AgreementDialog.this.context,
 									(CharSequence) ReflectResource.getInstance(
 											AgreementDialog.this.context)
@@ -169,11 +169,11 @@ public class AgreementDialog extends BaseDialog2 {
 										public void onActionResult(
 												int actionCode, Object msgData) {
 											DialogManager.getInstance()
-													.hideLoading();
+													.dismissLoading();
 
 											if (actionCode == 1) {
 												DialogManager.getInstance()
-														.dismissDialog();
+														.dismissAgreement();
 												// The protocol status and the success callback
 												// follow only when the request succeeds (actionCode
 												// 1).
@@ -184,14 +184,14 @@ public class AgreementDialog extends BaseDialog2 {
 															.onActionResult(1, "");
 											} else {
 												DialogManager.getInstance()
-														.dismissDialog();
+														.dismissAgreement();
 											}
 										}
 									}, SessionStore.getCurrentUser()
 											.getUserName(), "1");
 
 				} else if (AgreementDialog.this.agreementType == 3) {
-					DialogManager.getInstance().dismissDialog();
+					DialogManager.getInstance().dismissAgreement();
 
 					if (AgreementDialog.this.callback != null)
 						AgreementDialog.this.callback.onActionResult(1, "");

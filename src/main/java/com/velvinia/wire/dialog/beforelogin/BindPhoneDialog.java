@@ -104,15 +104,15 @@ public class BindPhoneDialog extends BaseDialog3 implements View.OnClickListener
 			AccountManager.getInstance().resetAccountState();
 			FilmGame.setIsRequestFloatPermission(false);
 			// 清空自动登录记录
-			SessionStore.setAutoLoginUser((UserInfo) null);
+			SessionStore.setCurrentUser((UserInfo) null);
 			// 清空用户的存储
 			SessionStore.setSavedUser((UserInfo) null);
 			// 清空存储的token
 			TokenManager.getInstance().clearToken();
 			// 展示登录界面
-			DialogManager.getInstance().showLoginDialog();
+			DialogManager.getInstance().showLoginDialog(this.context, "", "", null);
 			// 关闭显示主界面的悬浮窗logo
-			FloatViewManager.getInstance().dismissDialog();
+			FloatViewManager.getInstance().removeAllViews();
 			// This is reset to false here. A successful bind sets it to true.
 			PreferenceUtil.getInstance(this.context).putBoolean("isNoAutoLogin", false);
 			DialogManager.getInstance().dismissAll();
@@ -405,7 +405,7 @@ public class BindPhoneDialog extends BaseDialog3 implements View.OnClickListener
 			this.bindPhoneTask.cancelTask();
 		}
 		this.bindPhoneTask = new BindPhoneController(this.context);
-		this.bindPhoneTask.bindPhone(phone, verifyCode, null, null, areaCode,
+		this.bindPhoneTask.bindPhone(null, null, phone, areaCode, verifyCode,
 				this.bindCallback);
 	}
 

@@ -170,7 +170,7 @@ public class FindPasswordByEmailDialog extends BaseDialog implements View.OnClic
 			return;
 		}
 		// This loading dialog is closed in resetCallBack.
-		DialogManager.getInstance().showLoading((Context) context,
+		DialogManager.getInstance().showLoadingDialog((Context) context,
 				(CharSequence) ReflectResource.getInstance(context).getString("film_java_dialog_reseting"));
 		// Any earlier reset request is cancelled, so only the newest one drives resetCallBack.
 		if (resetTask != null) {
@@ -210,7 +210,7 @@ public class FindPasswordByEmailDialog extends BaseDialog implements View.OnClic
 								1895);
 					} else {
 						// Permission denied permanently: offer to open the app's system settings page.
-						DialogManager.getInstance().showConfirm(context,
+						DialogManager.getInstance().showPermissionDialog(context,
 								ReflectResource.getInstance(context).getString("film_java_dialog_reset_permission"), new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {

@@ -59,14 +59,14 @@ public class FindPasswordSelectDialog extends BaseDialog3 implements View.OnClic
 		final int id = view.getId();
 		// Going back restarts auto-login, so the user is not left with no dialog on screen.
 		if (id == backView.getId()) {
-			DialogManager.getInstance().dismissDialog();
+			DialogManager.getInstance().dismissFindPasswordSelect();
 			SessionStore.autoLogin(context);
 		} else if (id == phoneButton.getId()) {
-			DialogManager.getInstance().dismissDialog();
-			DialogManager.getInstance().showFindByPhone(context);
+			DialogManager.getInstance().dismissFindPasswordSelect();
+			DialogManager.getInstance().showFindPwdByPhoneDialog(context);
 		} else if (id == emailButton.getId()) {
-			DialogManager.getInstance().dismissDialog();
-			DialogManager.getInstance().showFindByEmail(context);
+			DialogManager.getInstance().dismissFindPasswordSelect();
+			DialogManager.getInstance().showFindPasswordByEmailDialog(context);
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class H5Dialog extends BaseDialog2 {
 		backView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogManager.getInstance().dismissCurrent();
+				DialogManager.getInstance().dismissH5();
 				if (callBack != null) {
 					callBack.onActionResult(3, "");
 				}

@@ -537,7 +537,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
         } else if (id == phoneSelectButton.getId()) {
             showPhoneAccountPopup();
         } else if (id == forgotPasswordText.getId()) {
-            DialogManager.getInstance().showFindPassword(context, 200, new ActionCallBack() {
+            DialogManager.getInstance().showH5Dialog(context, 200, new ActionCallBack() {
                 @Override
                 public void onActionResult(int actionCode, Object obj) {
                 }
@@ -546,11 +546,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
             login();
         } else if (id == registerByPhoneText.getId()) {
             // The current dialog is dismissed before the register dialog is shown.
-            DialogManager.getInstance().dismissDialog();
-            DialogManager.getInstance().showRegisterByTel(context, "", "");
+            DialogManager.getInstance().dismissLogin();
+            DialogManager.getInstance().showRegisterEmailDialog(context, "", "");
         } else if (id == registerOneText.getId()) {
-            DialogManager.getInstance().dismissDialog();
-            DialogManager.getInstance().showOneKeyRegister(context);
+            DialogManager.getInstance().dismissLogin();
+            DialogManager.getInstance().showRegisterDialog(context);
         } else if (id == clearPhoneButton.getId()) {
             phoneInput.setText("");
             // Clearing the field also clears every selection mark, so the next popup shows no
@@ -566,8 +566,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
         } else if (id == clearPasswordButton.getId()) {
             passwordInput.setText("");
         } else if (id == registerPhoneNumText.getId()) {
-            DialogManager.getInstance().dismissDialog();
-            DialogManager.getInstance().showRegisterByPhoneNum(context);
+            DialogManager.getInstance().dismissLogin();
+            DialogManager.getInstance().showRegisterByPhoneDialog(context);
         } else if (id == switchLoginTypeText.getId()) {
             // The direction comes from the label text, not from loginMode. The label is set in
             // switchToPhoneLogin and switchToAccountLogin.
@@ -611,7 +611,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        DialogManager.getInstance().dismissDialog();
+        DialogManager.getInstance().dismissLogin();
     }
 
     /**
@@ -704,7 +704,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         if (thirdLoginPending) {
-            DialogManager.getInstance().dismissDialog();
+            DialogManager.getInstance().dismissLogin();
             thirdLoginPending = false;
         }
     }
@@ -906,7 +906,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
         // The button is disabled and the dialog dismissed before the request starts, so a second
         // tap cannot send a second login.
         loginButton.setEnabled(false);
-        DialogManager.getInstance().dismissDialog();
+        DialogManager.getInstance().dismissLogin();
 
         // Only accountLoginMode sends a country code, with "+" stripped, so "+82" becomes "82".
         // Phone mode sends null.
@@ -915,7 +915,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
             countryCode = countryCodeText.getText().toString().replace("+", "");
         }
 
-        DialogManager.getInstance().login(
+        DialogManager.getInstance().showLoginingDialog(
                 context,
                 1,
                 account,
@@ -931,7 +931,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
      * Failure shows the library's message as a short toast.
      */
     private void loginWithThirdParty(ThirdLoginTypeEnum tlte) {
-        ThirdLoginControl.getInstance().login(context, tlte,
+        ThirdLoginControl.getInstance().login(getActivity(), tlte,
                 new IThirdLoginCallBack() {
                     @Override
                     public void onThirdLoginFail(int code, String errMsg) {
@@ -943,7 +943,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
                         // The flag is set before handing off, so onResume closes this dialog when
                         // the user returns.
                         thirdLoginPending = true;
-                        DialogManager.getInstance().thirdLogin(context, channelId,
+                        DialogManager.getInstance().showLoginingDialog(context, channelId,
                                 openId, token, initialCountryCode, type);
                     }
                 });

@@ -128,7 +128,7 @@ public class LoginingDialog extends BaseDialog2 {
                             // dialog with the account and password this dialog was given.
                             if (result != 1) {
                                 // 返回登录验证框
-                                DialogManager.getInstance().dismissLoginingDialog();
+                                DialogManager.getInstance().dismissLogging();
                                 DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
                             } else {
                                 // After success the switch-account image is hidden with INVISIBLE,
@@ -150,7 +150,7 @@ public class LoginingDialog extends BaseDialog2 {
                         public void onActionResult(int result, Object data) {
                             if (result != 1) {
                                 // 返回登录验证框
-                                DialogManager.getInstance().dismissLoginingDialog();
+                                DialogManager.getInstance().dismissLogging();
                                 DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
@@ -174,7 +174,7 @@ public class LoginingDialog extends BaseDialog2 {
                                 dao.deleteAccount(userAccount, 4);
                                 dao.close();
                                 // 返回登录验证框
-                                DialogManager.getInstance().dismissLoginingDialog();
+                                DialogManager.getInstance().dismissLogging();
                                 DialogManager.getInstance().showLoginDialog(context, "", "", sourceTag);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
@@ -191,7 +191,7 @@ public class LoginingDialog extends BaseDialog2 {
                         public void onActionResult(int result, Object data) {
                             if (result != 1) {
                                 // 返回登录验证框
-                                DialogManager.getInstance().dismissLoginingDialog();
+                                DialogManager.getInstance().dismissLogging();
                                 DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
@@ -225,7 +225,7 @@ public class LoginingDialog extends BaseDialog2 {
                 if (loginController != null) {
                     loginController.cancelTask();
                 }
-                DialogManager.getInstance().dismissLoginingDialog();
+                DialogManager.getInstance().dismissLogging();
                 // Types 1 and 2 go back prefilled. Every other type, including 5, deletes the
                 // stored entry for userAccount under type 4 and opens an empty login dialog.
                 if (loginType == 1) {
@@ -283,12 +283,12 @@ public class LoginingDialog extends BaseDialog2 {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (loginType == 1) {
-                    loginController.loginWithPassword(userAccount, password, sourceTag, new ActionCallBack() {
+                    loginController.loginByPassword(userAccount, password, sourceTag, new ActionCallBack() {
                         @Override
                         public void onActionResult(int result, Object data) {
                             if (result != 1) {
                                 // 返回登录验证框
-                                DialogManager.getInstance().dismissLoginingDialog();
+                                DialogManager.getInstance().dismissLogging();
                                 DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
@@ -300,12 +300,12 @@ public class LoginingDialog extends BaseDialog2 {
                         }
                     });
                 } else if (loginType == 2) {
-                    loginController.loginWithCode(userAccount, phoneCode, new ActionCallBack() {
+                    loginController.loginByToken(userAccount, phoneCode, new ActionCallBack() {
                         @Override
                         public void onActionResult(int result, Object data) {
                             if (result != 1) {
                                 // 返回登录验证框
-                                DialogManager.getInstance().dismissLoginingDialog();
+                                DialogManager.getInstance().dismissLogging();
                                 DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
@@ -318,7 +318,7 @@ public class LoginingDialog extends BaseDialog2 {
                     });
 
                 } else if (loginType == 4) {
-                    loginController.loginWithThirdPartyId(thirdPartyId, accessToken, userAccount, new ActionCallBack() {
+                    loginController.loginByThirdParty(thirdPartyId, accessToken, userAccount, new ActionCallBack() {
                         @Override
                         public void onActionResult(int result, Object data) {
                             if (result != 1) {
@@ -326,7 +326,7 @@ public class LoginingDialog extends BaseDialog2 {
                                 dao.deleteAccount(userAccount, 4);
                                 dao.close();
                                 // 返回登录验证框
-                                DialogManager.getInstance().dismissLoginingDialog();
+                                DialogManager.getInstance().dismissLogging();
                                 DialogManager.getInstance().showLoginDialog(context, "", "", sourceTag);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
@@ -338,12 +338,12 @@ public class LoginingDialog extends BaseDialog2 {
                         }
                     });
                 } else if (loginType == 5) {
-                    loginController.loginWithThirdParty(thirdLoginType, thirdLoginParam1, thirdLoginParam2, thirdLoginParam3, new ActionCallBack() {
+                    loginController.loginByThirdLogin(thirdLoginType, thirdLoginParam1, thirdLoginParam2, thirdLoginParam3, new ActionCallBack() {
                         @Override
                         public void onActionResult(int result, Object data) {
                             if (result != 1) {
                                 // 返回登录验证框
-                                DialogManager.getInstance().dismissLoginingDialog();
+                                DialogManager.getInstance().dismissLogging();
                                 DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
@@ -373,7 +373,7 @@ public class LoginingDialog extends BaseDialog2 {
                 if (loginController != null) {
                     loginController.cancelTask();
                 }
-                DialogManager.getInstance().dismissLoginingDialog();
+                DialogManager.getInstance().dismissLogging();
                 if (loginType == 1) {
                     DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
                 } else if (loginType == 2) {

@@ -89,14 +89,14 @@ public class PhoneRegisterPasswordDialog extends BaseDialog3 implements View.OnC
             @Override
             public void onActionResult(int resultCode, Object object) {
                 // 关闭 ProgressDialog
-                DialogManager.getInstance().dismissProgress();
+                DialogManager.getInstance().dismissLoading();
                 // Re-enabled on every result, not only on success, because submitPassword disables
                 // it before sending.
                 submitButton.setEnabled(true);
 
                 // 成功后关闭所有界面
                 if (resultCode == 1) {
-                    DialogManager.getInstance().closeAll();
+                    DialogManager.getInstance().dismissAll();
                 }
             }
         };
@@ -112,7 +112,7 @@ public class PhoneRegisterPasswordDialog extends BaseDialog3 implements View.OnC
         int id = view.getId();
         if(id == backButton.getId()) {
 
-            DialogManager.getInstance().closeAll();
+            DialogManager.getInstance().dismissAll();
             SessionStore.autoLogin(context);
 
         } else if(id == submitButton.getId()) {
@@ -134,7 +134,7 @@ public class PhoneRegisterPasswordDialog extends BaseDialog3 implements View.OnC
 
         // Blocks a second submit until registerCallback runs.
         submitButton.setEnabled(false);
-        DialogManager.getInstance().showProgress(context, (CharSequence) ReflectResource.getInstance(context).getString("film_java_dialog_reg_ing"));
+        DialogManager.getInstance().showLoadingDialog(context, (CharSequence) ReflectResource.getInstance(context).getString("film_java_dialog_reg_ing"));
         if(SwitchConstants.JUHE_SWITCH) {
             // Any earlier request is cancelled before the field is replaced, so dismiss still
             // reaches the latest task.

@@ -92,10 +92,10 @@ public class RegisterByPhoneDialog extends BaseDialog3 implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view.getId() == backIcon.getId()) {
-            DialogManager.getInstance().closeRegisterByPhoneDialog();
-            // Going back here also clears the stored session. The "return to login" branch below
+            DialogManager.getInstance().dismissRegisterByPhone();
+            // Going back here reopens login prefilled from the stored account. The "return to login" branch below
             // does not.
-            SessionStore.clearSession(mContext);
+            SessionStore.autoLogin(mContext);
         } else if (view.getId() == areaCodeText.getId() || view.getId() == areaCodeIcon.getId()) {
             showAreaPopup();
         } else if (view.getId() == deleteAccountIcon.getId()) {
@@ -118,8 +118,8 @@ public class RegisterByPhoneDialog extends BaseDialog3 implements View.OnClickLi
             submitRegister();
         } else if (view.getId() == registerText.getId()) {
             //返回登录按钮
-            DialogManager.getInstance().closeRegisterByPhoneDialog();
-            DialogManager.getInstance().showLoginDialog(mContext);
+            DialogManager.getInstance().dismissRegisterByPhone();
+            DialogManager.getInstance().showLoginDialog(mContext, "", "", null);
         }
     }
 
@@ -211,10 +211,10 @@ public class RegisterByPhoneDialog extends BaseDialog3 implements View.OnClickLi
                 // before sending.
                 sendCodeButton.setEnabled(true);
                 if (status == 1) {
-                    DialogManager.getInstance().closeRegisterByPhoneDialog();
+                    DialogManager.getInstance().dismissRegisterByPhone();
                     // This uses the phone and area code captured at submit time, not the current
                     // field text, which may have been edited while waiting.
-                    DialogManager.getInstance().showSetPasswordDialog(mContext, savedPhone, savedAreaCode);
+                    DialogManager.getInstance().showPhoneRegisterPasswordDialog(mContext, savedPhone, savedAreaCode);
                 }
             }
         };

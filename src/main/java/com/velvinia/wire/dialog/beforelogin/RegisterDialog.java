@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velvinia.wire.base.BaseDialog;
 import com.velvinia.wire.callback.function.ActionCallBack;
 import com.velvinia.wire.constant.SwitchConstants;
-import com.velvinia.wire.control.RegisterController;
+import com.velvinia.wire.control.LoginController3;
 import com.velvinia.wire.control.RegisterLoader;
 import com.velvinia.wire.database.SessionStore;
 import com.velvinia.wire.manager.DialogManager;
@@ -45,7 +45,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     private TextView phoneRegisterText;
     private ActionCallBack registerCallback;
     private RegisterLoader juheTask;
-    private RegisterController registerTask;
+    private LoginController3 registerTask;
 
     public RegisterDialog(Context context) {
         super(context);
@@ -57,8 +57,8 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == backButton.getId()) {
-            DialogManager.getInstance().dismissDialogs();
-            SessionStore.handleBack(context);
+            DialogManager.getInstance().dismissAll();
+            SessionStore.autoLogin(context);
         } else if (id == agreementText.getId()) {
             DialogManager.getInstance().showAgreementDialog(context, 1, new ActionCallBack() {
                 @Override
@@ -73,8 +73,8 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         } else if (id == registerButton.getId()) {
             attemptRegister();
         } else if (id == phoneRegisterText.getId()) {
-            DialogManager.getInstance().dismissDialogs();
-            DialogManager.getInstance().showPhoneRegisterDialog(context);
+            DialogManager.getInstance().dismissAll();
+            DialogManager.getInstance().showRegisterByPhoneDialog(context);
         }
     }
 
@@ -130,7 +130,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // Blocks duplicate submits while a request runs; the shared callback re-enables it
         // whatever the result code.
         registerButton.setEnabled(false);
-        DialogManager.getInstance().showLoading(context, ReflectResource.getInstance(context).getString("film_java_dialog_reg_ing"));
+        DialogManager.getInstance().showLoadingDialog(context, ReflectResource.getInstance(context).getString("film_java_dialog_reg_ing"));
         if (SwitchConstants.JUHE_SWITCH) {
             // Cancel any earlier request so only one registration runs and only the newest one
             // uses the shared callback.
@@ -138,13 +138,13 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 juheTask.cancelTask();
             }
             juheTask = new RegisterLoader(context);
-            juheTask.OooO00o(account, password, "", null, null, true, registerCallback);
+            juheTask.register(account, password, "", null, null, true, registerCallback);
         } else {
             if (registerTask != null) {
                 registerTask.cancelTask();
             }
-            registerTask = new RegisterController(context);
-            registerTask.OooO00o(account, password, "", null, null, true, registerCallback);
+            registerTask = new LoginController3(context);
+            registerTask.login(account, password, "", null, null, true, registerCallback);
         }
     }
 
@@ -156,12 +156,12 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         registerCallback = new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object obj) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissLoading();
                 registerButton.setEnabled(true);
                 // Only code 1 closes the dialogs; any other code leaves this dialog open with the
                 // button enabled for a retry.
                 if (code == 1) {
-                    DialogManager.getInstance().dismissDialogs();
+                    DialogManager.getInstance().dismissAll();
                 }
             }
         };
@@ -203,8 +203,8 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                DialogManager.getInstance().dismissDialogs();
-                SessionStore.handleBack(context);
+                DialogManager.getInstance().dismissAll();
+                SessionStore.autoLogin(context);
             }
         });
         agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

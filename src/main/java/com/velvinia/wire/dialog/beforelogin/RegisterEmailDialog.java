@@ -167,8 +167,8 @@ public class RegisterEmailDialog extends BaseDialog implements View.OnClickListe
         email = emailEdit.getText().toString().trim();
         // This dialog is dismissed before the registering dialog is shown, and the new dialog
         // receives the trimmed email and code.
-        DialogManager.getInstance().dismissRegisterEmailDialog();
-        DialogManager.getInstance().showEmailRegisteringDialog(context, email, code);
+        DialogManager.getInstance().dismissRegisterEmail();
+        DialogManager.getInstance().showResetPasswordDialog(context, email, code);
     }
 
     @Override
@@ -191,19 +191,19 @@ public class RegisterEmailDialog extends BaseDialog implements View.OnClickListe
 
     /**
      * Cancelling, for example with the back key, does the same as the back button: it dismisses
-     * this dialog and calls SessionStore.handleRegisterBack.
+     * this dialog and calls SessionStore.autoLogin.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        DialogManager.getInstance().dismissRegisterEmailDialog();
-        SessionStore.handleRegisterBack(context);
+        DialogManager.getInstance().dismissRegisterEmail();
+        SessionStore.autoLogin(context);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == backButton.getId()) {// 返回视图
-            DialogManager.getInstance().dismissRegisterEmailDialog();
-            SessionStore.handleRegisterBack(context);
+            DialogManager.getInstance().dismissRegisterEmail();
+            SessionStore.autoLogin(context);
         } else if (v.getId() == agreementText.getId()) {// 用户协议
             DialogManager.getInstance().showAgreementDialog(context, 1, new ActionCallBack() {
                 @Override
@@ -216,7 +216,7 @@ public class RegisterEmailDialog extends BaseDialog implements View.OnClickListe
             submitRegistration();
         } else if (v.getId() == registerNormalText.getId()) {// 转到普通注册界面
             // This dialog closes before the normal registration dialog opens.
-            DialogManager.getInstance().dismissRegisterEmailDialog();
+            DialogManager.getInstance().dismissRegisterEmail();
             DialogManager.getInstance().showRegisterDialog(context);
         }
     }
@@ -245,7 +245,7 @@ public class RegisterEmailDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        DialogManager.getInstance().dismissRegisterEmailDialog();
+        DialogManager.getInstance().dismissRegisterEmail();
     }
 
 }

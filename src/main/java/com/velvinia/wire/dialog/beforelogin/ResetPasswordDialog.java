@@ -50,8 +50,8 @@ public class ResetPasswordDialog extends BaseDialog3 implements View.OnClickList
 		setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				DialogManager.getInstance().closeSetPasswordDialog();
-				DialogManager.getInstance().showPhoneVerifyDialog(mContext, phoneNumber, verifyCode);
+				DialogManager.getInstance().dismissResetPassword();
+				DialogManager.getInstance().showRegisterEmailDialog(mContext, phoneNumber, verifyCode);
 			}
 		});
 	}
@@ -60,8 +60,8 @@ public class ResetPasswordDialog extends BaseDialog3 implements View.OnClickList
 	public void onClick(View v) {
 		if (v.getId() == backIcon.getId()) {
 			//返回验证手机窗口
-			DialogManager.getInstance().closeSetPasswordDialog();
-			DialogManager.getInstance().showPhoneVerifyDialog(mContext, String.valueOf(phoneNumber), String.valueOf(verifyCode));
+			DialogManager.getInstance().dismissResetPassword();
+			DialogManager.getInstance().showRegisterEmailDialog(mContext, String.valueOf(phoneNumber), String.valueOf(verifyCode));
 		} else if (v.getId() == submitButton.getId()) {
 			//提交重设密码
 			submitNewPassword();
@@ -110,7 +110,7 @@ public class ResetPasswordDialog extends BaseDialog3 implements View.OnClickList
             return;
         }
 		// resetCallback hides the loading dialog on every status, success or not.
-		DialogManager.getInstance().showLoading(mContext, (CharSequence)ReflectResource.getInstance(mContext).getString("film_java_dialog_reg_ing") );
+		DialogManager.getInstance().showLoadingDialog(mContext, (CharSequence)ReflectResource.getInstance(mContext).getString("film_java_dialog_reg_ing") );
 		if (SwitchConstants.JUHE_SWITCH) {
 			if(juheResetControl!=null){
 				juheResetControl.cancelTask();
@@ -130,10 +130,10 @@ public class ResetPasswordDialog extends BaseDialog3 implements View.OnClickList
 		resetCallback = new ActionCallBack() {
 			@Override
 			public void onActionResult(int status, Object datas) {
-				DialogManager.getInstance().hideLoading();
+				DialogManager.getInstance().dismissLoading();
 				if (status == 1) {
 					// Only status 1 closes this dialog; on failure it stays open for another try.
-					DialogManager.getInstance().closeSetPasswordDialog();
+					DialogManager.getInstance().dismissResetPassword();
 				}
 			}
 		};

@@ -119,13 +119,13 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
 				}
 			}
 			
-			DialogManager.getInstance().showSelectDataDialog(getContext(), defaultDate, selectDataCallBack);
+			DialogManager.getInstance().showDatePickerDialog(getContext(), defaultDate, selectDataCallBack);
 		}else if (v.getId() == backButton.getId()) {//返回按钮
 			// Clear the head callback before leaving so it no longer points at this fragment.
 			AppManager.getInstance().setChangeHeadCallBack(null);
 			((Sidebar$TransPluginActivity) getActivity()).goChildFragmentBack();
 		}else if (v.getId() == headImage.getId()) {//头像
-			DialogManager.getInstance().showChoosePhotoDialog(getContext(), choosePhotoCallBack);
+			DialogManager.getInstance().showSelectPhotoDialog(getContext(), choosePhotoCallBack);
 		}else if (v.getId() == commitButton.getId()) {//提交按钮(更改个人信息)
 			String nickName = nicknameEdit.getText().toString();
 			if (nickName == null || nickName.trim().length() == 0) {
@@ -342,7 +342,7 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
 					infoUploader = new ChangeUserMessageController(getContext());
 					infoUploader.changeUserMessage(infoUpdateCallBack, userInfo.getNikeName(), userInfo.getBirthday(), pathName); 
 				}else{//上传失败
-					DialogManager.getInstance().dismissLoadingDialog();
+					DialogManager.getInstance().dismissLoading();
 				}
 			}
 		};
@@ -353,7 +353,7 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void onActionResult(int status, Object paramObj) {
 				commitButton.setEnabled(true);
-				DialogManager.getInstance().dismissLoadingDialog();
+				DialogManager.getInstance().dismissLoading();
 				if (status == 1) {//参数调整成功
 					if(AppManager.getInstance().getUserCenterFragment() != null)
 						AppManager.getInstance().getUserCenterFragment().refreshView(null);

@@ -244,7 +244,7 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
 
         }
         else if (id == logoutView.getId()) {
-            DialogManager.getInstance().showDialog(getActivity(), 0, new View.OnClickListener() {
+            DialogManager.getInstance().showConfirmDialog(getActivity(), 0, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Full logout. Session, account data, current and saved user, activities,
@@ -257,7 +257,7 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
                     SessionStore.setCurrentUser(null);
                     SessionStore.setSavedUser(null);
                     ActivityRegistry.getInstance().clear();
-                    DialogManager.getInstance().dismissDialog();
+                    DialogManager.getInstance().dismissConfirm();
                     FloatViewManager.getInstance().removeAllViews();
                     // Resetting isNoAutoLogin to false here keeps the next launch from skipping
                     // automatic login.
@@ -280,7 +280,7 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
             }
         }else if(id==floatView.getId()){
 
-            DialogManager.getInstance().showDialog(getActivity(), 1, new View.OnClickListener() {
+            DialogManager.getInstance().showConfirmDialog(getActivity(), 1, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // This runs the same teardown as logout but keeps the current and saved user
@@ -289,7 +289,7 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
                     AccountManager.getInstance().clearAccountData();
                     FilmGame.setIsRequestFloatPermission(false);
                     ActivityRegistry.getInstance().clear();
-                    DialogManager.getInstance().dismissDialog();
+                    DialogManager.getInstance().dismissConfirm();
                     FloatViewManager.getInstance().removeAllViews();
                     PreferenceUtil.getInstance(getActivity()).putBoolean("show_float_view",false);
                 }

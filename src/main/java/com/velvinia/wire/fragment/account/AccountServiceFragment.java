@@ -265,14 +265,14 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 Log.e("DevTag", "运行方法 onShowFileChooser");
                 filePathCallbacks = filePathCallback;
-                DialogManager.getInstance().showChoosePhotoDialog(getContext(),photoCallBack);
+                DialogManager.getInstance().showSelectPhotoDialog(getContext(),photoCallBack);
                 return true;
             }
 
             private void openFileChooser(ValueCallback<Uri> uploadFile) {
                 Log.e("DevTag", "运行方法 openFileChooser-1");
                 filePathCallback = uploadFile;
-                DialogManager.getInstance().showChoosePhotoDialog(getContext(),photoCallBack);
+                DialogManager.getInstance().showSelectPhotoDialog(getContext(),photoCallBack);
             }
 
             public void openFileChooserWithType(ValueCallback<Uri> uploadFile, String acceptType) {

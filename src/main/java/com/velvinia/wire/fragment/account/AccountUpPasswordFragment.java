@@ -169,7 +169,7 @@ public class AccountUpPasswordFragment extends Fragment implements View.OnClickL
             // Disabled before the request so the user cannot submit twice; only resetCallback
             // enables it again.
             commitButton.setEnabled(false);
-            DialogManager.getInstance().showLoading(getContext(), ReflectResource.getInstance(getContext()).getString("film_java_fragment_reset_ing"));
+            DialogManager.getInstance().showLoadingDialog(getContext(), ReflectResource.getInstance(getContext()).getString("film_java_fragment_reset_ing"));
             // A new controller is created for each submit and replaces the previous one in the
             // field.
             passwordResetter = new ResetPasswordController(getContext());

@@ -19,6 +19,7 @@ import com.velvinia.wire.callback.PointVisibilityCallBack;
 import com.velvinia.wire.constant.HXContants;
 import com.velvinia.wire.database.SessionStore;
 import com.velvinia.wire.database.SignUtil;
+import com.velvinia.wire.fragment.customer.OtherKefuFragment;
 import com.velvinia.wire.fragment.welfarefragment.CommonWebFragment;
 import com.velvinia.wire.manager.AppManager;
 import com.velvinia.wire.util.LanguageUtil;
@@ -186,7 +187,7 @@ public class CustomerFaqFragment extends BaseHorizontalFragment {
                         && (!linkUrl.startsWith("http"))
                         && (!linkUrl.startsWith("https"))) {
 
-                    Fragment fragment = new OtherCustomerFragment();
+                    Fragment fragment = new OtherKefuFragment();
                     Bundle args = new Bundle();
                     args.putString("KEY_URL",linkUrl);
                     args.putInt("KEY_TYPE",0);
@@ -202,7 +203,7 @@ public class CustomerFaqFragment extends BaseHorizontalFragment {
                     ((Sidebar$TransPluginActivity) getActivity())
                             .goChildFragmentForword(fragment);
                 }else {
-                    Fragment fragment = new OtherCustomerFragment();
+                    Fragment fragment = new OtherKefuFragment();
                     Bundle args = new Bundle();
                     args.putString("KEY_URL",linkUrl);
                     args.putInt("KEY_TYPE",1);

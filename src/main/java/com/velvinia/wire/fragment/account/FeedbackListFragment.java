@@ -516,6 +516,6 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
             replyTask.cancelTask();
         }
         replyTask = new FeedbackReplyController(getContext());
-        replyTask.replyFeedback(recordId, content, replyCallBack);
+        replyTask.reply(recordId, content, replyCallBack);
     }
 }

@@ -266,7 +266,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
                 // Only the placeholder has neither a path nor a URL, so tapping an existing
                 // picture does nothing.
                 if (TextUtils.isEmpty(tempPic.getLocalPath()) && TextUtils.isEmpty(tempPic.getUrl())) {
-                    DialogManager.getInstance().showChoosePhotoDialog(getContext(), photoChooseCallBack);
+                    DialogManager.getInstance().showSelectPhotoDialog(getContext(), photoChooseCallBack);
                 }
             }
         });

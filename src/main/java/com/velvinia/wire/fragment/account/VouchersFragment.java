@@ -88,7 +88,7 @@ public class VouchersFragment extends Fragment implements OnRefreshListener, OnC
             }
             // Shown before the request starts. exchangeCallback dismisses it whatever the result
             // code.
-            DialogManager.getInstance().showLoading(getActivity(), ReflectResource.getInstance(getContext()).getString("film_java_fragment_voucher_info_ing"));
+            DialogManager.getInstance().showLoadingDialog(getActivity(), ReflectResource.getInstance(getContext()).getString("film_java_fragment_voucher_info_ing"));
 
             // A pending exchange is cancelled before its controller reference is replaced.
             if (exchangeTask != null) {

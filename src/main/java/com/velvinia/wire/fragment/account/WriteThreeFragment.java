@@ -135,7 +135,7 @@ public class WriteThreeFragment extends Fragment implements View.OnClickListener
             SessionStore.setCurrentUser((UserInfo) null);
             SessionStore.setSavedUser((UserInfo) null);
             ActivityRegistry.getInstance().clear();
-            DialogManager.getInstance().release();
+            DialogManager.getInstance().dismissAll();
             FloatViewManager.getInstance().removeAllViews();
             PreferenceUtil.getInstance(getContext()).putBoolean("isNoAutoLogin", false);
             // The logout callback is optional; without one, nothing is notified.

@@ -139,8 +139,8 @@ public class FaqWebFragment extends BaseHViewPagerFragment {
     private void loadPageUrl() {
         webView.loadUrl(url);
         // Notifies the show listener only when one is registered, after loading has started.
-        if (AppManager.getInstance().getShowListener() != null) {
-            AppManager.getInstance().getShowListener().onShow(8);
+        if (AppManager.getInstance().getWebShowListener() != null) {
+            AppManager.getInstance().getWebShowListener().onShow(8);
         }
     }
 

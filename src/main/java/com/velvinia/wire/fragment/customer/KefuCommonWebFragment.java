@@ -145,8 +145,8 @@ public class KefuCommonWebFragment extends BaseHViewPagerFragment {
     private void showFloatingButton() {
         // Runs only when a show listener is registered. It fires on view creation even though no
         // page has been loaded yet.
-        if (AppManager.getInstance().getShowListener() != null) {
-            AppManager.getInstance().getShowListener().onShow(8);
+        if (AppManager.getInstance().getWebShowListener() != null) {
+            AppManager.getInstance().getWebShowListener().onShow(8);
         }
     }
 

@@ -176,11 +176,11 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
             // Class type 5 asks for a code in a dialog before submitting. Every other type submits
             // an empty code straight away.
             if(gift.getGit_class_type() == 5){//提交服务器
-                DialogManager.getInstance().showCommandGiftDialog(getContext(), new CommandGiftDialog.SubmitCommandGiftListener() {
+                DialogManager.getInstance().showCommandGift(getContext(), new CommandGiftDialog.SubmitCommandGiftListener() {
                     @Override
                     public void getCommandGiftCode(String giftNumber) {
                         submitCommandGift(giftNumber);//提交服务器
-                        DialogManager.getInstance().dismissDialog();
+                        DialogManager.getInstance().dismissCommandGift();
                     }
 
                 });
@@ -269,7 +269,7 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
                 if (status == 1) {
                     //执行成功
                     String msg = (String)message;
-                    DialogManager.getInstance().showMessage (getContext(), msg);
+                    DialogManager.getInstance().showGiftCodeDialog(getContext(), msg);
 
                     // A successful claim reloads the detail so the new key is displayed. The
                     // earlier loader is cancelled before it is replaced.
@@ -287,7 +287,7 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
             public void onActionResult(int status, Object message) {
                 if (status == 1) {
                     String msg = (String)message;
-                    DialogManager.getInstance().showMessage (getContext(), msg);
+                    DialogManager.getInstance().showGiftCodeDialog(getContext(), msg);
                 }
             }
         };

@@ -74,7 +74,7 @@ public class ApplyServiceNameFragment extends BaseHorizontalFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (applyTask == null) applyTask = new WelfareApplyTask(getContext());
+        if (applyTask != null) applyTask.cancelTask();
     }
 
     @Override

@@ -228,7 +228,7 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                 if(selectedRow>=0 && selectedColumn>=0){
                     ArrayList<String> showList = new ArrayList<>();
                     showList.add(titleRows.get(selectedRow)[selectedColumn].getTitlePicture());
-                    DialogManager.getInstance().showImagePreview(getContext(), 0, showList);
+                    DialogManager.getInstance().showViewPhotoDialog(getContext(), 0, showList);
                 }else{
                     ToastUtils.show(ReflectResource.getInstance(getContext()).getString("film_welfare_select_img"));
                 }
@@ -286,7 +286,7 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                             // broadcast and this page is closed.
                             if (action == 1) {
                                 Intent it = new Intent();
-                                it.setAction(WelfareDetailFragment.RefreshReceiver.class.getName());
+                                it.setAction(WelfareDetailFragment.WelfareDetailReceiver.class.getName());
                                 getContext().getApplicationContext().sendBroadcast(it);
                                 ((Sidebar$TransPluginActivity)getActivity()).goChildFragmentBack();
                             } else if (action == 2) {
@@ -299,13 +299,13 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                                     ToastUtils.show(failPublicBean.getMsg());
                                     Intent it = new Intent();
                                     it.putExtra("continue_return", "100");
-                                    it.setAction(WelfareDetailFragment.RefreshReceiver.class.getName());
+                                    it.setAction(WelfareDetailFragment.WelfareDetailReceiver.class.getName());
                                     getContext().getApplicationContext().sendBroadcast(it);
                                     ((Sidebar$TransPluginActivity)getActivity()).goChildFragmentBack();
                                 }else if(failPublicBean!=null && "2".equals(failPublicBean.getCode())){
                                     ToastUtils.show(failPublicBean.getMsg());
                                     Intent it = new Intent();
-                                    it.setAction(WelfareDetailFragment.RefreshReceiver.class.getName());
+                                    it.setAction(WelfareDetailFragment.WelfareDetailReceiver.class.getName());
                                     getContext().getApplicationContext().sendBroadcast(it);
                                     ((Sidebar$TransPluginActivity)getActivity()).goChildFragmentBack();
                                 }else if(failPublicBean!=null){

@@ -162,7 +162,7 @@ public class FaFangShiBFragment extends BaseHorizontalFragment implements View.O
                             listView.addFooterView(footerView);
                         }
                         rebateItems.addAll(list);
-                        adapter.setData(rebateItems);
+                        adapter.setItems(rebateItems);
                     } else {
                         // An empty page ends paging too. The footer is added only when the count
                         // is at least 1, so an empty result shows just the no-data view.
@@ -260,7 +260,7 @@ public class FaFangShiBFragment extends BaseHorizontalFragment implements View.O
         RebateIssueListRequestBody requestBody = new RebateIssueListRequestBody();
         requestBody.setPlatId(HXContants.DEEP_PLATID);
         requestBody.setOriginalGamePid(HXContants.PID);
-        requestBody.setPlayerAccount(SessionStore.getInstance().getUserName());
+        requestBody.setPlayerAccount(SessionStore.getCurrentUser().getUserName());
         requestBody.setPageSize(pageSize);
         requestBody.setCurrentPage(currentPage);
         requestBody.setIssueStatus(2);

@@ -152,7 +152,7 @@ public class FaFangZFragment extends BaseHorizontalFragment implements View.OnCl
                 new ActivationCodeTask(getContext()).start(rebateIssueItemBean.getIssueId(), new ActionCallBack() {
                     @Override
                     public void onActionResult(int resultCode, Object data) {
-                        DialogManager.getInstance().dismissLoadingDialog();
+                        DialogManager.getInstance().dismissLoading();
                         if(resultCode==1){
                             ActivationCodeListInfo info=(ActivationCodeListInfo)data;
                             String ms="";
@@ -174,10 +174,10 @@ public class FaFangZFragment extends BaseHorizontalFragment implements View.OnCl
                             // either way.
                             if(clipboardManager!=null){
                                 clipboardManager.setPrimaryClip(clipData);
-                                DialogManager.getInstance().showMessageDialog(getActivity(), ReflectResource.getInstance(getContext()).getString("film_welfare_key")+"\n"+ms, new View.OnClickListener() {
+                                DialogManager.getInstance().showDescriptionDialog(getActivity(), ReflectResource.getInstance(getContext()).getString("film_welfare_key")+"\n"+ms, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        DialogManager.getInstance().dismissMessageDialog();
+                                        DialogManager.getInstance().dismissDescription();
                                         // Closing the dialog fires both the confirm and the cancel
                                         // callbacks, each with code 1, whenever they are set.
                                         if(AppManager.getInstance().getConfirmCallBack()!=null){

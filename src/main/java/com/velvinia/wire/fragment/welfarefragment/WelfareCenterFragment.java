@@ -334,7 +334,7 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (WelfareCenterReceiver.class.getName().equals(action)) {
-                MyPullToRefreshLayout layout = refreshLayout;
+                refreshLayout.autoRefresh();
             }
         }
     }

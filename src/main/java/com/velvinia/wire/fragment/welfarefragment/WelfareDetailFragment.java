@@ -656,7 +656,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
             String[] roleInfo = roleInfoStr.split("&&&");
             if (roleInfo.length >= 4) {
                 if (type == 1) {
-                    ApplyServiceNameFragment.launch((Sidebar$TransPluginActivity) getActivity(), gearItem.getNumUp(), gearItem.getNumDown(), gearItem.getGearId(), roleInfo[2], roleInfo[0], roleInfo[1]);
+                    ApplyServiceNameFragment.launch((Sidebar$TransPluginActivity) getActivity(), gearItem.getNumUp(), gearItem.getNumDown(), gearItem.getGearId(), roleInfo[2], roleInfo[3], roleInfo[1]);
                 } else if (type == 2) {
                     ServiceNameApplyListFragment.start((Sidebar$TransPluginActivity) getActivity(), gearItem.getGearId(), roleInfo[2], roleInfo[1]);
                 } else if (type == 3) {

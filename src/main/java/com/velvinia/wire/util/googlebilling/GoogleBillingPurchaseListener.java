@@ -55,7 +55,7 @@ public class GoogleBillingPurchaseListener extends GoogleBillingListener {
     public void onPurchaseSuccess(List<Purchase> purchases, boolean fromAction) {
         super.onPurchaseSuccess(purchases, fromAction);
         Logger.i("Google Billing：购买成功，未消耗;;mSukId=" + skuId+";;mOrderId="+orderId);
-        DialogManager.getInstance().showMessage(ReflectResource.getInstance(activity).getString("film_java_google_billing_pay_verify_result"));
+        DialogManager.getInstance().setPayLoadingMessage(ReflectResource.getInstance(activity).getString("film_java_google_billing_pay_verify_result"));
 
         this.purchaseList = purchases;
         // Only the first purchase is tracked. An empty list leaves purchaseNow and purchaseOrderId
@@ -143,9 +143,9 @@ public class GoogleBillingPurchaseListener extends GoogleBillingListener {
             this.timeoutHandler.removeMessages(1);
         }
 
-        DialogManager.getInstance().hideLoading();
+        DialogManager.getInstance().dismissLoading();
         FloatViewManager.getInstance().resumeLogo(activity);
-        DialogManager.getInstance().dismissDialog();
+        DialogManager.getInstance().dismissPayLoading();
         ActivityRegistry.getInstance().finishAll();
     }
 
@@ -199,9 +199,9 @@ public class GoogleBillingPurchaseListener extends GoogleBillingListener {
                         GoogleBillingPurchaseListener.this.timeoutHandler.removeMessages(1);
                     }
 
-                    DialogManager.getInstance().hideLoading();
+                    DialogManager.getInstance().dismissLoading();
                     FloatViewManager.getInstance().resumeLogo(activity);
-                    DialogManager.getInstance().dismissDialog();
+                    DialogManager.getInstance().dismissPayLoading();
                     ActivityRegistry.getInstance().finishAll();
                 }
             }, purchaseNow.getOriginalJson(), purchaseNow.getSignature(), activity.getPackageName(), skuId,
