@@ -14,13 +14,24 @@ import com.velvinia.band.model.params.FilmRoleInfo;
 import com.velvinia.band.model.params.FilmUserInfo;
 import com.velvinia.band.sdk.FilmApi;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /** The example game's Activity: forwards its lifecycle to the SDK and prints what each callback receives. */
 public class ExampleGameActivity extends Activity {
 
+    /** What the game heard from the SDK's callbacks, in order. */
+    static final List<String> HEARD = Collections.synchronizedList(new ArrayList<String>());
+
     static void print(String line) {
         System.out.println("[game] " + line);
+    }
+
+    private static void heard(String line) {
+        HEARD.add(line);
+        print(line);
     }
 
     @Override
@@ -29,15 +40,15 @@ public class ExampleGameActivity extends Activity {
         FilmApi.filmOnCreate(this);
         FilmApi.filmRegisterLogoutCallBack(new FilmLogoutCallBack() {
             public void onSwitch(FilmUserInfo userInfo) {
-                print("onSwitch " + userInfo.getUserName());
+                heard("onSwitch " + userInfo.getUserName());
             }
 
             public void onLogoutSuccess() {
-                print("onLogoutSuccess");
+                heard("onLogoutSuccess");
             }
 
             public void onLogoutFail() {
-                print("onLogoutFail");
+                heard("onLogoutFail");
             }
         });
     }
@@ -57,11 +68,11 @@ public class ExampleGameActivity extends Activity {
         config.put("ResApkPath", "");
         FilmApi.filmAuth(this, config, new FilmInitCallBack() {
             public void onAuthSuccess() {
-                print("onAuthSuccess");
+                heard("onAuthSuccess");
             }
 
             public void onAuthFailed() {
-                print("onAuthFailed");
+                heard("onAuthFailed");
             }
         });
     }
@@ -69,15 +80,15 @@ public class ExampleGameActivity extends Activity {
     public void login() {
         FilmApi.filmLogin(this, new FilmLoginCallBack() {
             public void onLoginSuccess(FilmUserInfo userInfo) {
-                print("onLoginSuccess " + userInfo.getUserName() + " token " + userInfo.getToken());
+                heard("onLoginSuccess " + userInfo.getUserName() + " token " + userInfo.getToken());
             }
 
             public void onLoginFailed() {
-                print("onLoginFailed");
+                heard("onLoginFailed");
             }
 
             public void onLoginCanceled() {
-                print("onLoginCanceled");
+                heard("onLoginCanceled");
             }
         });
     }
@@ -88,7 +99,7 @@ public class ExampleGameActivity extends Activity {
         params.setOrderId(orderId);
         params.setAmount(amount);
         params.setCurrency("USD");
-        params.setProductId("gem_60");
+        params.setProductId("com.velvinia.gems60");
         params.setProductName("60 gems");
         params.setProductDesc("A pouch of 60 gems");
         params.setServerId("1");
@@ -98,19 +109,19 @@ public class ExampleGameActivity extends Activity {
         params.setExtra("example");
         FilmApi.filmPay(this, params, new FilmPayCallBack() {
             public void onPaySuccess() {
-                print("onPaySuccess");
+                heard("onPaySuccess");
             }
 
             public void onPayFailed() {
-                print("onPayFailed");
+                heard("onPayFailed");
             }
 
             public void onPayCancel() {
-                print("onPayCancel");
+                heard("onPayCancel");
             }
 
             public void onPayChecking() {
-                print("onPayChecking");
+                heard("onPayChecking");
             }
         });
     }
@@ -134,7 +145,7 @@ public class ExampleGameActivity extends Activity {
     public void exit() {
         FilmApi.filmExit(this, new FilmExitCallBack() {
             public void onExit() {
-                print("onExit");
+                heard("onExit");
             }
         });
     }

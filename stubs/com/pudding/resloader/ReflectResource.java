@@ -97,7 +97,11 @@ public class ReflectResource {
             missing("id", idName);
             return null;
         }
-        return parent.findViewById(viewId);
+        View view = parent.findViewById(viewId);
+        if (view == null) {
+            Log.w(TAG, "no view id/" + idName + " under " + parent.getClass().getSimpleName());
+        }
+        return view;
     }
 
     /** The named id resource, or 0 when there is none. */

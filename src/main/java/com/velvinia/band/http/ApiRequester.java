@@ -86,8 +86,14 @@ public class ApiRequester {
         }
     }
 
+    /** ServerHost as read from the ini, kept after the first read (like HXContants' copy for the wire). */
+    private static String serverHost;
+
     /** ServerHost from the app's assets/FilmOSSetting.ini, without a trailing slash. */
-    public static String getServerHost(Context context) throws IOException {
+    public static synchronized String getServerHost(Context context) throws IOException {
+        if (serverHost != null) {
+            return serverHost;
+        }
         Properties p = new Properties();
         try (InputStream in = context.getAssets().open("FilmOSSetting.ini")) {
             p.load(in);
@@ -97,7 +103,8 @@ public class ApiRequester {
             throw new IOException("ServerHost missing in FilmOSSetting.ini");
         }
         host = host.trim();
-        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+        serverHost = host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+        return serverHost;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -155,7 +155,10 @@ public class RequestTask extends AsyncTask<Void, Void, Integer> {
 							FilmGame.getContext());
 				}
 				PreferenceUtil.getInstance(context).putBoolean("isNoAutoLogin", false);
-				FilmGame.logoutAccount();
+				// Requests sent together (the role and its JUHE copy) fail together: log out, and tell the game, once.
+				if (FilmGame.isLogin()) {
+					FilmGame.logoutAccount();
+				}
 				return;
 			} else {
 				errCode = 0;

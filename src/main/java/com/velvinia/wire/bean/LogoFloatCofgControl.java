@@ -13,6 +13,7 @@ import com.velvinia.wire.callback.function.ActionCallBack;
 import com.velvinia.wire.callback.function.RequestCallBack;
 import com.velvinia.wire.constant.HXContants;
 import com.velvinia.wire.database.SessionStore;
+import com.velvinia.wire.http.HttpApi;
 import com.velvinia.wire.util.LanguageUtil;
 
 import java.util.LinkedHashMap;
@@ -54,9 +55,8 @@ public class LogoFloatCofgControl extends BaseControl {
                     params.put("userName", user == null ? "" : user.getUserName());
                     params.put("token", user == null ? "" : user.getToken());
                     params.put("lang", LanguageUtil.getLanguage(mContext));
-                    return WireRequest.<FloatInfoResponse>post(HXContants.getUCApi() + "Api/floatBallConfig", params,
-                            new TypeToken<ResultWrapper<FloatInfoResponse>>() {
-                            }.getType());
+                    return HttpApi.post(new TypeToken<ResultWrapper<FloatInfoResponse>>() {
+                    }.getType(), HXContants.getUCApi() + "Api/floatBallConfig", params);
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_tip_load_fail"));
                 }

@@ -14,6 +14,7 @@ import com.velvinia.wire.callback.function.ActionCallBack;
 import com.velvinia.wire.callback.function.RequestCallBack;
 import com.velvinia.wire.constant.HXContants;
 import com.velvinia.wire.database.SessionStore;
+import com.velvinia.wire.http.HttpApi;
 import com.velvinia.wire.util.LanguageUtil;
 
 import java.util.LinkedHashMap;
@@ -57,9 +58,8 @@ public class WelfareCenterControl extends BaseControl {
                     params.put("pageSize", String.valueOf(pageSize));
                     params.put("currentPage", String.valueOf(pageNo));
                     params.put("lang", LanguageUtil.getLanguage(mContext));
-                    return WireRequest.<WelfareCenterBean>post(HXContants.getUCApi() + "Api/welfareCenterList", params,
-                            new TypeToken<ResultWrapper<WelfareCenterBean>>() {
-                            }.getType());
+                    return HttpApi.post(new TypeToken<ResultWrapper<WelfareCenterBean>>() {
+                    }.getType(), HXContants.getUCApi() + "Api/welfareCenterList", params);
                 } catch (Exception e) {
                     throw new RequestException(failText());
                 }

@@ -562,6 +562,16 @@ public class DialogManager {
         loginDialog = null;
     }
 
+    /**
+     * A login dialog's own dismiss arrives after the dismiss call, by which time a new login dialog may be
+     * tracked (dismissAll then SessionStore.autoLogin): only the dialog still tracked is forgotten.
+     */
+    public void dismissLogin(LoginDialog closed) {
+        if (loginDialog == closed) {
+            dismissLogin();
+        }
+    }
+
     public void dismissRegisterByPhone() {
         if (registerByPhoneDialog != null) {
             registerByPhoneDialog.dismiss();
@@ -967,7 +977,10 @@ public class DialogManager {
         giftCodeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissGiftCode();
+                // The dismiss of a replaced dialog arrives later; it must not close its successor.
+                if (dialog == giftCodeDialog) {
+                    dismissGiftCode();
+                }
             }
         });
         return giftCodeDialog;

@@ -47,6 +47,11 @@ public class FilmChannel implements IAuth, ILogin, IPay, IGetInfo, IAppLife, IOt
 
     @Override
     public void auth(Context context, final FilmInitCallBack callBack) {
+        // The wire's auth shows its dialogs on an Activity (the game's or the guide screen).
+        if (!(context instanceof Activity)) {
+            callBack.onAuthFailed();
+            return;
+        }
         FilmGame.auth((Activity) context, SessionManager.getInstance().getConfigData(), new AuthCallBack() {
             @Override
             public void onAuthSuccess() {
@@ -95,7 +100,9 @@ public class FilmChannel implements IAuth, ILogin, IPay, IGetInfo, IAppLife, IOt
         FilmGame.registerLogoutCallBack(new LogoutAccountCallBack() {
             @Override
             public void onLogout() {
-                callBack.onLogoutSuccess();
+                if (callBack != null) {
+                    callBack.onLogoutSuccess();
+                }
             }
         });
     }
@@ -143,6 +150,11 @@ public class FilmChannel implements IAuth, ILogin, IPay, IGetInfo, IAppLife, IOt
 
     @Override
     public void setUserGameRole(Context context, String type, FilmRoleInfo roleInfo) {
+        // FilmApi passes the role on even when no one is logged in (it only logs a warning); the wire sends it under
+        // the current user's name and would throw without one, so a role before login is dropped here.
+        if (!FilmGame.isLogin()) {
+            return;
+        }
         FilmGame.submitUserGameRole(context, type, roleInfo.getRoleId(), roleInfo.getRoleName(),
                 roleInfo.getServiceId(), roleInfo.getServiceName(), roleInfo.getRoleLevel());
     }

@@ -210,6 +210,7 @@ public class ValidatorUtils {
 
     private static String welfareName(Context context, int activeType) {
         String fallback;
+        String name = "film_welfare_type_" + activeType;
         switch (activeType) {
             case 21:
                 fallback = "Custom title";
@@ -222,9 +223,10 @@ public class ValidatorUtils {
                 break;
             default:
                 fallback = "Rebate";
+                name = "film_welfare_type_other";
                 break;
         }
-        return text(context, "film_welfare_type_" + activeType, fallback);
+        return text(context, name, fallback);
     }
 
     // ------------------------------------------------------------------ helpers

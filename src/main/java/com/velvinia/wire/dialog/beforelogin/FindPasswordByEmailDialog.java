@@ -277,7 +277,7 @@ public class FindPasswordByEmailDialog extends BaseDialog implements View.OnClic
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		DialogManager.getInstance().dismissAll();
+		DialogManager.getInstance().dismissFindPasswordByEmail();
 	}
 
 	@Override

@@ -611,7 +611,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        DialogManager.getInstance().dismissLogin();
+        DialogManager.getInstance().dismissLogin(this);
     }
 
     /**

@@ -45,7 +45,7 @@ public class ResetPasswordDialog extends BaseDialog3 implements View.OnClickList
 		this.verifyCode = code;
 
 		setCancelable(true);
-		// The back key behaves like the back icon: it returns to the phone verify dialog with the
+		// The back key behaves like the back icon: it returns to the code dialog (RegisterEmailDialog) with the
 		// same phone and code.
 		setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override

@@ -234,11 +234,14 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
             } else {
                 // Empty means the FAQ page is shown. A value starting with "http" or "HTTP" opens
                 // ServiceFragment with that URL. Any other value, including mixed case like
-                // "Http", is shown as a number in serviceNumView, and tapping does nothing.
+                // "Http", is shown as a number in serviceNumView, and tapping opens the contacts page.
                 if (servers.startsWith("http") || servers.startsWith("HTTP")) {
 
                     ServiceFragment fragment = new ServiceFragment(servers);
                     ((Sidebar$TransPluginActivity) getActivity()).goChildFragmentForword(fragment);
+                } else {
+                    // A contact (not a page address): the service team's contacts page.
+                    ((Sidebar$TransPluginActivity) getActivity()).goChildFragmentForword(new CustomerFragment());
                 }
             }
 

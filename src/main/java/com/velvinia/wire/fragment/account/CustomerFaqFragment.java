@@ -14,9 +14,11 @@ import androidx.fragment.app.Fragment;
 import com.velvinia.wire.activity.Sidebar$TransPluginActivity;
 import com.velvinia.wire.adapter.ViewPagerAdapter;
 import com.velvinia.wire.base.BaseHorizontalFragment;
+import com.velvinia.wire.bean.ServiceCenterBean;
 import com.velvinia.wire.bean.UserInfo;
 import com.velvinia.wire.callback.PointVisibilityCallBack;
 import com.velvinia.wire.constant.HXContants;
+import com.velvinia.wire.database.ServiceCenterStore;
 import com.velvinia.wire.database.SessionStore;
 import com.velvinia.wire.database.SignUtil;
 import com.velvinia.wire.fragment.customer.OtherKefuFragment;
@@ -166,6 +168,16 @@ public class CustomerFaqFragment extends BaseHorizontalFragment {
     }
 
 
+    /**
+     * The H5 work-order pages serve feedback and records while the service centre is the work-order
+     * system (service type "0", as the float menu's service tab reads it) or is not loaded; otherwise
+     * the native feedback screens, which take the user for their service address.
+     */
+    private boolean isWorkOrderService() {
+        ServiceCenterBean bean = ServiceCenterStore.getInstance().getServiceCenterBean();
+        return bean == null || "0".equals(bean.getServiceType());
+    }
+
     private void setListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,6 +228,10 @@ public class CustomerFaqFragment extends BaseHorizontalFragment {
         feedbackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isWorkOrderService()) {
+                    ((Sidebar$TransPluginActivity) getActivity()).goChildFragmentForword(new FeedbackUploadFragment(userInfo));
+                    return;
+                }
                 // Values are concatenated without URL encoding. Only the signature of this string
                 // is put into the page URL.
                 String params = "pfmPlatId=" + HXContants.DEEP_PLATID + "&pfmGameId=" + HXContants.PID
@@ -242,6 +258,10 @@ public class CustomerFaqFragment extends BaseHorizontalFragment {
         recordText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isWorkOrderService()) {
+                    ((Sidebar$TransPluginActivity) getActivity()).goChildFragmentForword(new FeedbackListFragment(userInfo));
+                    return;
+                }
                 String params = "pfmPlatId=" + HXContants.DEEP_PLATID + "&pfmGameId=" + HXContants.PID
                         + "&gameName=" + SessionStore.getCurrentUser().getGameName()
                         + "&playerAccount=" + SessionStore.getCurrentUser().getUserName()

@@ -45,14 +45,14 @@ public class WriteTwoFragment extends Fragment implements View.OnClickListener {
             String passWord = passwordEdit.getText().toString();
             // The empty check comes first so it gets its own message before the length check.
             if (TextUtils.isEmpty(passWord)) {
-                ToastUtil.show(ReflectResource.getInstance(getActivity()).getString("film_write_input_password_length"), getActivity());
+                ToastUtil.show(ReflectResource.getInstance(getActivity()).getString("film_write_input_password"), getActivity());
                 return;
             }
             int length = passWord.length();
             // At least 6 characters: "12345" is rejected, "123456" passes. No upper limit is
             // checked here.
             if (length < 6) {
-                ToastUtil.show(ReflectResource.getInstance(getActivity()).getString("film_write_input_password"), getActivity());
+                ToastUtil.show(ReflectResource.getInstance(getActivity()).getString("film_write_input_password_length"), getActivity());
                 return;
             }
 

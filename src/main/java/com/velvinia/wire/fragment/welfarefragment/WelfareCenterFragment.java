@@ -173,12 +173,9 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
         });
 
         // The service entry in the title bar appears only when a non-blank URL is stored under
-        // this key. Returning early also leaves the item click, refresh and scroll listeners below
-        // unset.
+        // this key; the item click, refresh and scroll listeners below are set either way.
         final String url = PreferenceUtil.getInstance(this.getContext()).getString("KEY_FuLiKeFuDiZhi");
-        if (url == null || url.trim().length() <= 0) {
-            return;
-        }
+        if (url != null && url.trim().length() > 0) {
         titleBar.setRightMsgClickListener(ReflectResource.getInstance(this.getContext()).getString("film_welfare_service"),
                 new View.OnClickListener() {
                     @Override
@@ -193,6 +190,7 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
                     }
                 }
         );
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

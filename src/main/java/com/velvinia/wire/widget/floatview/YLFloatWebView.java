@@ -3,9 +3,11 @@ package com.velvinia.wire.widget.floatview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -129,6 +131,19 @@ public class YLFloatWebView extends WebView {
 
     OverrideUrlImpl getOverrideUrlInterceptor() {
         return overrideUrlInterceptor;
+    }
+
+    /**
+     * Restores the history saved by saveState. Its fragments call this from onViewStateRestored
+     * with the saved state, which is null on the first creation: like the framework's WebView,
+     * nothing is restored then.
+     */
+    @Override
+    public WebBackForwardList restoreState(Bundle inState) {
+        if (inState == null) {
+            return null;
+        }
+        return super.restoreState(inState);
     }
 
     /**

@@ -1,0 +1,201 @@
+package com.velvinia.wire.account;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.reflect.TypeToken;
+import com.velvinia.stub.server.StubServer;
+import com.velvinia.stub.server.WireRoutes;
+import com.velvinia.wire.activity.Sidebar$TransPluginActivity;
+import com.velvinia.wire.bean.UserInfo;
+import com.velvinia.wire.bean.response.ResultWrapper;
+import com.velvinia.wire.http.HttpApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** G1-G12: the account centre, the float menu's account page, after a login through the login dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountCentreTest extends AccountCentreSupport {
+
+    @Test
+    public void homeShowsTheUserAndCoins() throws Exception {
+        routes.addAccount("bob0101", "secret1").ptb = 120;
+        Sidebar$TransPluginActivity menu = openAccountHome("bob0101", "secret1");
+        final View coins = waitShown(menu, "film_account_tv_account_main_nb");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(coins).contains("120.00");
+            }
+        });
+        assertEquals("bob0101", text(shown(menu, "film_account_tv_account_main_nickname")));
+        waitRequest("/uc/Api/getUserInfo");
+    }
+
+    @Test
+    public void editProfileSavesNicknameAndBirthdayAndRefusesAnEmptyNickname() throws Exception {
+        Sidebar$TransPluginActivity menu = openAccountHome("carol01", "secret1");
+        clickShown(menu, "film_account_iv_account_main_more");
+        typeShown(menu, "film_accedit_et_account_main_edit_ninkname", "  ");
+        clickShown(menu, "film_accedit_tv_account_main_edit_commit");
+        waitToast(string("film_java_fragment_edit_user_nick"));
+        assertEquals(0, requestCount("/uc/Api/updateProfile"));
+
+        typeShown(menu, "film_accedit_et_account_main_edit_ninkname", "Carol");
+        clickShown(menu, "film_accedit_tv_account_main_edit_birthday");
+        Dialog picker = waitDialogWith("film_data_btn_confirm");
+        click(find(picker, "film_data_btn_confirm"));
+        assertFalse(text(shown(menu, "film_accedit_tv_account_main_edit_birthday")).trim().isEmpty());
+        clickShown(menu, "film_accedit_tv_account_main_edit_commit");
+        waitToast(string("film_java_fragment_edit_user_success"));
+        WireRoutes.Account a = routes.account("carol01");
+        assertEquals("Carol", a.nikeName);
+        assertTrue(a.birthday.length() >= 8);
+    }
+
+    @Test
+    public void realNameVerificationReachesTheServer() throws Exception {
+        Sidebar$TransPluginActivity menu = openAccountHome("dave0101", "secret1");
+        clickShown(menu, "film_account_tv_account_main_verify");
+        clickShown(menu, "film_verify_tv_account_main_verify_commit");
+        assertEquals(0, requestCount("/uc/Api/verifyIdentity"));
+        typeShown(menu, "film_verify_et_account_main_verify_name", "Dave Lee");
+        typeShown(menu, "film_verify_et_account_main_verify_num", "110101199001011234");
+        clickShown(menu, "film_verify_tv_account_main_verify_commit");
+        waitToast(string("film_java_fragment_verify_success"));
+        assertEquals("Dave Lee", routes.account("dave0101").realName);
+    }
+
+    @Test
+    public void bindEmailWithTheCodeAndRefuseAWrongCode() throws Exception {
+        Sidebar$TransPluginActivity menu = openAccountHome("erin0101", "secret1");
+        clickShown(menu, "film_account_tv_account_main_bind");
+        typeShown(menu, "film_acbind_et_account_main_bind_email", "erin@mail.example");
+        clickShown(menu, "film_acbind_tfilm_user_tv_account_main_bind_getcode");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return routes.lastCode("erin@mail.example") != null;
+            }
+        });
+        String code = routes.lastCode("erin@mail.example");
+        String wrong = code.equals("111111") ? "222222" : "111111";
+        typeShown(menu, "film_acbind_et_account_main_bind_code", wrong);
+        clickShown(menu, "film_acbind_tv_account_main_bind_commit");
+        waitToast("Wrong verification code");
+        assertEquals("", routes.account("erin0101").bindEmail);
+
+        typeShown(menu, "film_acbind_et_account_main_bind_code", code);
+        clickShown(menu, "film_acbind_tv_account_main_bind_commit");
+        waitToast(string("film_java_fragment_bind_success"));
+        assertEquals("erin@mail.example", routes.account("erin0101").bindEmail);
+    }
+
+    @Test
+    public void changePasswordThenTheNewOneLogsInAndAWrongOldOneIsRefused() throws Exception {
+        Sidebar$TransPluginActivity menu = openAccountHome("fay01010", "secret1");
+        clickShown(menu, "film_account_tv_account_main_pasd");
+        typeShown(menu, "film_uppasswd_et_account_main_uppassword_oldpassword", "wrong12");
+        typeShown(menu, "film_uppasswd_et_account_main_uppassword_newpassword", "better7");
+        typeShown(menu, "film_uppasswd_et_account_main_uppassword_new2password", "better7");
+        clickShown(menu, "film_uppasswd_tv_account_main_uppassword_commit");
+        waitToast("The old password is wrong");
+        assertEquals("secret1", routes.account("fay01010").password);
+
+        typeShown(menu, "film_uppasswd_et_account_main_uppassword_oldpassword", "secret1");
+        clickShown(menu, "film_uppasswd_tv_account_main_uppassword_commit");
+        waitToast(string("film_java_fragment_reset_success"));
+        ResultWrapper<UserInfo> in = HttpApi.loginByPassword(new TypeToken<ResultWrapper<UserInfo>>() {
+        }.getType(), "fay01010", "better7", null);
+        assertEquals("0", in.getState());
+        ResultWrapper<UserInfo> old = HttpApi.loginByPassword(new TypeToken<ResultWrapper<UserInfo>>() {
+        }.getType(), "fay01010", "secret1", null);
+        assertEquals("1", old.getState());
+    }
+
+    @Test
+    public void vouchersListRedeemACodeAndHelp() throws Exception {
+        Sidebar$TransPluginActivity menu = openAccountHome("gus01010", "secret1");
+        clickShown(menu, "film_account_tv_account_main_djq");
+        final ListView list = (ListView) waitShown(menu, "film_fravoucher_listview");
+        final int before = routes.account("gus01010").vouchers.size();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == before;
+            }
+        });
+        typeShown(menu, "film_fravoucher_et_vou_code", "NOSUCH1");
+        clickShown(menu, "film_fravoucher_tv_convert");
+        waitToast("This code is not valid");
+
+        typeShown(menu, "film_fravoucher_et_vou_code", "VELGIFT5");
+        clickShown(menu, "film_fravoucher_tv_convert");
+        waitToast(string("film_java_fragment_voucher_info_success"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView l = (ListView) shown(menu, "film_fravoucher_listview");
+                return l.getAdapter() != null && l.getAdapter().getCount() == before + 1;
+            }
+        });
+        clickShown(menu, "film_fragment_title_iv_right_icon");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return containsText(menu.getWindow().getDecorView(), string("film_vou_desc"));
+            }
+        });
+    }
+
+    @Test
+    public void payRecordsListTheUsersOrders() throws Exception {
+        WireRoutes.Account a = routes.addAccount("hal01010", "secret1");
+        for (int i = 1; i <= 3; i++) {
+            a.records.add(record(String.valueOf(4.99 * i)));
+        }
+        Sidebar$TransPluginActivity menu = openAccountHome("hal01010", "secret1");
+        clickShown(menu, "film_account_tv_account_main_czjl");
+        final ListView list = (ListView) waitShown(menu, "film_payrecord_listview");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() >= 3;
+            }
+        });
+        StubServer.Request r = waitRequest("/order/record/list");
+        assertEquals("hal01010", r.param("userName"));
+    }
+
+    /** A finished order as the stand-in records it. */
+    private static Map<String, Object> record(String amount) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        m.put("recharge_amount", amount);
+        m.put("recharge_currency", "USD");
+        m.put("recharge_finishTime", "2024-05-01 10:00:00");
+        m.put("recharge_mode", 0);
+        return m;
+    }
+
+    static boolean containsText(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)
+                && v.isShown()) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (containsText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,234 @@
+package com.velvinia.wire.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.velvinia.band.model.params.FilmPayParams;
+import com.velvinia.band.sdk.FilmApi;
+import com.velvinia.stub.server.StubServer;
+import com.velvinia.wire.WireTestSupport;
+import com.velvinia.wire.manager.FloatViewManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static com.velvinia.wire.WireTestSupport.idle;
+import static com.velvinia.wire.WireTestSupport.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The game's part and the user's part of the pay screens, for the pay job tests. */
+final class PaySupport {
+
+    private PaySupport() {
+    }
+
+    /** A complete game order as the example host gives FilmApi.filmPay. */
+    static FilmPayParams order(String userName, String productId, double amount) {
+        FilmPayParams p = new FilmPayParams();
+        p.setUserName(userName);
+        p.setOrderId("game-" + System.nanoTime());
+        p.setAmount(amount);
+        p.setCurrency("USD");
+        p.setProductId(productId);
+        p.setProductName(amount + " USD gems");
+        p.setProductDesc("A pouch of gems");
+        p.setServerId("1");
+        p.setServerName("S1");
+        p.setRoleId("r1");
+        p.setRoleName("Hero");
+        p.setExtra("test-extra");
+        return p;
+    }
+
+    /**
+     * FilmApi.filmPay refuses a second call within 2 seconds of a call that has not ended in an outcome (a refused
+     * order, or one of an earlier test); waits until that throttle has lapsed, then calls it.
+     */
+    static void filmPay(Activity game, FilmPayParams params, WireTestSupport.Calls calls) throws Exception {
+        final Field last = com.velvinia.band.components.PayComponent.class.getDeclaredField("lastPayTime");
+        last.setAccessible(true);
+        waitFor("the 2 s pay throttle", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                long t = last.getLong(null);
+                return t == -1 || System.currentTimeMillis() - t > 2100;
+            }
+        });
+        FilmApi.filmPay(game, params, calls);
+        idle();
+    }
+
+    /** Waits until `from` (or the application) starts an activity of the class, then creates and resumes it. */
+    static <T extends Activity> T waitStarted(final Activity from, final Class<T> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor("the start of " + type.getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                Intent i;
+                while ((i = next(from)) != null) {
+                    if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        T a = Robolectric.buildActivity(type, found[0]).setup().get();
+        idle();
+        return a;
+    }
+
+    private static Intent next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** True when no activity of the class was asked for since the last look. */
+    static boolean nothingStarted(Activity from, Class<?> type) {
+        Intent i;
+        while ((i = next(from)) != null) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Taps the item of the list or grid whose text view of the name reads label. */
+    static void clickItem(AdapterView<?> list, String labelView, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View name = WireTestSupport.view(row, labelView);
+            if (name != null && label.equals(((TextView) name).getText().toString())) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label + " in " + labels(list, labelView));
+    }
+
+    /** The texts of the named view in each item of the list or grid. */
+    static List<String> labels(AdapterView<?> list, String labelView) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(WireTestSupport.text(WireTestSupport.view(row, labelView)));
+        }
+        return out;
+    }
+
+    /** The pay page's web view loading `url` is sent to another address, as a link or redirect of the page does. */
+    static void pageGoesTo(Activity page, String url) {
+        WebView web = (WebView) WireTestSupport.view(page, "film_web_msf_web");
+        assertNotNull("no web view", web);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        idle();
+    }
+
+    /** The address the activity's web view loaded last. */
+    static String loadedUrl(Activity page) {
+        return shadowOf((WebView) WireTestSupport.view(page, "film_web_msf_web")).getLastLoadedUrl();
+    }
+
+    /**
+     * Taps the float ball that FloatViewManager shows after login (a finger down and up) until the float menu starts
+     * (before its config has arrived a tap only shows a "wait" toast), then creates and resumes the menu.
+     */
+    static <T extends Activity> T openFloatMenu(final Activity game, final Class<T> menu) throws Exception {
+        final Field f = FloatViewManager.class.getDeclaredField("logoView");
+        f.setAccessible(true);
+        final long[] lastTap = {0};
+        final Intent[] found = new Intent[1];
+        waitFor("the float menu", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                Intent i;
+                while ((i = next(game)) != null) {
+                    if (i.getComponent() != null && menu.getName().equals(i.getComponent().getClassName())) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+                View ball = (View) f.get(FloatViewManager.getInstance());
+                if (ball != null && ball.getParent() != null && System.currentTimeMillis() - lastTap[0] > 500) {
+                    lastTap[0] = System.currentTimeMillis();
+                    long t = SystemClock.uptimeMillis();
+                    ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                    ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+                }
+                return false;
+            }
+        });
+        T a = Robolectric.buildActivity(menu, found[0]).setup().get();
+        idle();
+        return a;
+    }
+
+    /**
+     * Waits for the pay outcome while the time of the main looper goes on (the pay centre reports the H5 outcomes
+     * 500 ms after the page's address).
+     */
+    static void awaitWhileTimePasses(final WireTestSupport.Calls calls, final String event) throws Exception {
+        waitFor(event + " (so far " + calls.events + ")", new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return calls.has(event);
+            }
+        });
+    }
+
+    /** The newest shown view of the name in the activity (pages stack up in the float menu). */
+    static View shown(Activity a, String name) {
+        int id = WireTestSupport.id(name);
+        List<View> all = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), id, all);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    static View waitShown(final Activity a, final String name) throws Exception {
+        waitFor("view " + name, new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(a, name) != null;
+            }
+        });
+        return shown(a, name);
+    }
+
+    private static void collect(View v, int id, List<View> into) {
+        if (v.getId() == id && v.isShown()) {
+            into.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), id, into);
+            }
+        }
+    }
+
+    /** True when a request of the path reached the stand-in. */
+    static boolean requested(StubServer server, String path) {
+        synchronized (server.log) {
+            for (StubServer.Request r : server.log) {
+                if (r.path.equals(path)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
