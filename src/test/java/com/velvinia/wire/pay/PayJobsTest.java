@@ -3,6 +3,7 @@ package com.velvinia.wire.pay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import com.android.billingclient.api.BillingClientStandIn;
@@ -21,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -31,6 +34,7 @@ import static com.velvinia.wire.pay.PaySupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pay jobs (wire_ui.md section N), each from the game's FilmApi.filmPay through FilmGame.pay and the pay screens,
@@ -254,6 +258,101 @@ public class PayJobsTest {
         awaitWhileTimePasses(closed, "onPayFailed");
         assertEquals(Arrays.asList("onPayFailed"), closed.events);
         assertTrue(centre.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- N4: a method with sub-items
+
+    /** A pay method of the stand-in's list in the shape of its seed data (no fees, any amount). */
+    private static Map<String, Object> payMethod(int type, String name, String bank) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("pay_type", type);
+        m.put("pay_name", name);
+        m.put("pay_img", "");
+        m.put("pay_bank", bank);
+        m.put("pay_channel_fee", "0");
+        m.put("pay_aisle_fee", "0");
+        m.put("pay_fixed_fee", "0");
+        m.put("exchange_rate_ratio", "0");
+        m.put("min_money", "0");
+        m.put("max_money", "10000");
+        m.put("currency", "USD");
+        m.put("isSelect", 0);
+        return m;
+    }
+
+    /** The newest request of the path that reached the stand-in. */
+    private StubServer.Request lastRequest(String path) {
+        StubServer.Request last = null;
+        synchronized (server.log) {
+            for (StubServer.Request r : server.log) {
+                if (r.path.equals(path)) {
+                    last = r;
+                }
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void aMethodWithSubItemsOpensItsChooserAndPaysThroughTheChosenSubItemsBank() throws Exception {
+        payCentreUser();
+        List<Map<String, Object>> wallets = new ArrayList<>();
+        wallets.add(payMethod(2, "Wallet A", "WALLETA"));
+        wallets.add(payMethod(2, "Wallet B", "WALLETB"));
+        Map<String, Object> ewallets = payMethod(2, "E-wallets", "EWALLET");
+        ewallets.put("sub", wallets);
+        routes.payMethods.add(ewallets);
+        Calls calls = new Calls();
+        Streams$DialogPluginActivity centre = openPayCentre(order(user.getUserName(), GEMS60, 0.99), calls);
+        clickItem(methods(centre), "film_payitem_tv_pay_name", "E-wallets");
+        click(view(centre, "film_pay_bt_pay"));
+
+        Dialog chooser = waitDialogWith("film_pay_secondary_layout_amount");
+        AdapterView<?> subs = (AdapterView<?>) view(chooser, "film_pay_grid_recharge");
+        assertEquals(Arrays.asList("Wallet A", "Wallet B"), labels(subs, "film_payitem_tv_pay_name"));
+        assertEquals("Wallet A", text(view(chooser, "film_id_tv_pay_title")));
+        clickItem(subs, "film_payitem_tv_pay_name", "Wallet B");
+        assertEquals("Wallet B", text(view(chooser, "film_id_tv_pay_title")));
+        assertFalse(requested(server, "/order/payParams"));
+        click(view(chooser, "film_pay_bt_pay"));
+
+        Members$GenPluginActivity page = waitStarted(centre, Members$GenPluginActivity.class);
+        StubServer.Request params = lastRequest("/order/payParams");
+        assertEquals("WALLETB", params.param("bank"));
+        assertEquals("2", params.param("payMethod"));
+        String number = routes.orders.keySet().iterator().next();
+        assertEquals("WALLETB", routes.orders.get(number).get("bank"));
+        assertEquals("http://127.0.0.1:" + server.port() + "/order/h5pay?order=" + number, loadedUrl(page));
+        pageGoesTo(page, "http://pay.example/paySuccess");
+        awaitWhileTimePasses(calls, "onPaySuccess");
+        assertEquals(Arrays.asList("onPaySuccess"), calls.events);
+        assertTrue(centre.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- K7: customer service from the pay centre
+
+    @Test
+    public void thePayCentresServiceEntryOpensTheTransferPageAndItsBackReturnsToThePayCentre() throws Exception {
+        payCentreUser();
+        Calls calls = new Calls();
+        Streams$DialogPluginActivity centre = openPayCentre(order(user.getUserName(), GEMS60, 0.99), calls);
+        View entry = view(centre, "film_pay_server_people");
+        assertTrue(entry.isShown());
+        assertEquals(string("film_btn_kefuzhuanzhang"), text(entry));
+        click(entry);
+
+        Dialog service = waitDialogWith("film_h5_webview");
+        assertEquals(string("film_btn_kefuzhuanzhang"), text(view(service, "film_h5_tv_title")));
+        WebView web = (WebView) view(service, "film_h5_webview");
+        assertEquals("http://127.0.0.1:" + server.port() + "/uc/csTransfer.html?user_lang=en",
+                shadowOf(web).getLastLoadedUrl());
+
+        click(view(service, "film_h5_iv_back"));
+        assertFalse(service.isShowing());
+        assertFalse(centre.isFinishing());
+        assertTrue(calls.events.isEmpty());
+        assertEquals("Google Play", shownText(centre, "film_id_tv_pay_title"));
+        assertTrue(view(centre, "film_pay_bt_pay").isShown());
     }
 
     // ---------------------------------------------------------------- N4: balance and voucher
