@@ -52,8 +52,10 @@ public abstract class AccountCentreSupport {
 
     @Before
     public void startSdk() throws Exception {
-        // the managers are process singletons: a test's game activity must not find the windows of the one before
-        for (Class<?> c : new Class<?>[]{FloatViewManager.class, com.velvinia.wire.manager.DialogManager.class}) {
+        // the managers are process singletons: a test's game activity must not find the windows (nor the SDK
+        // activities, which Robolectric never destroys) of the one before
+        for (Class<?> c : new Class<?>[]{FloatViewManager.class, com.velvinia.wire.manager.DialogManager.class,
+                com.velvinia.wire.manager.ActivityRegistry.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

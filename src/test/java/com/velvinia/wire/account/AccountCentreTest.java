@@ -1,6 +1,12 @@
 package com.velvinia.wire.account;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,11 +17,18 @@ import com.velvinia.wire.activity.Sidebar$TransPluginActivity;
 import com.velvinia.wire.bean.UserInfo;
 import com.velvinia.wire.bean.response.ResultWrapper;
 import com.velvinia.wire.http.HttpApi;
+import com.velvinia.wire.manager.PointCallbackManager;
+import com.velvinia.wire.sdk.FilmGame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -24,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** G1-G12: the account centre, the float menu's account page, after a login through the login dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +76,97 @@ public class AccountCentreTest extends AccountCentreSupport {
         WireRoutes.Account a = routes.account("carol01");
         assertEquals("Carol", a.nikeName);
         assertTrue(a.birthday.length() >= 8);
+    }
+
+    @Test
+    public void editProfileUploadsTheAvatarPickedFromTheGallery() throws Exception {
+        routes.addAccount("cid01010", "secret1").birthday = "1990-01-01";
+        Sidebar$TransPluginActivity menu = openAccountHome("cid01010", "secret1");
+        clickShown(menu, "film_account_iv_account_main_more");
+        clickShown(menu, "film_accedit_iv_account_main_edit_head");
+        click(find(waitDialogWith("film_photo_ll_gallery"), "film_photo_ll_gallery"));
+        // the device's gallery: the picture the user picks comes back as the result's data Uri
+        ShadowActivity.IntentForResult pick = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        final ImageView head = (ImageView) shown(menu, "film_accedit_iv_account_main_edit_head");
+        final Drawable before = head.getDrawable();
+        shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(menu))));
+        // cropped to the avatar's square and shown in place of the default head
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return head.getDrawable() != before && head.getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        assertEquals(200, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
+        assertEquals(200, ((BitmapDrawable) head.getDrawable()).getBitmap().getHeight());
+        clickShown(menu, "film_accedit_tv_account_main_edit_commit");
+        waitToast(string("film_java_fragment_edit_user_success"));
+        assertEquals(1, routes.uploads.size());
+        String stored = routes.uploads.keySet().iterator().next();
+        assertTrue(stored.startsWith("CloudPhoto/image_"));
+        byte[] body = routes.uploads.get(stored);
+        // the picture itself, as a JPEG
+        assertTrue(body.length > 2 && (body[0] & 0xff) == 0xFF && (body[1] & 0xff) == 0xD8);
+        assertEquals("https://images.example/" + stored, waitRequest("/uc/Api/updateProfile").param("avatarPicture"));
+        assertEquals("https://images.example/" + stored, routes.account("cid01010").avatarPicture);
+    }
+
+    /** A small PNG in the app's cache folder, as a gallery app hands it over. */
+    private static File picture(Activity a) throws Exception {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, x < 32 ? 0xCC3322 : 0x2255AA);
+            }
+        }
+        File f = new File(a.getCacheDir(), "picked.png");
+        assertTrue(ImageIO.write(image, "png", f));
+        return f;
+    }
+
+    /**
+     * The home's load keeps the gift, event and message dots (PointCallbackManager's three states, which the gift,
+     * event and message pages clear and the ball's dot shows when it comes back) as the stand-in's user info says.
+     */
+    @Test
+    public void homeRedDotsFollowTheUserInfo() throws Exception {
+        PointCallbackManager.getInstance().applyAllStates(false, false, false); // a new process has no dots
+        // a menu of the account page alone: no gift list is read (and so seen) beside the home
+        routes.floatMenu.subList(1, routes.floatMenu.size()).clear();
+        // a gift to claim and unread messages, the events seen
+        WireRoutes.Account a = routes.addAccount("dot01010", "secret1");
+        a.seenEvents = true;
+        Sidebar$TransPluginActivity menu = openAccountHome("dot01010", "secret1");
+        waitDots(true, false, true);
+
+        // the gifts seen and the messages read: the next visit clears those dots; a new event sets its own
+        a.seenGifts = true;
+        a.seenEvents = false;
+        for (Map<String, Object> m : routes.messages) {
+            a.readMessages.add(Integer.valueOf(String.valueOf(m.get("id"))));
+        }
+        menu.onBackPressed();
+        assertTrue(menu.isFinishing());
+        // the game's onResume shows the ball again; the user taps it
+        FilmGame.showSdkFloatWindow(game);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return logoView() != null;
+            }
+        });
+        tap(logoView());
+        openStartedMenu();
+        waitDots(false, true, false);
+    }
+
+    private static void waitDots(final boolean gifts, final boolean events, final boolean messages) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                PointCallbackManager dots = PointCallbackManager.getInstance();
+                return dots.isFirstEnabled() == gifts && dots.isThirdEnabled() == events
+                        && dots.isRootEnabled() == messages && dots.isSecondEnabled() == (gifts || events || messages);
+            }
+        });
     }
 
     @Test

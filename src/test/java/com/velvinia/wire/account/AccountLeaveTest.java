@@ -84,6 +84,44 @@ public class AccountLeaveTest extends AccountCentreSupport {
     }
 
     @Test
+    public void settingsShowTheVersionAndOpenThePasswordPage() throws Exception {
+        final Sidebar$TransPluginActivity menu = openAccountHome("ivy01030", "secret1");
+        clickShown(menu, "film_account_tv_account_main_setting");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View version = shown(menu, "film_account_tv_account_main_server_num");
+                return version != null && FilmGame.getSDKVersion().equals(text(version));
+            }
+        });
+        clickShown(menu, "film_account_tv_account_main_pasd");
+        waitShown(menu, "film_uppasswd_et_account_main_uppassword_oldpassword");
+        // back from the password page to the settings, and from the settings to the home
+        clickShown(menu, "film_uppasswd_iv_account_main_uppassword_back");
+        pageSwitched();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View version = shown(menu, "film_account_tv_account_main_server_num");
+                return shown(menu, "film_uppasswd_et_account_main_uppassword_oldpassword") == null
+                        && version != null && FilmGame.getSDKVersion().equals(text(version));
+            }
+        });
+        clickShown(menu, "film_uppasswd_iv_account_main_uppassword_back");
+        pageSwitched();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View version = shown(menu, "film_account_tv_account_main_server_num");
+                return (version == null || !FilmGame.getSDKVersion().equals(text(version)))
+                        && shown(menu, "film_account_tv_account_main_setting") != null;
+            }
+        });
+    }
+
+    /** Lets the pager's page switch (it drops the page it left 400 ms later) run its course. */
+    private static void pageSwitched() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    @Test
     public void deleteAccountInThreeStepsThenLogOut() throws Exception {
         listenForLogout();
         Sidebar$TransPluginActivity menu = openAccountHome("jon01010", "secret1");
