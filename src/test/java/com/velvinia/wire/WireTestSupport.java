@@ -7,8 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.velvinia.band.callback.FilmExitCallBack;
 import com.velvinia.band.callback.FilmInitCallBack;
@@ -21,11 +26,16 @@ import com.velvinia.band.sdk.FilmApi;
 import com.velvinia.example.ExampleGameActivity;
 import com.velvinia.stub.server.StubServer;
 import com.velvinia.stub.server.WireRoutes;
+import com.velvinia.wire.activity.Sidebar$TransPluginActivity;
 import com.velvinia.wire.bean.UserInfo;
+import com.velvinia.wire.callback.AuthCallBack;
+import com.velvinia.wire.callback.LoginCallBack;
 import com.velvinia.wire.constant.HXContants;
 import com.velvinia.wire.database.SessionStore;
+import com.velvinia.wire.floatview.LogoFloatView;
 import com.velvinia.wire.manager.FloatViewManager;
 import com.velvinia.wire.sdk.FilmGame;
+import com.velvinia.wire.util.PreferenceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +47,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +173,72 @@ public final class WireTestSupport {
         return WireRoutes.of(server);
     }
 
+    /** Points both hosts at the running stand-in again (the wire's start reads ServerHost from the ini anew). */
+    public static void pointAtServer() {
+        if (host != null) {
+            setHosts(host);
+        }
+    }
+
+    /**
+     * A game activity's new window for the SDK's window singletons (FloatViewManager keeps the window manager of the
+     * first activity it saw; DialogManager and ActivityRegistry the screens, which Robolectric never destroys, of the
+     * test before), and no session left by the test before.
+     */
+    public static void forgetWindows() {
+        try {
+            for (Class<?> c : new Class<?>[]{FloatViewManager.class, com.velvinia.wire.manager.DialogManager.class,
+                    com.velvinia.wire.manager.ActivityRegistry.class}) {
+                Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        FloatViewManager.floatState = -1;
+        SessionStore.setCurrentUser((UserInfo) null);
+        SessionStore.setSavedUser((UserInfo) null);
+    }
+
+    /** Requests of the path (e.g. "/uc/Api/login") that reached the stand-in, oldest first. */
+    public static List<StubServer.Request> requests(StubServer server, String path) {
+        List<StubServer.Request> out = new ArrayList<>();
+        synchronized (server.log) {
+            for (StubServer.Request r : server.log) {
+                if (r.path.equals(path)) {
+                    out.add(r);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** True when a request of the path reached the stand-in. */
+    public static boolean requested(StubServer server, String path) {
+        return !requests(server, path).isEmpty();
+    }
+
+    /** Waits until a request of the path reached the stand-in, and gives the newest. */
+    public static StubServer.Request waitRequest(final StubServer server, final String path) throws Exception {
+        waitFor("a request to " + path, new Callable<Boolean>() {
+            public Boolean call() {
+                return requested(server, path);
+            }
+        });
+        List<StubServer.Request> all = requests(server, path);
+        return all.get(all.size() - 1);
+    }
+
+    /** A map of the keys and values in turn (the stand-in's JSON objects). */
+    public static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
     private static void setHosts(String host) {
         try {
             Field wire = HXContants.class.getDeclaredField("serverHost");
@@ -185,9 +264,7 @@ public final class WireTestSupport {
         FilmApi.filmAppAttachBaseContext(app, app.getBaseContext());
         FilmApi.filmAppOnCreate(app);
         // the wire's start (AppInitializer) reads ServerHost from the ini again: point it back at the stand-in
-        if (host != null) {
-            setHosts(host);
-        }
+        pointAtServer();
         return Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
     }
 
@@ -250,6 +327,29 @@ public final class WireTestSupport {
         return calls;
     }
 
+    /**
+     * The wire's own auth as a game calls it (FilmGame.auth with the example host's configuration, the privacy
+     * agreement accepted before), waited for to onAuthSuccess.
+     */
+    public static void authWire(Activity game) throws Exception {
+        final boolean[] authed = {false};
+        PreferenceUtil.getInstance(game).putBoolean("user_services_content", true);
+        FilmGame.auth(game, config(), new AuthCallBack() {
+            public void onAuthSuccess() {
+                authed[0] = true;
+            }
+
+            public void onAuthFailed() {
+            }
+        });
+        pointAtServer();
+        waitFor("onAuthSuccess", new Callable<Boolean>() {
+            public Boolean call() {
+                return authed[0];
+            }
+        });
+    }
+
     // ---------------------------------------------------------------- the user's part: accounts and login
 
     /** A user name no other test of this run uses. */
@@ -288,6 +388,121 @@ public final class WireTestSupport {
         submitLogin(openLogin(game, calls), name, "secret123");
         calls.await("onLoginSuccess");
         return calls.user;
+    }
+
+    /**
+     * The game's FilmGame.login, then the account and password typed into the login dialog, to the game's login
+     * callback and the float ball. Returns the session's user.
+     */
+    public static UserInfo loginThroughDialog(Activity game, String name, String password) throws Exception {
+        final UserInfo[] in = new UserInfo[1];
+        FilmGame.login(game, new LoginCallBack() {
+            public void onLoginSuccess(UserInfo userInfo) {
+                in[0] = userInfo;
+            }
+
+            public void onLoginFail() {
+            }
+
+            public void onLoginCancel() {
+            }
+        });
+        return finishLogin(name, password, new Callable<Boolean>() {
+            public Boolean call() {
+                return in[0] != null;
+            }
+        });
+    }
+
+    /**
+     * Types the account and password into the login dialog a login call opened, taps login, and waits until the
+     * game heard of it (loggedIn) and the float ball shows. Returns the session's user.
+     */
+    public static UserInfo finishLogin(String name, String password, final Callable<Boolean> loggedIn) throws Exception {
+        submitLogin(waitDialogWith("film_loginpassword"), name, password);
+        waitFor("the login and the float ball", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return loggedIn.call() && logoView() != null;
+            }
+        });
+        return SessionStore.getCurrentUser();
+    }
+
+    // ---------------------------------------------------------------- the float ball and its menu
+
+    /** The float ball FloatViewManager shows, or null. */
+    public static LogoFloatView logoView() {
+        try {
+            Field f = FloatViewManager.class.getDeclaredField("logoView");
+            f.setAccessible(true);
+            return (LogoFloatView) f.get(FloatViewManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a view the way a finger does: down and up at the same spot. */
+    public static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    /**
+     * Taps the float ball that FloatViewManager shows after login until the float menu starts (before its config has
+     * arrived a tap only shows a "wait" toast; the ball is made anew when the account refresh after login shows it
+     * again), then creates and resumes the menu.
+     */
+    public static <T extends Activity> T openFloatMenu(final Activity game, final Class<T> menu) throws Exception {
+        final long[] lastTap = {0};
+        final Intent[] found = new Intent[1];
+        waitFor("the float menu", new Callable<Boolean>() {
+            public Boolean call() {
+                Intent i;
+                while ((i = nextStarted(game)) != null) {
+                    if (i.getComponent() != null && menu.getName().equals(i.getComponent().getClassName())) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+                View ball = logoView();
+                if (ball != null && ball.getParent() != null && System.currentTimeMillis() - lastTap[0] > 500) {
+                    lastTap[0] = System.currentTimeMillis();
+                    tap(ball);
+                }
+                return false;
+            }
+        });
+        T a = Robolectric.buildActivity(menu, found[0]).setup().get();
+        idle();
+        return a;
+    }
+
+    public static Sidebar$TransPluginActivity openFloatMenu(Activity game) throws Exception {
+        return openFloatMenu(game, Sidebar$TransPluginActivity.class);
+    }
+
+    /** Taps the float menu's tab of the module type (the tabs come in the order of the stand-in's float menu). */
+    public static void selectMenuTab(Activity menu, WireRoutes routes, String moduleType) {
+        ViewGroup tabs = (ViewGroup) view(menu, "film_float_main_menuitem_body");
+        for (int i = 0; i < routes.floatMenu.size(); i++) {
+            if (moduleType.equals(String.valueOf(routes.floatMenu.get(i).get("moduleType")))) {
+                click(tabs.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu tab of type " + moduleType);
+    }
+
+    /** The next activity `from` (or the application) asked to start, or null. */
+    public static Intent nextStarted(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     // ---------------------------------------------------------------- exit
@@ -339,20 +554,25 @@ public final class WireTestSupport {
         return d != null && d.isShowing() ? d : null;
     }
 
+    /** The showing dialog that holds a view of the resource name, newest first; else null. */
+    public static Dialog shownDialogWith(String viewName) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.getWindow() != null && view(d.getWindow().getDecorView(), viewName) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     /** Waits for a showing dialog that holds a view of the resource name, newest first. */
     public static Dialog waitDialogWith(final String viewName) throws Exception {
         final Dialog[] found = new Dialog[1];
         waitFor("a dialog with " + viewName, new Callable<Boolean>() {
             public Boolean call() {
-                List<Dialog> shown = ShadowDialog.getShownDialogs();
-                for (int i = shown.size() - 1; i >= 0; i--) {
-                    Dialog d = shown.get(i);
-                    if (d.isShowing() && d.getWindow() != null && view(d.getWindow().getDecorView(), viewName) != null) {
-                        found[0] = d;
-                        return true;
-                    }
-                }
-                return false;
+                found[0] = shownDialogWith(viewName);
+                return found[0] != null;
             }
         });
         return found[0];
@@ -370,6 +590,59 @@ public final class WireTestSupport {
 
     public static View view(Activity activity, String name) {
         return view(activity.getWindow().getDecorView(), name);
+    }
+
+    public static View view(Fragment fragment, String name) {
+        return view(fragment.getView(), name);
+    }
+
+    /** Every view of the resource name under root, in layout order (pages of the float menu share layouts). */
+    public static List<View> views(View root, String name) {
+        List<View> out = new ArrayList<>();
+        collect(root, id(name), out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The newest shown view of the name in the activity (child pages are added after the pages under them). */
+    public static View shown(Activity a, String name) {
+        List<View> all = views(a.getWindow().getDecorView(), name);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).isShown()) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a view of the name shows, and gives the newest. */
+    public static View waitShown(final Activity a, final String name) throws Exception {
+        waitFor("view " + name, new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(a, name) != null;
+            }
+        });
+        return shown(a, name);
+    }
+
+    /** Clicks a view of the name once it shows. */
+    public static void clickShown(Activity a, String name) throws Exception {
+        click(waitShown(a, name));
+    }
+
+    public static void typeShown(Activity a, String name, String text) throws Exception {
+        type(waitShown(a, name), text);
     }
 
     /** Waits until the activity shows a view of the name. */
@@ -452,6 +725,26 @@ public final class WireTestSupport {
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on by ms, running what falls due (posted delays). */
+    public static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor("a condition", condition);
+    }
+
+    /** As waitFor, while the main looper's clock runs on by stepMs at each look (posted delays run too). */
+    public static void waitWhileTimePasses(String what, final long stepMs, final Callable<Boolean> condition)
+            throws Exception {
+        waitFor(what, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                pass(stepMs);
+                return condition.call();
+            }
+        });
     }
 
     /** Idles the main looper (and lets background requests run) until the condition holds, or fails at the deadline. */

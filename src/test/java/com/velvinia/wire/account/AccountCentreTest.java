@@ -33,6 +33,7 @@ import javax.imageio.ImageIO;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,7 +70,7 @@ public class AccountCentreTest extends AccountCentreSupport {
         typeShown(menu, "film_accedit_et_account_main_edit_ninkname", "Carol");
         clickShown(menu, "film_accedit_tv_account_main_edit_birthday");
         Dialog picker = waitDialogWith("film_data_btn_confirm");
-        click(find(picker, "film_data_btn_confirm"));
+        click(view(picker, "film_data_btn_confirm"));
         assertFalse(text(shown(menu, "film_accedit_tv_account_main_edit_birthday")).trim().isEmpty());
         clickShown(menu, "film_accedit_tv_account_main_edit_commit");
         waitToast(string("film_java_fragment_edit_user_success"));
@@ -84,7 +85,7 @@ public class AccountCentreTest extends AccountCentreSupport {
         Sidebar$TransPluginActivity menu = openAccountHome("cid01010", "secret1");
         clickShown(menu, "film_account_iv_account_main_more");
         clickShown(menu, "film_accedit_iv_account_main_edit_head");
-        click(find(waitDialogWith("film_photo_ll_gallery"), "film_photo_ll_gallery"));
+        click(view(waitDialogWith("film_photo_ll_gallery"), "film_photo_ll_gallery"));
         // the device's gallery: the picture the user picks comes back as the result's data Uri
         ShadowActivity.IntentForResult pick = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());

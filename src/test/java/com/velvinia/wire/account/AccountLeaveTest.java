@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
 
+import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -142,9 +143,9 @@ public class AccountLeaveTest extends AccountCentreSupport {
         clickShown(menu, "film_fra_btn");
         clickShown(menu, "film_frg_commit");
         Dialog done = waitDialogWith("film_dialog_out");
-        assertTrue(text(find(done, "film_dialog_context")).contains("15"));
+        assertTrue(text(view(done, "film_dialog_context")).contains("15"));
         assertEquals(1, routes.account("jon01010").cancellationStatus);
-        click(find(done, "film_dialog_out"));
+        click(view(done, "film_dialog_out"));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return logouts > 0;
@@ -159,8 +160,8 @@ public class AccountLeaveTest extends AccountCentreSupport {
         Sidebar$TransPluginActivity menu = openAccountHome("kim01010", "secret1");
         clickShown(menu, "film_account_tv_account_main_logout");
         Dialog confirm = waitDialogWith("film_nomal_positiveButton");
-        assertEquals(string("film_java_dialog_exit_title_lable"), text(find(confirm, "film_nomal_title")));
-        click(find(confirm, "film_nomal_positiveButton"));
+        assertEquals(string("film_java_dialog_exit_title_lable"), text(view(confirm, "film_nomal_title")));
+        click(view(confirm, "film_nomal_positiveButton"));
         assertEquals(1, logouts);
         assertNull(SessionStore.getCurrentUser());
         assertNull(logoView());
@@ -173,8 +174,8 @@ public class AccountLeaveTest extends AccountCentreSupport {
         Sidebar$TransPluginActivity menu = openAccountHome("lea01010", "secret1");
         clickShown(menu, "film_account_tv_account_main_float");
         Dialog confirm = waitDialogWith("film_nomal_positiveButton");
-        assertEquals(string("film_java_dialog_float_title_lable"), text(find(confirm, "film_nomal_title")));
-        click(find(confirm, "film_nomal_positiveButton"));
+        assertEquals(string("film_java_dialog_float_title_lable"), text(view(confirm, "film_nomal_title")));
+        click(view(confirm, "film_nomal_positiveButton"));
         assertNull(logoView());
         assertFalse(PreferenceUtil.getInstance(game).getBoolean("show_float_view", true));
         assertNotNull(SessionStore.getCurrentUser());

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,21 +39,21 @@ public class FloatBallTest extends AccountCentreSupport {
         // unread messages on the stand-in: the config flags the message module, the ball shows a red dot
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return find(logo, "film_logo_img_point_left").getVisibility() == View.VISIBLE
-                        || find(logo, "film_logo_img_point_right").getVisibility() == View.VISIBLE;
+                return view(logo, "film_logo_img_point_left").getVisibility() == View.VISIBLE
+                        || view(logo, "film_logo_img_point_right").getVisibility() == View.VISIBLE;
             }
         });
         // the ball's icon is the config's
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ((ImageView) find(logo, "film_logo_tv_float_view")).getDrawable() != null;
+                return ((ImageView) view(logo, "film_logo_tv_float_view")).getDrawable() != null;
             }
         });
         tap(logo);
         Sidebar$TransPluginActivity menu = openStartedMenu();
-        ViewGroup tabs = (ViewGroup) find(menu, "film_float_main_menuitem_body");
+        ViewGroup tabs = (ViewGroup) view(menu, "film_float_main_menuitem_body");
         assertEquals(routes.floatMenu.size(), tabs.getChildCount());
-        ViewPager pager = (ViewPager) find(menu, "film_float_view_pager");
+        ViewPager pager = (ViewPager) view(menu, "film_float_view_pager");
         assertEquals(routes.floatMenu.size(), pager.getAdapter().getCount());
         assertEquals(user.getUserName(), text(waitView(menu, "film_account_tv_account_main_id")));
     }
@@ -61,7 +62,7 @@ public class FloatBallTest extends AccountCentreSupport {
     public void ballDocksAtTheEdgeAndDimsWhenLeftAlone() throws Exception {
         loginAndShowBall("alice02", "secret1");
         final LogoFloatView logo = logoView();
-        final View body = find(logo, "film_logo_layout_content");
+        final View body = view(logo, "film_logo_layout_content");
         assertEquals(1.0f, body.getAlpha(), 0.001f);
         // a drag ends the touch and starts the idle countdown again, shorter here than the 5 s it uses
         logo.showTime = 100;
@@ -111,7 +112,7 @@ public class FloatBallTest extends AccountCentreSupport {
         Dialog notice = waitDialogWith("film_notice_webview_notice");
         assertTrue(notice.isShowing());
         assertNull(topWarn());
-        click(find(notice, "film_notice_cancel"));
+        click(view(notice, "film_notice_cancel"));
         assertFalse(notice.isShowing());
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {

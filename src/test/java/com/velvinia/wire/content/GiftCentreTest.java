@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +55,7 @@ public class GiftCentreTest extends ContentSupport {
 
     private static String rowName(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return text(find(row, "film_itemgift_iv_gift_main_info_name"));
+        return text(view(row, "film_itemgift_iv_gift_main_info_name"));
     }
 
     @Test
@@ -99,8 +100,8 @@ public class GiftCentreTest extends ContentSupport {
         GiftCodeDialog dialog = waitDialog(GiftCodeDialog.class);
         final String key = account.giftKeys.get(1);
         assertNotNull("the stand-in handed out no code", key);
-        assertEquals(key, text(find(dialog.getWindow().getDecorView(), "film_gift_et_gift_main_get_code")));
-        click(find(dialog.getWindow().getDecorView(), "film_gift_tv_gift_main_get_copy"));
+        assertEquals(key, text(view(dialog.getWindow().getDecorView(), "film_gift_et_gift_main_get_code")));
+        click(view(dialog.getWindow().getDecorView(), "film_gift_tv_gift_main_get_copy"));
         assertEquals(key, clipboard());
         waitToast(string("film_java_dialog_gift_success"));
         dialog.dismiss();
@@ -133,13 +134,13 @@ public class GiftCentreTest extends ContentSupport {
 
         CommandGiftDialog dialog = waitDialog(CommandGiftDialog.class);
         View root = dialog.getWindow().getDecorView();
-        ((EditText) find(root, "film_et_command_gift_code")).setText("velvinia");
-        click(find(root, "film_bt_command_gift_submit"));
+        ((EditText) view(root, "film_et_command_gift_code")).setText("velvinia");
+        click(view(root, "film_bt_command_gift_submit"));
 
         GiftCodeDialog codeDialog = waitDialog(GiftCodeDialog.class);
         String key = account.giftKeys.get(2);
         assertNotNull(key);
-        assertEquals(key, text(find(codeDialog.getWindow().getDecorView(), "film_gift_et_gift_main_get_code")));
+        assertEquals(key, text(view(codeDialog.getWindow().getDecorView(), "film_gift_et_gift_main_get_code")));
         assertFalse(dialog.isShowing());
         assertEquals(49, ((Number) routes.gifts.get(1).get("be_left_num")).intValue());
     }
@@ -154,13 +155,13 @@ public class GiftCentreTest extends ContentSupport {
 
         CommandGiftDialog dialog = waitDialog(CommandGiftDialog.class);
         View root = dialog.getWindow().getDecorView();
-        ((EditText) find(root, "film_et_command_gift_code")).setText("   ");
-        click(find(root, "film_bt_command_gift_submit"));
+        ((EditText) view(root, "film_et_command_gift_code")).setText("   ");
+        click(view(root, "film_bt_command_gift_submit"));
         waitToast(string("film_layout_gift_command_et_lable"));
         assertTrue("the dialog stays for a code", dialog.isShowing());
 
-        ((EditText) find(root, "film_et_command_gift_code")).setText("WRONG");
-        click(find(root, "film_bt_command_gift_submit"));
+        ((EditText) view(root, "film_et_command_gift_code")).setText("WRONG");
+        click(view(root, "film_bt_command_gift_submit"));
         waitToast("Wrong command code");
         assertTrue(account.giftKeys.isEmpty());
         assertEquals(50, ((Number) routes.gifts.get(1).get("be_left_num")).intValue());
@@ -185,7 +186,7 @@ public class GiftCentreTest extends ContentSupport {
         routes.giftKeysIssued.put(3, new ArrayList<>(Arrays.asList("VEL-SHARED1")));
         click(tao);
         GiftCodeDialog dialog = waitDialog(GiftCodeDialog.class);
-        assertEquals("VEL-SHARED1", text(find(dialog.getWindow().getDecorView(), "film_gift_et_gift_main_get_code")));
+        assertEquals("VEL-SHARED1", text(view(dialog.getWindow().getDecorView(), "film_gift_et_gift_main_get_code")));
         assertTrue(account.giftKeys.isEmpty());
     }
 
@@ -215,9 +216,9 @@ public class GiftCentreTest extends ContentSupport {
         ListView list = waitRows(menu, "film_mygift_lv_gift_main_my_list", 2);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Community Pack", text(find(row, "film_itemgiftmy_tv_gift_main_my_name")));
-        assertTrue(text(find(row, "film_itemgiftmy_tv_gift_main_my_code")).contains("VEL-BBBB2222"));
-        find(row, "film_itemgiftmy_tv_gift_main_my_copy").performClick();
+        assertEquals("Community Pack", text(view(row, "film_itemgiftmy_tv_gift_main_my_name")));
+        assertTrue(text(view(row, "film_itemgiftmy_tv_gift_main_my_code")).contains("VEL-BBBB2222"));
+        view(row, "film_itemgiftmy_tv_gift_main_my_copy").performClick();
         idle();
         assertEquals("VEL-BBBB2222", clipboard());
         waitToast(string("film_java_adapter_gift_copy_success"));

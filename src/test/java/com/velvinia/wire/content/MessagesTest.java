@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
 
+import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,14 +28,14 @@ public class MessagesTest extends ContentSupport {
     /** The resource the row's background was made from (the read or unread mark). */
     private static int mark(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        Drawable bg = find(row, "film_itemmsg_rlay_account_main_message_adapter_body").getBackground();
+        Drawable bg = view(row, "film_itemmsg_rlay_account_main_message_adapter_body").getBackground();
         assertNotNull(bg);
         return shadowOf(bg).getCreatedFromResId();
     }
 
     private static String content(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return text(find(row, "film_itemmsg_tv_account_main_message_adapter_info"));
+        return text(view(row, "film_itemmsg_tv_account_main_message_adapter_info"));
     }
 
     private Sidebar$TransPluginActivity openMessages() throws Exception {
@@ -95,11 +96,11 @@ public class MessagesTest extends ContentSupport {
         });
         assertEquals(new HashSet<>(Arrays.asList(1, 2, 3)), account.readMessages);
         View tabDot = null;
-        android.view.ViewGroup body = (android.view.ViewGroup) find(menu, "film_float_main_menuitem_body");
+        android.view.ViewGroup body = (android.view.ViewGroup) view(menu, "film_float_main_menuitem_body");
         for (int i = 0; i < body.getChildCount(); i++) {
             View item = body.getChildAt(i);
-            if (string("film_layout_home_msg_lable").equals(text(find(item, "film_adapter_item_name")))) {
-                tabDot = find(item, "film_adapter_item_redpoint");
+            if (string("film_layout_home_msg_lable").equals(text(view(item, "film_adapter_item_name")))) {
+                tabDot = view(item, "film_adapter_item_redpoint");
             }
         }
         assertNotNull(tabDot);

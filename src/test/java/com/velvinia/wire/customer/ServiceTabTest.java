@@ -24,7 +24,7 @@ public class ServiceTabTest extends CustomerSupport {
     public void textTypeShowsTheServiceContact() throws Exception {
         serviceCentre("2", "support-line: velvinia_help");
         Sidebar$TransPluginActivity menu = loginAndOpenMenu();
-        selectTab(menu, "7");
+        selectMenuTab(menu, routes, "7");
         View contact = waitShown(menu, "film_faq_content_tv");
         assertEquals("support-line: velvinia_help", text(contact));
     }
@@ -33,7 +33,7 @@ public class ServiceTabTest extends CustomerSupport {
     public void imageTypeShowsTheServicePicture() throws Exception {
         serviceCentre("3", "http://127.0.0.1:" + server.port() + "/site/img/icon.png");
         Sidebar$TransPluginActivity menu = loginAndOpenMenu();
-        selectTab(menu, "7");
+        selectMenuTab(menu, routes, "7");
         final ImageView picture = (ImageView) waitShown(menu, "film_faq_content_img");
         waitFor("the picture", new Callable<Boolean>() {
             public Boolean call() {
@@ -47,7 +47,7 @@ public class ServiceTabTest extends CustomerSupport {
         String page = "http://127.0.0.1:" + server.port() + "/site/page?name=service";
         serviceCentre("1", page);
         Sidebar$TransPluginActivity menu = loginAndOpenMenu();
-        selectTab(menu, "7");
+        selectMenuTab(menu, routes, "7");
         assertEquals(page, waitPageLoaded(menu, "film_common_web", page));
     }
 
@@ -55,7 +55,7 @@ public class ServiceTabTest extends CustomerSupport {
     public void workOrderTypeOpensTheSignedWorkOrderPage() throws Exception {
         serviceCentre("0", "");
         Sidebar$TransPluginActivity menu = loginAndOpenMenu();
-        selectTab(menu, "7");
+        selectMenuTab(menu, routes, "7");
         String url = waitPageLoaded(menu, "film_common_web", HXContants.getOrderApi() + "sdkWorkOrder.html/customers?sign=");
         assertTrue(url.length() > (HXContants.getOrderApi() + "sdkWorkOrder.html/customers?sign=").length());
     }

@@ -79,12 +79,4 @@ public class ContactPermissionTest extends CustomerSupport {
         assertEquals("tel:01800123456", dial.getData().toString());
         assertNull(shadowOf(menu).getNextStartedActivity());
     }
-
-    private static java.util.Map<String, Object> map(Object... kv) {
-        java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -70,12 +71,12 @@ public class LoginDialogsTest extends GameSession {
         a.bindingPhone = "13800000000";
         a.cancellationStatus = 1;
         final Dialog login = openLogin();
-        type(find(login, "film_loginaccount"), "gone01");
-        type(find(login, "film_loginpassword"), "pass1234");
-        click(find(login, "film_login"));
+        type(view(login, "film_loginaccount"), "gone01");
+        type(view(login, "film_loginpassword"), "pass1234");
+        click(view(login, "film_login"));
         Dialog prompt = waitDialogWith("film_dialog_write");
 
-        click(find(prompt, "film_dialog_write"));
+        click(view(prompt, "film_dialog_write"));
         assertFalse(prompt.isShowing());
         assertEquals(1, logouts);
         final Dialog[] again = new Dialog[1];
@@ -102,17 +103,17 @@ public class LoginDialogsTest extends GameSession {
         // nothing in the program opens the recovery chooser (the login dialog's link opens the H5 page): opened here
         // with DialogManager's own method, as the login dialog would leave it
         DialogManager.getInstance().showFindPasswordSelectDialog(game);
-        click(find(waitDialogWith("film_find_password_email"), "film_find_password_email"));
+        click(view(waitDialogWith("film_find_password_email"), "film_find_password_email"));
         Dialog reset = waitDialogWith("film_find_tv_service_phone");
-        View phone = find(reset, "film_find_tv_service_phone");
+        View phone = view(reset, "film_find_tv_service_phone");
         assertEquals("+44 20 7946 0000", text(phone));
 
         // no call permission: the dialog asks; cancel leaves the reset page as it was
         click(phone);
         Dialog ask = waitDialogWith("film_nomal_positiveButton");
-        assertEquals(string("film_java_dialog_permission_title"), text(find(ask, "film_nomal_title")));
-        assertEquals(string("film_java_dialog_reset_permission"), text(find(ask, "film_nomal_message")));
-        click(find(ask, "film_nomal_negativeButton"));
+        assertEquals(string("film_java_dialog_permission_title"), text(view(ask, "film_nomal_title")));
+        assertEquals(string("film_java_dialog_reset_permission"), text(view(ask, "film_nomal_message")));
+        click(view(ask, "film_nomal_negativeButton"));
         assertFalse(ask.isShowing());
         assertTrue(reset.isShowing());
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -120,11 +121,11 @@ public class LoginDialogsTest extends GameSession {
         // "ok" opens this app's page of the system settings
         click(phone);
         ask = waitDialogWith("film_nomal_positiveButton");
-        click(find(ask, "film_nomal_positiveButton"));
+        click(view(ask, "film_nomal_positiveButton"));
         Intent settings = shadowOf(game).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + game.getPackageName(), settings.getData().toString());
-        click(find(ask, "film_nomal_negativeButton"));
+        click(view(ask, "film_nomal_negativeButton"));
 
         // allowed there: the tap opens the dialer on the support number
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

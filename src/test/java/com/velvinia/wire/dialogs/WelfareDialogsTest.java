@@ -37,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,7 +61,7 @@ public class WelfareDialogsTest extends WelfareTestSupport {
         Sidebar$TransPluginActivity menu = openMenuTab("5");
         menuOut[0] = menu;
         WelfareCenterFragment centre = waitPage(menu, WelfareCenterFragment.class);
-        final ListView list = (ListView) find(centre, "film_welfare_center_list");
+        final ListView list = (ListView) view(centre, "film_welfare_center_list");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 0;
@@ -70,15 +71,15 @@ public class WelfareDialogsTest extends WelfareTestSupport {
         final WelfareDetailFragment detail = waitPage(menu, WelfareDetailFragment.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return find(detail, "film_act_detail_content_layout").getVisibility() == View.VISIBLE;
+                return view(detail, "film_act_detail_content_layout").getVisibility() == View.VISIBLE;
             }
         });
-        click(find(detail, "film_act_detail_select_server_layout"));
+        click(view(detail, "film_act_detail_select_server_layout"));
         Dialog picker = waitDialogWith("film_id_btn_confirm");
         ListView options = listIn(picker.getWindow().getDecorView());
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
-        click(find(picker.getWindow().getDecorView(), "film_id_btn_confirm"));
-        final ListView gearList = (ListView) find(detail, "film_act_detail_list2");
+        click(view(picker.getWindow().getDecorView(), "film_id_btn_confirm"));
+        final ListView gearList = (ListView) view(detail, "film_act_detail_list2");
         final int n = gears;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -110,13 +111,13 @@ public class WelfareDialogsTest extends WelfareTestSupport {
         click(copy);
 
         Dialog des = waitDialogWith("film_des_tv_msg");
-        assertEquals(string("film_welfare_dialog_copy"), text(find(des.getWindow().getDecorView(), "film_des_tv_title")));
+        assertEquals(string("film_welfare_dialog_copy"), text(view(des.getWindow().getDecorView(), "film_des_tv_title")));
         assertEquals(string("film_welfare_key") + "GIFT-7788",
-                text(find(des.getWindow().getDecorView(), "film_des_tv_msg")));
+                text(view(des.getWindow().getDecorView(), "film_des_tv_msg")));
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("GIFT-7788", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        click(find(des.getWindow().getDecorView(), "film_des_tv_close"));
+        click(view(des.getWindow().getDecorView(), "film_des_tv_close"));
         assertFalse(des.isShowing());
     }
 
@@ -138,7 +139,7 @@ public class WelfareDialogsTest extends WelfareTestSupport {
         LoadingDialog loading = loadingWith("正在领取中，请稍候...");
         waitToast("This issue does not exist");
         assertFalse(loading.isShowing());
-        assertNull(shownWith("film_des_tv_msg"));
+        assertNull(shownDialogWith("film_des_tv_msg"));
 
         click(row(list, 1, "film_item_fafang_ffz_get"));
         loading = loadingWith("正在领取中，请稍候...");
@@ -149,8 +150,8 @@ public class WelfareDialogsTest extends WelfareTestSupport {
         String[] codes = String.valueOf(routes.issues.get(0).get("activationCodes")).split(",");
         assertEquals(2, codes.length);
         assertEquals(string("film_welfare_key") + "\n" + codes[0] + "、" + codes[1],
-                text(find(des.getWindow().getDecorView(), "film_des_tv_msg")));
-        click(find(des.getWindow().getDecorView(), "film_des_tv_close"));
+                text(view(des.getWindow().getDecorView(), "film_des_tv_msg")));
+        click(view(des.getWindow().getDecorView(), "film_des_tv_close"));
         assertFalse(des.isShowing());
     }
 
@@ -164,9 +165,9 @@ public class WelfareDialogsTest extends WelfareTestSupport {
         seedGear(701, 7, 13, "100", 1, 1);
         WelfareDetailFragment detail = detail(menu, 7, "Spring rebate", 13, 1);
         seed.run();
-        click(row((ListView) find(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_check"));
+        click(row((ListView) view(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_check"));
         FafangDetailFragment payouts = waitPage(menu[0], FafangDetailFragment.class);
-        click(find(payouts, tab));
+        click(view(payouts, tab));
         Fragment child = null;
         for (Fragment f : payouts.getChildFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
@@ -178,11 +179,11 @@ public class WelfareDialogsTest extends WelfareTestSupport {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 ListAdapter a = shown.getView() == null ? null
-                        : wrapped((ListView) find(shown, "film_fafang_child_list_list"));
+                        : wrapped((ListView) view(shown, "film_fafang_child_list_list"));
                 return a != null && a.getCount() == rows;
             }
         });
-        return (ListView) find(shown, "film_fafang_child_list_list");
+        return (ListView) view(shown, "film_fafang_child_list_list");
     }
 
     @Test
@@ -193,11 +194,11 @@ public class WelfareDialogsTest extends WelfareTestSupport {
                 "numUp", 1, "numDown", 1));
         Sidebar$TransPluginActivity[] menu = new Sidebar$TransPluginActivity[1];
         WelfareDetailFragment detail = detail(menu, 7, "Spring rebate", 13, 1);
-        click(row((ListView) find(detail, "film_act_detail_list2"), 0,
+        click(row((ListView) view(detail, "film_act_detail_list2"), 0,
                 "film_item_act_detail_and_fafang_status_fafang_status"));
         Dialog send = waitDialogWith("film_des_tv_close");
-        assertTrue(find(send.getWindow().getDecorView(), "film_des_tv_msg") == null);
-        click(find(send.getWindow().getDecorView(), "film_des_tv_close"));
+        assertTrue(view(send.getWindow().getDecorView(), "film_des_tv_msg") == null);
+        click(view(send.getWindow().getDecorView(), "film_des_tv_close"));
         assertFalse(send.isShowing());
         // the detail stays as it was
         assertTrue(detail.isResumed());
@@ -218,30 +219,30 @@ public class WelfareDialogsTest extends WelfareTestSupport {
         seedGear(801, 8, 21, "1000", 2, 6);
         Sidebar$TransPluginActivity[] menu = new Sidebar$TransPluginActivity[1];
         WelfareDetailFragment detail = detail(menu, 8, "Legend title", 21, 1);
-        click(row((ListView) find(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_request"));
+        click(row((ListView) view(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_request"));
         final CustomTitleFragment apply = waitPage(menu[0], CustomTitleFragment.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return find(apply, "film_benefits_apply_confirm_layout").getVisibility() == View.VISIBLE;
+                return view(apply, "film_benefits_apply_confirm_layout").getVisibility() == View.VISIBLE;
             }
         });
         // the second style of the first row
-        ListView templates = (ListView) find(apply, "film_benefits_apply_lv_listview");
-        click(find(wrapped(templates).getView(0, null, templates), "film_benefits_apply_item_layout_2"));
-        assertEquals("Crimson", text(find(apply, "film_benefits_apply_tv_name_chenghao")));
+        ListView templates = (ListView) view(apply, "film_benefits_apply_lv_listview");
+        click(view(wrapped(templates).getView(0, null, templates), "film_benefits_apply_item_layout_2"));
+        assertEquals("Crimson", text(view(apply, "film_benefits_apply_tv_name_chenghao")));
 
-        click(find(apply, "film_benefits_apply_img_chenhao"));
+        click(view(apply, "film_benefits_apply_img_chenhao"));
         final Dialog viewer = waitDialogWith("film_viewpager");
-        assertEquals("1/1", text(find(viewer.getWindow().getDecorView(), "film_show_current_position")));
+        assertEquals("1/1", text(view(viewer.getWindow().getDecorView(), "film_show_current_position")));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                ImageView page = imageIn(find(viewer.getWindow().getDecorView(), "film_viewpager"));
+                ImageView page = imageIn(view(viewer.getWindow().getDecorView(), "film_viewpager"));
                 return page != null && page.getDrawable() instanceof BitmapDrawable
                         && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 7
                         && ((BitmapDrawable) page.getDrawable()).getBitmap().getHeight() == 3;
             }
         });
-        click(find(viewer.getWindow().getDecorView(), "film_close"));
+        click(view(viewer.getWindow().getDecorView(), "film_close"));
         assertFalse(viewer.isShowing());
         assertTrue(apply.isResumed());
     }
@@ -261,7 +262,7 @@ public class WelfareDialogsTest extends WelfareTestSupport {
             public Boolean call() {
                 for (Dialog d : ShadowDialog.getShownDialogs()) {
                     if (d instanceof LoadingDialog && d.getWindow() != null) {
-                        View hint = find(d.getWindow().getDecorView(), "film_loading_tv_hint");
+                        View hint = view(d.getWindow().getDecorView(), "film_loading_tv_hint");
                         if (hint != null && text.equals(text(hint))) {
                             found[0] = (LoadingDialog) d;
                         }
@@ -273,15 +274,6 @@ public class WelfareDialogsTest extends WelfareTestSupport {
         return found[0];
     }
 
-    private static Dialog shownWith(String viewName) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null && find(d.getWindow().getDecorView(), viewName) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     private static ListAdapter wrapped(ListView list) {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
@@ -289,7 +281,7 @@ public class WelfareDialogsTest extends WelfareTestSupport {
 
     /** A view of the row of the list's adapter, as the list shows it (its buttons act on the row's item). */
     private static View row(ListView list, int position, String viewName) {
-        return find(wrapped(list).getView(position, null, list), viewName);
+        return view(wrapped(list).getView(position, null, list), viewName);
     }
 
     private static ListView listIn(View v) {

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.security.Permission;
 import java.util.concurrent.Callable;
 
+import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +45,7 @@ public class ExitGameTest extends GameSession {
         routes.carousels.clear();
         routes.carousels.add(map("carousel_image", base() + "/site/img/icon.png?ad=exit", "carousel_link", "https://m.portal.example/a"));
         Dialog exit = openExit();
-        final ImageView advert = (ImageView) find(exit, "film_exit_img_advert");
+        final ImageView advert = (ImageView) view(exit, "film_exit_img_advert");
         // the carousel of type "0" reached the stand-in and its first picture (the stand-in's 1x1 icon) replaces the
         // laid-out one (48x48), which the advert holds until then
         waitFor(new Callable<Boolean>() {
@@ -60,12 +61,12 @@ public class ExitGameTest extends GameSession {
         assertEquals("0", requests("/site/carousel").get(0).param("type"));
         assertNotNull(advert.getBackground());
 
-        click(find(exit, "film_exit_btn_cancel"));
+        click(view(exit, "film_exit_btn_cancel"));
         assertFalse(exit.isShowing());
         assertFalse(DialogManager.getInstance().isExitGameShowing());
 
         exit = openExit();
-        click(find(exit, "film_exit_iv_close"));
+        click(view(exit, "film_exit_iv_close"));
         assertFalse(exit.isShowing());
 
         // the game goes on: still logged in, nothing told of an exit, the game's screen still there
@@ -80,7 +81,7 @@ public class ExitGameTest extends GameSession {
         login("exit02", "pass1234");
         routes.carousels.clear();
         Dialog exit = openExit();
-        ImageView advert = (ImageView) find(exit, "film_exit_img_advert");
+        ImageView advert = (ImageView) view(exit, "film_exit_img_advert");
         Object laidOut = advert.getDrawable();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -100,7 +101,7 @@ public class ExitGameTest extends GameSession {
         ExitTrap trap = new ExitTrap();
         System.setSecurityManager(trap);
         try {
-            click(find(exit, "film_exit_btn_exit"));
+            click(view(exit, "film_exit_btn_exit"));
         } catch (SecurityException expected) {
             // System.exit(0), the last step, stopped here
         } finally {

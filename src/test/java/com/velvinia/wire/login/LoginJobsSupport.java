@@ -42,33 +42,12 @@ public abstract class LoginJobsSupport {
 
     /** Number of requests of the path (e.g. "/uc/Api/login") the stand-in received. */
     protected int requests(String path) {
-        int n = 0;
-        synchronized (server.log) {
-            for (StubServer.Request r : server.log) {
-                if (r.path.equals(path)) {
-                    n++;
-                }
-            }
-        }
-        return n;
+        return com.velvinia.wire.WireTestSupport.requests(server, path).size();
     }
 
     /** The newest request of the path, waited for. */
-    protected StubServer.Request waitRequest(final String path) throws Exception {
-        final StubServer.Request[] found = new StubServer.Request[1];
-        waitFor("a request to " + path, new Callable<Boolean>() {
-            public Boolean call() {
-                synchronized (server.log) {
-                    for (StubServer.Request r : server.log) {
-                        if (r.path.equals(path)) {
-                            found[0] = r;
-                        }
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
+    protected StubServer.Request waitRequest(String path) throws Exception {
+        return com.velvinia.wire.WireTestSupport.waitRequest(server, path);
     }
 
     /** Waits until the dialog is no longer showing. */

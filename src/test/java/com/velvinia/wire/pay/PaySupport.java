@@ -2,31 +2,24 @@ package com.velvinia.wire.pay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.velvinia.band.model.params.FilmPayParams;
 import com.velvinia.band.sdk.FilmApi;
-import com.velvinia.stub.server.StubServer;
 import com.velvinia.wire.WireTestSupport;
-import com.velvinia.wire.manager.FloatViewManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.velvinia.wire.WireTestSupport.idle;
+import static com.velvinia.wire.WireTestSupport.nextStarted;
 import static com.velvinia.wire.WireTestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +71,7 @@ final class PaySupport {
         waitFor("the start of " + type.getSimpleName(), new Callable<Boolean>() {
             public Boolean call() {
                 Intent i;
-                while ((i = next(from)) != null) {
+                while ((i = nextStarted(from)) != null) {
                     if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
                         found[0] = i;
                         return true;
@@ -92,15 +85,10 @@ final class PaySupport {
         return a;
     }
 
-    private static Intent next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** True when no activity of the class was asked for since the last look. */
     static boolean nothingStarted(Activity from, Class<?> type) {
         Intent i;
-        while ((i = next(from)) != null) {
+        while ((i = nextStarted(from)) != null) {
             if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
                 return false;
             }
@@ -146,89 +134,14 @@ final class PaySupport {
     }
 
     /**
-     * Taps the float ball that FloatViewManager shows after login (a finger down and up) until the float menu starts
-     * (before its config has arrived a tap only shows a "wait" toast), then creates and resumes the menu.
-     */
-    static <T extends Activity> T openFloatMenu(final Activity game, final Class<T> menu) throws Exception {
-        final Field f = FloatViewManager.class.getDeclaredField("logoView");
-        f.setAccessible(true);
-        final long[] lastTap = {0};
-        final Intent[] found = new Intent[1];
-        waitFor("the float menu", new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                Intent i;
-                while ((i = next(game)) != null) {
-                    if (i.getComponent() != null && menu.getName().equals(i.getComponent().getClassName())) {
-                        found[0] = i;
-                        return true;
-                    }
-                }
-                View ball = (View) f.get(FloatViewManager.getInstance());
-                if (ball != null && ball.getParent() != null && System.currentTimeMillis() - lastTap[0] > 500) {
-                    lastTap[0] = System.currentTimeMillis();
-                    long t = SystemClock.uptimeMillis();
-                    ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-                    ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-                }
-                return false;
-            }
-        });
-        T a = Robolectric.buildActivity(menu, found[0]).setup().get();
-        idle();
-        return a;
-    }
-
-    /**
      * Waits for the pay outcome while the time of the main looper goes on (the pay centre reports the H5 outcomes
      * 500 ms after the page's address).
      */
     static void awaitWhileTimePasses(final WireTestSupport.Calls calls, final String event) throws Exception {
-        waitFor(event + " (so far " + calls.events + ")", new Callable<Boolean>() {
+        WireTestSupport.waitWhileTimePasses(event + " (so far " + calls.events + ")", 100, new Callable<Boolean>() {
             public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return calls.has(event);
             }
         });
-    }
-
-    /** The newest shown view of the name in the activity (pages stack up in the float menu). */
-    static View shown(Activity a, String name) {
-        int id = WireTestSupport.id(name);
-        List<View> all = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), id, all);
-        return all.isEmpty() ? null : all.get(all.size() - 1);
-    }
-
-    static View waitShown(final Activity a, final String name) throws Exception {
-        waitFor("view " + name, new Callable<Boolean>() {
-            public Boolean call() {
-                return shown(a, name) != null;
-            }
-        });
-        return shown(a, name);
-    }
-
-    private static void collect(View v, int id, List<View> into) {
-        if (v.getId() == id && v.isShown()) {
-            into.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), id, into);
-            }
-        }
-    }
-
-    /** True when a request of the path reached the stand-in. */
-    static boolean requested(StubServer server, String path) {
-        synchronized (server.log) {
-            for (StubServer.Request r : server.log) {
-                if (r.path.equals(path)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -117,7 +117,7 @@ public class AccountRequestsTest {
 
         WireRequestsRule.Result info = new WireRequestsRule.Result();
         new UserInfoController2(wire.game).loadUserInfo(info);
-        WireRequestsRule.waitFor(new Callable<Boolean>() {
+        com.velvinia.wire.WireTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return loggedOut[0];

@@ -160,7 +160,7 @@ public class ContentRequestsTest {
     public void aWelfareGiftIsClaimedOnceForASubmittedRole() throws Exception {
         // The game submits its role; the welfare pages list the roles and the activities.
         FilmGame.submitUserGameRole(wire.game, "", "r77", "Hero", "s1", "Server 1", "30");
-        WireRequestsRule.waitFor(new Callable<Boolean>() {
+        com.velvinia.wire.WireTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !wire.routes.submittedRoles().isEmpty();

@@ -2,10 +2,10 @@ package com.velvinia.wire.requests;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.velvinia.stub.server.StubServer;
 import com.velvinia.stub.server.WireRoutes;
+import com.velvinia.wire.WireTestSupport;
 import com.velvinia.wire.bean.UserInfo;
 import com.velvinia.wire.callback.AuthCallBack;
 import com.velvinia.wire.callback.LoginCallBack;
@@ -19,13 +19,11 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.BindException;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.velvinia.wire.WireTestSupport.waitFor;
 
 /**
  * The setting of the request tests: the server stand-in started, a game activity, and the wire started as the host
@@ -44,10 +42,12 @@ public class WireRequestsRule extends ExternalResource {
         SessionStore.setCurrentUser(null);
         SessionStore.setSavedUser(null);
         SessionStore.setServerTime(null);
-        server = startServer();
+        server = WireTestSupport.startServer();
         routes = WireRoutes.of(server);
         app = RuntimeEnvironment.getApplication();
         FilmGame.onApplicationOncreate(app);
+        // the wire's start reads ServerHost from the ini again: point it back at this test's stand-in
+        WireTestSupport.pointAtServer();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         HashMap<String, String> params = new HashMap<>();
         params.put("Screentype", "1");
@@ -63,6 +63,7 @@ public class WireRequestsRule extends ExternalResource {
             public void onAuthFailed() {
             }
         });
+        WireTestSupport.pointAtServer();
         // auth goes on asynchronously with the server time; the login rules (must a phone be bound) come with it.
         waitFor(new Callable<Boolean>() {
             @Override
@@ -72,27 +73,12 @@ public class WireRequestsRule extends ExternalResource {
         });
     }
 
-    /** Starts the stand-in on its port, waiting (up to 5 minutes) while another test run on this machine holds it. */
-    private static StubServer startServer() throws Exception {
-        long end = System.currentTimeMillis() + 300000;
-        while (true) {
-            try {
-                return StubServer.start();
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
-    }
-
     @Override
     protected void after() {
         // Log out as the program does, so that the float ball leaves the window manager and the session is empty.
         FilmGame.logoutAccount();
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
+        WireTestSupport.idle();
+        WireTestSupport.stopServer(server);
     }
 
     /**
@@ -106,19 +92,6 @@ public class WireRequestsRule extends ExternalResource {
         assertEquals(1, result.await());
         gameLogin.await();
         return (UserInfo) result.data;
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     /** An ActionCallBack that keeps the (code, data) it receives. */

@@ -31,6 +31,7 @@ import java.lang.reflect.Method;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -104,7 +105,7 @@ public class WebPagesTest extends GameSession {
     }
 
     private static WebView webView(Activity page, String id) {
-        return (WebView) find(page, id);
+        return (WebView) view(page, id);
     }
 
     /** Calls a method of the page's "obj" bridge as the page's script would: only @JavascriptInterface ones. */
@@ -180,13 +181,13 @@ public class WebPagesTest extends GameSession {
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         // "go on paying" keeps the page
         android.app.Dialog ask = waitDialogWith("film_nomal_positiveButton");
-        click(find(ask, "film_nomal_positiveButton"));
+        click(view(ask, "film_nomal_positiveButton"));
         assertFalse(DialogManager.getInstance().isCancelPayShowing());
         assertFalse(page.isFinishing());
         // back again and "leave": the payment ends as cancelled (no pay step started on the page)
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         ask = waitDialogWith("film_nomal_negativeButton");
-        click(find(ask, "film_nomal_negativeButton"));
+        click(view(ask, "film_nomal_negativeButton"));
         assertTrue(page.isFinishing());
         waitOutcome("cancel");
     }

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,12 +29,12 @@ public class H5TabTest extends WelfareTestSupport {
         login();
         Sidebar$TransPluginActivity menu = openMenuTab("6");
         H5PublicFragment tab = waitPage(menu, H5MainFragment.class, H5PublicFragment.class);
-        final WebView web = (WebView) find(tab, "film_common_web");
+        final WebView web = (WebView) view(tab, "film_common_web");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return page.equals(shadowOf(web).getLastLoadedUrl());
             }
         });
-        assertEquals("Anniversary", text(((TitleBarView) find(tab, "film_view_bar")).getTitleMsg()));
+        assertEquals("Anniversary", text(((TitleBarView) view(tab, "film_view_bar")).getTitleMsg()));
     }
 }

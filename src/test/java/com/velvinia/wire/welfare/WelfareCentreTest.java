@@ -28,6 +28,7 @@ import com.velvinia.wire.widget.floatview.TitleBarView;
 import com.velvinia.wire.widget.refresh.MyPullToRefreshLayout;
 import java.util.ArrayList;
 import java.util.Map;
+import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,7 @@ public class WelfareCentreTest extends WelfareTestSupport {
     /** Opens the detail of the activity at the row of the welfare list. */
     private WelfareDetailFragment openDetail(Sidebar$TransPluginActivity menu, final int row) throws Exception {
         WelfareCenterFragment centre = waitPage(menu, WelfareCenterFragment.class);
-        final ListView list = (ListView) find(centre, "film_welfare_center_list");
+        final ListView list = (ListView) view(centre, "film_welfare_center_list");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() > row;
@@ -81,16 +82,16 @@ public class WelfareCentreTest extends WelfareTestSupport {
 
     /** Taps the role selector and picks the role at the row of the picker. */
     private void pickRole(WelfareDetailFragment detail, int row) throws Exception {
-        click(find(detail, "film_act_detail_select_server_layout"));
+        click(view(detail, "film_act_detail_select_server_layout"));
         Dialog picker = waitDialogWith("film_id_btn_confirm");
         ListView options = findList(picker.getWindow().getDecorView());
         options.performItemClick(options.getAdapter().getView(row, null, options), row, row);
-        click(find(picker.getWindow().getDecorView(), "film_id_btn_confirm"));
+        click(view(picker.getWindow().getDecorView(), "film_id_btn_confirm"));
     }
 
     /** Waits until the gear list of the detail holds n rows. */
     private ListView gears(WelfareDetailFragment detail, final int n) throws Exception {
-        final ListView list = (ListView) find(detail, "film_act_detail_list2");
+        final ListView list = (ListView) view(detail, "film_act_detail_list2");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == n;
@@ -115,7 +116,7 @@ public class WelfareCentreTest extends WelfareTestSupport {
 
     /** Waits until the list of the page shows n rows. */
     private static ListView waitRows(Fragment page, String listName, final int n) throws Exception {
-        final ListView list = (ListView) find(page, listName);
+        final ListView list = (ListView) view(page, listName);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return rows(list).size() == n;
@@ -130,7 +131,7 @@ public class WelfareCentreTest extends WelfareTestSupport {
         if (a instanceof HeaderViewListAdapter) {
             a = ((HeaderViewListAdapter) a).getWrappedAdapter();
         }
-        return find(a.getView(position, null, list), viewName);
+        return view(a.getView(position, null, list), viewName);
     }
 
     /** Detail of the activity at the row, with the role of the picker row chosen and n gears shown. */
@@ -139,7 +140,7 @@ public class WelfareCentreTest extends WelfareTestSupport {
         final WelfareDetailFragment detail = openDetail(menu, activityRow);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return find(detail, "film_act_detail_content_layout").getVisibility() == View.VISIBLE;
+                return view(detail, "film_act_detail_content_layout").getVisibility() == View.VISIBLE;
             }
         });
         pickRole(detail, roleRow);
@@ -194,14 +195,14 @@ public class WelfareCentreTest extends WelfareTestSupport {
         WelfareDetailFragment detail = openDetail(menu, 0);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return find(detail, "film_act_detail_content_layout").getVisibility() == View.VISIBLE;
+                return view(detail, "film_act_detail_content_layout").getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals("Spring rebate", text(find(detail, "film_act_detail_title")));
-        assertEquals(string("film_welfare_selectrole"), text(find(detail, "film_act_detail_select_server_hint")));
+        assertEquals("Spring rebate", text(view(detail, "film_act_detail_title")));
+        assertEquals(string("film_welfare_selectrole"), text(view(detail, "film_act_detail_select_server_hint")));
 
         pickRole(detail, 1);
-        assertEquals("Dusk-Brand", text(find(detail, "film_act_detail_select_server_info")));
+        assertEquals("Dusk-Brand", text(view(detail, "film_act_detail_select_server_info")));
         ListView list = gears(detail, 3);
         assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("500.00"));
         List<StubServer.Request> asked = requests("/site/welfare/rebateGearList");
@@ -217,12 +218,12 @@ public class WelfareCentreTest extends WelfareTestSupport {
         final WelfareDetailFragment detail = openDetail(menu, 1);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "Legend title".equals(text(find(detail, "film_act_detail_title")));
+                return "Legend title".equals(text(view(detail, "film_act_detail_title")));
             }
         });
-        click(find(detail, "film_act_detail_des"));
+        click(view(detail, "film_act_detail_des"));
         WelfareRuleWebFragment rules = waitPage(menu, WelfareRuleWebFragment.class);
-        WebView web = (WebView) find(rules, "film_common_web");
+        WebView web = (WebView) view(rules, "film_common_web");
         assertEquals(base() + "/site/page?name=rules8", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -235,11 +236,11 @@ public class WelfareCentreTest extends WelfareTestSupport {
         routes.welfareProps.add(map("gearId", 701, "rebateGearPropId", 12, "propName", "Gem pouch",
                 "propType", "item", "propValue", 50.0, "propNum", 1, "dayNum", 1));
         WelfareDetailFragment detail = detailWithRole(menu, 0, 0, 1);
-        click(row((ListView) find(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_request"));
+        click(row((ListView) view(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_request"));
         ApplyWelfareFragment apply = waitPage(menu, ApplyWelfareFragment.class);
         ListView items = waitRows(apply, "film_lv_listview", 2);
         assertTrue(rows(items).get(0).contains("Gold chest"));
-        TextView submit = (TextView) find(apply, "film_tv_apply_submit");
+        TextView submit = (TextView) view(apply, "film_tv_apply_submit");
         assertFalse(submit.isEnabled());
 
         // more than the 3 the item allows: the field falls back to 3 (3 x 20 = 60 of the tier's 100)
@@ -250,12 +251,12 @@ public class WelfareCentreTest extends WelfareTestSupport {
         // one pouch more (60 + 50 = 110): above the tier's value, refused
         View pouchRow = ((ListAdapter) ((HeaderViewListAdapter) items.getAdapter()).getWrappedAdapter())
                 .getView(1, null, items);
-        click(find(pouchRow, "film_apply_add"));
-        assertEquals("1", text(find(pouchRow, "film_et_apply_num")));
+        click(view(pouchRow, "film_apply_add"));
+        assertEquals("1", text(view(pouchRow, "film_et_apply_num")));
         assertEquals(string("film_welfare_beyond_moy"), text(submit));
         assertFalse(submit.isEnabled());
         assertTrue(requests("/site/welfare/applyWelfare").isEmpty());
-        click(find(pouchRow, "film_apply_subtract"));
+        click(view(pouchRow, "film_apply_subtract"));
         assertTrue(submit.isEnabled());
 
         click(submit);
@@ -273,10 +274,10 @@ public class WelfareCentreTest extends WelfareTestSupport {
         Sidebar$TransPluginActivity menu = welfareTab();
         seedGear(901, 9, 22, "5000", 2, 8);
         WelfareDetailFragment detail = detailWithRole(menu, 2, 1, 1);
-        click(row((ListView) find(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_request"));
+        click(row((ListView) view(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_request"));
         ApplyServiceNameFragment apply = waitPage(menu, ApplyServiceNameFragment.class);
-        type(find(apply, "film_et_apply_sname_name"), "Aurora");
-        click(find(apply, "film_tv_apply_submit"));
+        type(view(apply, "film_et_apply_sname_name"), "Aurora");
+        click(view(apply, "film_tv_apply_submit"));
         waitToast("提交成功");
         detail = waitPage(menu, WelfareDetailFragment.class);
         assertEquals(1, routes.serverNameApplications.size());
@@ -287,7 +288,7 @@ public class WelfareCentreTest extends WelfareTestSupport {
 
         click(row(gears(detail, 1), 0, "film_item_act_detail_just_line_check"));
         ServiceNameApplyListFragment records = waitPage(menu, ServiceNameApplyListFragment.class);
-        ListView list = (ListView) find(records, "film_welfare_center_list");
+        ListView list = (ListView) view(records, "film_welfare_center_list");
         list = list != null ? list : findList(records.getView());
         final ListView shown = list;
         waitFor(new Callable<Boolean>() {
@@ -303,17 +304,17 @@ public class WelfareCentreTest extends WelfareTestSupport {
         Sidebar$TransPluginActivity menu = welfareTab();
         seedGear(801, 8, 21, "1000", 2, 6);
         WelfareDetailFragment detail = detailWithRole(menu, 1, 0, 1);
-        click(row((ListView) find(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_request"));
+        click(row((ListView) view(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_request"));
         final CustomTitleFragment apply = waitPage(menu, CustomTitleFragment.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return find(apply, "film_benefits_apply_confirm_layout").getVisibility() == View.VISIBLE;
+                return view(apply, "film_benefits_apply_confirm_layout").getVisibility() == View.VISIBLE;
             }
         });
-        ListView templates = (ListView) find(apply, "film_benefits_apply_lv_listview");
+        ListView templates = (ListView) view(apply, "film_benefits_apply_lv_listview");
         assertEquals(1, rows(templates).size());
-        type(find(templates, "film_benefits_apply_et_chenghao"), "Hero");
-        click(find(apply, "film_benefits_apply_confirm"));
+        type(view(templates, "film_benefits_apply_et_chenghao"), "Hero");
+        click(view(apply, "film_benefits_apply_confirm"));
         detail = waitPage(menu, WelfareDetailFragment.class);
         assertEquals(1, routes.titleApplications.size());
         assertEquals("Hero", routes.titleApplications.get(0).get("titleName"));
@@ -322,14 +323,14 @@ public class WelfareCentreTest extends WelfareTestSupport {
 
         click(row(gears(detail, 1), 0, "film_item_act_detail_just_line_check"));
         CustomizeTitleMainListFragment records = waitPage(menu, CustomizeTitleMainListFragment.class);
-        click(find(records, "film_viewpage_tab_1"));
+        click(view(records, "film_viewpage_tab_1"));
         final CustomizeTitleListFragment pending = titlePage(records, 0);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return pending.getView() != null && rows((ListView) find(pending, "film_welfare_center_list")).size() == 1;
+                return pending.getView() != null && rows((ListView) view(pending, "film_welfare_center_list")).size() == 1;
             }
         });
-        assertTrue(rows((ListView) find(pending, "film_welfare_center_list")).get(0).contains("Hero"));
+        assertTrue(rows((ListView) view(pending, "film_welfare_center_list")).get(0).contains("Hero"));
     }
 
     private static CustomizeTitleListFragment titlePage(CustomizeTitleMainListFragment records, int status) {
@@ -351,7 +352,7 @@ public class WelfareCentreTest extends WelfareTestSupport {
         Map<String, Object> failed = issue(504, "r-100", 701, "Silver ring", 4, 2);
         issue(505, "r-200", 701, "Other role's chest", 1, 1);
         WelfareDetailFragment detail = detailWithRole(menu, 0, 0, 1);
-        click(row((ListView) find(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_check"));
+        click(row((ListView) view(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_check"));
         FafangDetailFragment payouts = waitPage(menu, FafangDetailFragment.class);
 
         String[][] tabs = {{"film_fafanglist_view_layout_dff", "Gold chest"},
@@ -361,18 +362,18 @@ public class WelfareCentreTest extends WelfareTestSupport {
         Class<?>[] pages = {DFaFangFragment.class, FaFangZFragment.class, FaFangChengGFragment.class,
                 FaFangShiBFragment.class};
         for (int t = 0; t < tabs.length; t++) {
-            click(find(payouts, tabs[t][0]));
+            click(view(payouts, tabs[t][0]));
             final Fragment page = childOf(payouts, pages[t]);
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     return page.getView() != null
-                            && rows((ListView) find(page, "film_fafang_child_list_list")).size() == 1;
+                            && rows((ListView) view(page, "film_fafang_child_list_list")).size() == 1;
                 }
             });
-            assertTrue(rows((ListView) find(page, "film_fafang_child_list_list")).get(0).contains(tabs[t][1]));
+            assertTrue(rows((ListView) view(page, "film_fafang_child_list_list")).get(0).contains(tabs[t][1]));
         }
         Fragment failedPage = childOf(payouts, FaFangShiBFragment.class);
-        click(find(failedPage, "film_fafang_child_list_confirm"));
+        click(view(failedPage, "film_fafang_child_list_confirm"));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return Integer.valueOf(0).equals(failed.get("issueStatus"));
@@ -402,14 +403,14 @@ public class WelfareCentreTest extends WelfareTestSupport {
         final WelfareDetailFragment detail = openDetail(menu, 0);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return find(detail, "film_act_detail_content_layout").getVisibility() == View.VISIBLE;
+                return view(detail, "film_act_detail_content_layout").getVisibility() == View.VISIBLE;
             }
         });
         // the account has no role in the game yet: tapping the selector asks again and says so
-        click(find(detail, "film_act_detail_select_server_layout"));
+        click(view(detail, "film_act_detail_select_server_layout"));
         waitToast("当前区服角色信息不存在");
         // pulling the gear list without a role asks to choose one
-        ((MyPullToRefreshLayout) find(detail, "film_act_detail_apply_refresh_view_body")).autoRefresh();
+        ((MyPullToRefreshLayout) view(detail, "film_act_detail_apply_refresh_view_body")).autoRefresh();
         waitToast(string("film_welfare_select_service_role"));
         assertTrue(requests("/site/welfare/rebateGearList").isEmpty());
     }
@@ -420,35 +421,35 @@ public class WelfareCentreTest extends WelfareTestSupport {
         seedGear(901, 9, 22, "5000", 2, 8);
         seedGear(801, 8, 21, "1000", 2, 6);
         WelfareDetailFragment detail = detailWithRole(menu, 2, 0, 1);
-        click(row((ListView) find(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_request"));
+        click(row((ListView) view(detail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_request"));
         ApplyServiceNameFragment name = waitPage(menu, ApplyServiceNameFragment.class);
-        click(find(name, "film_tv_apply_submit"));
-        assertEquals(string("film_welfare_fount_server_name"), text(find(name, "film_tv_apply_sname_hint")));
-        type(find(name, "film_et_apply_sname_name"), "A");
-        click(find(name, "film_tv_apply_submit"));
+        click(view(name, "film_tv_apply_submit"));
+        assertEquals(string("film_welfare_fount_server_name"), text(view(name, "film_tv_apply_sname_hint")));
+        type(view(name, "film_et_apply_sname_name"), "A");
+        click(view(name, "film_tv_apply_submit"));
         assertEquals(string("film_welfare_under") + 2 + string("film_welfare_fount"),
-                text(find(name, "film_tv_apply_sname_hint")));
+                text(view(name, "film_tv_apply_sname_hint")));
         pass(1000);
         assertTrue(requests("/site/welfare/applyServiceName").isEmpty());
         assertTrue(routes.serverNameApplications.isEmpty());
 
         // back to the detail, back to the list, and on to the title activity (the chosen role is kept)
-        click(((TitleBarView) find(name, "film_temp001")).getBackImh());
+        click(((TitleBarView) view(name, "film_temp001")).getBackImh());
         detail = waitPage(menu, WelfareDetailFragment.class);
-        click(((TitleBarView) find(detail, "film_view_bar")).getBackImh());
+        click(((TitleBarView) view(detail, "film_view_bar")).getBackImh());
         waitPage(menu, WelfareCenterFragment.class);
         final WelfareDetailFragment titleDetail = openDetail(menu, 1);
         gears(titleDetail, 1);
-        click(row((ListView) find(titleDetail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_request"));
+        click(row((ListView) view(titleDetail, "film_act_detail_list2"), 0, "film_item_act_detail_just_line_request"));
         final CustomTitleFragment title = waitPage(menu, CustomTitleFragment.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return find(title, "film_benefits_apply_confirm_layout").getVisibility() == View.VISIBLE;
+                return view(title, "film_benefits_apply_confirm_layout").getVisibility() == View.VISIBLE;
             }
         });
-        click(find(title, "film_benefits_apply_confirm"));
-        ListView templates = (ListView) find(title, "film_benefits_apply_lv_listview");
-        assertEquals(string("film_welfare_call_Fail"), text(find(templates, "film_benefits_apply_tv_tip_chenghao")));
+        click(view(title, "film_benefits_apply_confirm"));
+        ListView templates = (ListView) view(title, "film_benefits_apply_lv_listview");
+        assertEquals(string("film_welfare_call_Fail"), text(view(templates, "film_benefits_apply_tv_tip_chenghao")));
         pass(1000);
         assertTrue(requests("/site/welfare/applyTitle").isEmpty());
         assertTrue(routes.titleApplications.isEmpty());
