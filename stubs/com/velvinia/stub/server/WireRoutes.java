@@ -67,7 +67,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -527,11 +526,13 @@ public final class WireRoutes {
         if (role.get("roleId").isEmpty()) {
             return fail("1030", "The role has no id");
         }
-        for (Iterator<Map<String, String>> it = roles.iterator(); it.hasNext(); ) {
-            Map<String, String> old = it.next();
+        // a role sent again (a new level, or the aggregated channel's copy) is updated where it stands
+        for (int i = 0; i < roles.size(); i++) {
+            Map<String, String> old = roles.get(i);
             if (old.get("userName").equals(role.get("userName")) && old.get("roleId").equals(role.get("roleId"))
                     && old.get("serviceId").equals(role.get("serviceId"))) {
-                it.remove();
+                roles.set(i, role);
+                return ok("Role saved");
             }
         }
         roles.add(role);
