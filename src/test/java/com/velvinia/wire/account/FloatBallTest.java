@@ -55,6 +55,8 @@ public class FloatBallTest extends AccountCentreSupport {
         assertEquals(routes.floatMenu.size(), tabs.getChildCount());
         ViewPager pager = (ViewPager) view(menu, "film_float_view_pager");
         assertEquals(routes.floatMenu.size(), pager.getAdapter().getCount());
+        // laid out in the game's landscape, the tab column leaves the pages a width
+        assertTrue("the menu's pages have no width", pager.getWidth() > tabs.getWidth());
         assertEquals(user.getUserName(), text(waitView(menu, "film_account_tv_account_main_id")));
     }
 

@@ -54,7 +54,12 @@ public class LoginDialogJobsTest extends LoginJobsSupport {
         auth(game);
         WireRoutes.Account a = register(server, freshName("em"), "mailpw12");
         a.bindEmail = "ann@velvinia.example";
-        Calls calls = loginWith("ann@velvinia.example", "mailpw12");
+        Calls calls = new Calls();
+        Dialog login = openLogin(game, calls);
+        idle();
+        assertTrue("the account field has no width", view(login, "film_loginaccount").getWidth() > 100);
+        submitLogin(login, "ann@velvinia.example", "mailpw12");
+        calls.await("onLoginSuccess");
         assertEquals(a.userName, calls.user.getUserName());
         assertTrue(FilmApi.isLogin());
     }
