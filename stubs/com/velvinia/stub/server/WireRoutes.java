@@ -377,17 +377,22 @@ public final class WireRoutes {
         return ok(userInfo(a));
     }
 
-    /** The provider's user id: given, or taken from the values its sign-in gives (see ThirdLoginControl). */
+    /**
+     * The provider's user id: given, or taken from the values its sign-in gives (see ThirdLoginControl); Instagram
+     * gives only a token, which its sign-in stand-in makes as "IGlocal<n>.<user id>.<signature>".
+     */
     private static String thirdKey(StubServer.Request r) {
         String type = r.param("thirdType", "");
+        String provider = type.toUpperCase();
         String id = r.param("thirdId", "");
         if (id.isEmpty()) {
-            if (type.contains("GOOGLE") || type.contains("FACEBOOK")) {
+            if (provider.contains("GOOGLE") || provider.contains("FACEBOOK")) {
                 id = r.param("secret", "");
-            } else if (type.contains("TWITTER")) {
+            } else if (provider.contains("TWITTER")) {
                 id = r.param("extra", "");
             } else {
-                id = r.param("key", "");
+                String[] token = r.param("key", "").split("\\.");
+                id = token.length == 3 ? token[1] : token[0];
             }
         }
         return type.isEmpty() || id.isEmpty() ? null : type + ":" + id;

@@ -2,6 +2,8 @@ package com.velvinia.wire.login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -9,8 +11,11 @@ import com.velvinia.band.sdk.FilmApi;
 import com.velvinia.stub.server.StubServer;
 import com.velvinia.stub.server.WireRoutes;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -20,6 +25,7 @@ import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,38 +146,7 @@ public class LoginDialogJobsTest extends LoginJobsSupport {
         auth(game);
         String[] providers = {"GOOGLE", "FACEBOOK", "TWITTER", "INSTAGRAM"};
         for (int type = 1; type <= 4; type++) {
-            Calls calls = new Calls();
-            Dialog login = openLogin(game, calls);
-            // with auto login on, the next filmLogin would log the last provider's account in by its token (the
-            // stored-token job): the user unticks it so that each provider starts from the login dialog
-            CheckBox auto = (CheckBox) view(login, "film_cb_login_auto");
-            if (auto.isChecked()) {
-                click(auto);
-            }
-            final LinearLayout icons = (LinearLayout) view(login, "film_layout_third_login");
-            final int id = type;
-            waitFor("the icon of provider " + type, new Callable<Boolean>() {
-                public Boolean call() {
-                    return icons.findViewById(id) != null;
-                }
-            });
-            icons.findViewById(type).performClick();
-            idle();
-            if (type != 4) {
-                // the provider's sign-in screen: Robolectric doesn't run it; its answer comes back as the host's result
-                ShadowActivity.IntentForResult started = null;
-                for (int i = 0; i < 50 && started == null; i++) {
-                    idle();
-                    started = shadowOf(game).getNextStartedActivityForResult();
-                    if (started == null) {
-                        Thread.sleep(20);
-                    }
-                }
-                assertNotNull("no sign-in screen for " + providers[type - 1], started);
-                FilmApi.filmOnActivityResult(game, started.requestCode, Activity.RESULT_OK, started.intent);
-                idle();
-            }
-            calls.await("onLoginSuccess");
+            Calls calls = thirdPartyLogin(type);
             StubServer.Request r = waitRequest("/uc/Api/login");
             assertEquals("third", r.param("loginType"));
             assertTrue(r.param("thirdType"), r.param("thirdType").toUpperCase().contains(providers[type - 1]));
@@ -183,6 +158,20 @@ public class LoginDialogJobsTest extends LoginJobsSupport {
             idle();
         }
         assertEquals(4, requests("/uc/Api/login"));
+    }
+
+    @Test
+    public void theSameProviderUserLogsIntoTheSameAccountEachTime() throws Exception {
+        auth(game);
+        // Google: its user id among the values of its sign-in; Instagram: a token only
+        for (int type : new int[]{1, 4}) {
+            String first = thirdPartyLogin(type).user.getUserName();
+            FilmApi.filmLogoutAccount();
+            idle();
+            assertEquals(first, thirdPartyLogin(type).user.getUserName());
+            FilmApi.filmLogoutAccount();
+            idle();
+        }
     }
 
     @Test
@@ -204,6 +193,24 @@ public class LoginDialogJobsTest extends LoginJobsSupport {
     }
 
     @Test
+    public void afterTheDeletionPromptsLogOutTheNextLoginIsSentAndSucceeds() throws Exception {
+        auth(game);
+        String name = freshName("del");
+        register(server, name, "deletepw1").cancellationStatus = 1;
+        String other = freshName("next");
+        register(server, other, "nextpw12");
+        Calls calls = new Calls();
+        submitLogin(openLogin(game, calls), name, "deletepw1");
+        click(view(waitDialogWith("film_dialog_write"), "film_dialog_write"));
+        Dialog login = waitDialogWith("film_loginpassword");
+        assertNull(shownDialogWith("film_logining_tv_login_account"));
+        submitLogin(login, other, "nextpw12");
+        calls.await("onLoginSuccess");
+        assertEquals(other, waitRequest("/uc/Api/login").param("account"));
+        assertEquals(other, FilmApi.getUserName());
+    }
+
+    @Test
     public void anEmptyShortOrMissingInputIsRefusedWithItsMessage() throws Exception {
         auth(game);
         Calls calls = new Calls();
@@ -219,5 +226,55 @@ public class LoginDialogJobsTest extends LoginJobsSupport {
         assertEquals(0, requests("/uc/Api/login"));
         assertTrue(calls.events.isEmpty());
         assertFalse(FilmApi.isLogin());
+    }
+
+    /**
+     * Logs in through the login dialog's icon of the provider (type 1 Google to 4 Instagram) and its sign-in screen,
+     * and waits for onLoginSuccess; the login dialog has closed.
+     */
+    private Calls thirdPartyLogin(final int type) throws Exception {
+        Calls calls = new Calls();
+        Dialog login = openLogin(game, calls);
+        // with auto login on, the next filmLogin would log the last provider's account in by its token (the
+        // stored-token job): the user unticks it so that each login starts from the login dialog
+        CheckBox auto = (CheckBox) view(login, "film_cb_login_auto");
+        if (auto.isChecked()) {
+            click(auto);
+        }
+        final LinearLayout icons = (LinearLayout) view(login, "film_layout_third_login");
+        waitFor("the icon of provider " + type, new Callable<Boolean>() {
+            public Boolean call() {
+                return icons.findViewById(type) != null;
+            }
+        });
+        icons.findViewById(type).performClick();
+        signIn();
+        calls.await("onLoginSuccess");
+        assertFalse(login.isShowing());
+        return calls;
+    }
+
+    /**
+     * Plays the device for the provider's sign-in screen: the game pauses, the screen runs (what it answers goes to
+     * the game's onActivityResult when it was started for a result), the game resumes.
+     */
+    private void signIn() throws Exception {
+        waitFor("the provider's sign-in screen", new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(game).peekNextStartedActivity();
+                return next != null && next.getComponent() != null;
+            }
+        });
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(game);
+        ShadowActivity.IntentForResult forResult = shadowOf(game).getNextStartedActivityForResult();
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        if (forResult != null) {
+            shadowOf(game).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+        device.callActivityOnResume(game);
+        idle();
     }
 }

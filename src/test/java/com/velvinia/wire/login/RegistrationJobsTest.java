@@ -106,11 +106,9 @@ public class RegistrationJobsTest extends LoginJobsSupport {
         click(view(step1, "film_sendPhoneCode"));
         toast(string("film_java_dialog_reg_agreement"));
         assertTrue(step1.isShowing());
+        // agreeing ticks the agreement's box
         agreeToUserAgreement(step1);
-        CheckBox box = (CheckBox) view(step1, "film_cb_regist_phone");
-        if (!box.isChecked()) {
-            click(box);
-        }
+        assertTrue(((CheckBox) view(step1, "film_cb_regist_phone")).isChecked());
         click(view(step1, "film_sendPhoneCode"));
         Dialog step2 = waitDialogWith("film_reset_loginpassword2");
         type(view(step2, "film_reset_loginpassword2"), "mailreg1");

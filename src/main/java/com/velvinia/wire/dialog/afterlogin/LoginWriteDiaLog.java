@@ -42,10 +42,11 @@ public class LoginWriteDiaLog extends BaseDialog3 {
 
             @Override
             public void onClick(View v) {
-               // Logout path: the dialog closes first, then stored login and user data, the float
-               // permission flag, the activity registry and the float view are reset before
-               // returning to login.
+               // Logout path: the dialog and the "logging in" screen close first, then stored login
+               // and user data, the float permission flag, the activity registry and the float view
+               // are reset before returning to login.
                dismiss();
+                com.velvinia.wire.manager.DialogManager.getInstance().dismissLogging();
                 AccountManager.getInstance().clearLoginInfo();
                 AccountManager.getInstance().clearUserInfo();
                 com.velvinia.wire.sdk.FilmGame.setIsRequestFloatPermission(false);

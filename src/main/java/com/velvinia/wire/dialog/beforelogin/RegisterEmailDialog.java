@@ -208,6 +208,9 @@ public class RegisterEmailDialog extends BaseDialog implements View.OnClickListe
             DialogManager.getInstance().showAgreementDialog(context, 1, new ActionCallBack() {
                 @Override
                 public void onActionResult(int result, Object data) {
+                    if (result == 1) {
+                        agreementCheck.setChecked(true);
+                    }
                 }
             });
         } else if (v.getId() == getCodeText.getId()) {// 获取验证码
