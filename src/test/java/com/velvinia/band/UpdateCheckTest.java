@@ -11,6 +11,7 @@ import com.velvinia.band.control.UpdateChecker;
 import com.velvinia.band.manager.ActionManager;
 import com.velvinia.band.manager.SessionManager;
 import com.velvinia.band.model.bean.ResultWrapper;
+import com.velvinia.band.sdk.FilmApi;
 import com.velvinia.band.utils.FileUtils;
 import com.velvinia.band.view.dialog.UpdataDialog;
 import com.velvinia.stub.server.BandRoutes;
@@ -46,7 +47,6 @@ public class UpdateCheckTest {
         server = StubServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         HashMap<String, String> config = new HashMap<>();
-        config.put("AppVersion", "1.0");
         config.put("DeepChannel", "gp");
         SessionManager.getInstance().setConfig(game, config);
     }
@@ -62,7 +62,8 @@ public class UpdateCheckTest {
         byte[] apk = new byte[200000];
         apk[7] = 42;
         final String md5 = BandRoutes.offerUpdate("2.0", "New levels", apk);
-        new UpdateChecker(game).checkUpdate(null, "1.0", "gp");
+        // no AppVersion in the config: the check sends the versionName of the app's manifest
+        new UpdateChecker(game).checkUpdate(null, FilmApi.getAppVersion(), "gp");
         BandTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof UpdataDialog;
