@@ -11,15 +11,19 @@ import java.util.Set;
 
 /**
  * The band's update check, its download, the hot-fix patch check and the deep activation report (all form POSTs
- * answered with JSON, see com.velvinia.band.http.ApiRequester). The offered app version is in-memory state that a
- * test or the example sets with offerUpdate; the other answers come from the request.
+ * answered with JSON, see com.velvinia.band.http.ApiRequester). The offered app version and the published patch are
+ * in-memory state that a test or the example sets with offerUpdate and publishPatch; the other answers come from the
+ * request.
  */
 public final class BandRoutes {
 
     public static final String DOWNLOAD_PATH = "/band/download/update.apk";
+    public static final String PATCH_DOWNLOAD_PATH = "/band/download/patch.apk";
 
     /** The offered app version, or null when there is none. */
     private static volatile Offer offer;
+    /** The published code patch (its version is the fix version it brings), or null when there is none. */
+    private static volatile Offer patch;
     /** Devices that have sent the activation report, so a repeat is told it is not the first. */
     private static final Set<String> ACTIVATED = Collections.synchronizedSet(new HashSet<String>());
 
@@ -49,6 +53,17 @@ public final class BandRoutes {
 
     public static void clearUpdate() {
         offer = null;
+    }
+
+    /** Publishes a code patch of fix version (served at PATCH_DOWNLOAD_PATH) to every older fix; returns its md5. */
+    public static String publishPatch(String version, byte[] file) throws Exception {
+        Offer o = new Offer(version, null, file);
+        patch = o;
+        return o.md5;
+    }
+
+    public static void clearPatch() {
+        patch = null;
     }
 
     static void register(StubServer server) {
@@ -81,15 +96,33 @@ public final class BandRoutes {
                 return o.apk;
             }
         });
-        // No patches are published: the answer confirms the versions the SDK runs.
+        // A published patch newer than the SDK's fix version is offered as a code patch (updataStatus 1); otherwise
+        // the answer confirms the versions the SDK runs.
         server.route("/band/patch", new StubServer.Route() {
             @Override
             public Object handle(StubServer.Request req) {
                 Map<String, Object> out = new LinkedHashMap<>();
-                out.put("updataStatus", "0");
+                Offer p = patch;
+                String fixVersion = req.param("fixSdkVersion", req.param("sdkVersion"));
+                boolean newer = p != null && compareVersions(p.version, fixVersion == null ? "" : fixVersion) > 0;
+                out.put("updataStatus", newer ? "1" : "0");
                 out.put("superVersion", req.param("fixSuperVersion", req.param("superVersion")));
-                out.put("sdkVersion", req.param("fixSdkVersion", req.param("sdkVersion")));
+                out.put("sdkVersion", newer ? p.version : fixVersion);
+                if (newer) {
+                    out.put("patchUrl", "http://" + req.headers.get("host") + PATCH_DOWNLOAD_PATH);
+                    out.put("patchMd5", p.md5);
+                }
                 return out;
+            }
+        });
+        server.route(PATCH_DOWNLOAD_PATH, new StubServer.Route() {
+            @Override
+            public Object handle(StubServer.Request req) {
+                Offer p = patch;
+                if (p == null) {
+                    throw new IllegalStateException("no patch is published");
+                }
+                return p.apk;
             }
         });
         server.route("/band/activate", new StubServer.Route() {

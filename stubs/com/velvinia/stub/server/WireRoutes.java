@@ -33,13 +33,15 @@
  *   O payParams  responseType (GoogleBillingResponse | OverseasH5PayParamsResponse | WXGFH5PayParamsResponse |
  *                AliPayGFH5PayParamsResponse | AliPayParamsResponse | PayParamsResponse) + PayInfoWrapper fields
  *   O google/upload  originalJson, signature, packageName, productId, purchaseToken, orderNumber, googleOrderId
- *                    -> {payState: "1"};  O Api/googleNotify  skuId, orderId, googleOrderId;  O h5pay  order
+ *                    -> {payState: "1"};  O Api/googleNotify  skuId, orderId, googleOrderId
+ *   O h5pay  order, pay ("1": the user pays on the page, which marks the order paid) -> the pay page (HTML)
  *   S gift/list, gift/mine  page, pageSize;  S gift/info, gift/tao  giftId
  *   S event/list, message/list  page, pageSize;  S message/info  messageId;  S message/readAll;  S notice
  *   S topContent;  S carousel  type;  S faq/list  page, pageSize, type;  S customer/list
  *   S feedback/upload  type, content, pics (JSON array of URLs), contact, roleName, email;  S feedback/get  feedbackId
  *   S feedback/reply  feedbackId, content;  S upload  dir, name (query) + the picture as the body
  *   S page  name (plain text pages: events, notice, rules, service);  S img/icon.png
+ *   The web pages the SDK opens on the server (the table pages: agreements, forgot password, ...) are plain text pages.
  * Welfare (S welfare/<name>; session = userName or playerAccount, with token; list answers are {list, count}):
  *   activeDetail  activeId -> WelfareRebateDetailInfo;  roleList -> [WelfareRoleItemBean] (roles from submitRole)
  *   rebateGearList  activeId, roleId, serverId, pageSize, currentPage -> RebateGearListInfo
@@ -94,7 +96,8 @@ public final class WireRoutes {
         public String bindingPhone = "";
         public String areaCode = "";
         public String realName = "";
-        public String identityCard = "";
+        /** Null until the account is verified. */
+        public String identityCard;
         public int cancellationStatus;
         public int protocolStatus;
         public double ptb;
@@ -160,6 +163,8 @@ public final class WireRoutes {
     public final List<Map<String, Object>> titleApplications = new ArrayList<>();
     public final List<Map<String, Object>> serverNameApplications = new ArrayList<>();
     public final List<Map<String, Object>> issues = new ArrayList<>();
+    /** The web pages the SDK opens on the server, by path, with the name each page says it is. */
+    public final Map<String, String> pages = new LinkedHashMap<>();
 
     private WireRoutes(String base) {
         this.base = base;
@@ -293,6 +298,9 @@ public final class WireRoutes {
         t.put(s + "upload", w::upload);
         t.put(s + "page", r -> "Velvinia - " + r.param("name", "") + "\n\n" + w.config.get("pageText"));
         t.put(s + "img/icon.png", r -> Base64.getDecoder().decode(PNG));
+        for (String page : w.pages.keySet()) {
+            t.put(page, r -> "Velvinia - " + w.pages.get(r.path) + "\n\n" + w.config.get("pageText"));
+        }
         String f = s + "welfare/";
         t.put(f + "activeDetail", w::welfareDetail);
         t.put(f + "roleList", w::welfareRoles);
@@ -817,6 +825,14 @@ public final class WireRoutes {
         for (Map<String, Object> m : payMethods) {
             methods.add(withBalances(m, a));
         }
+        // The fee rows and the fees' description show when a method carries a fee.
+        boolean fee = false;
+        for (Map<String, Object> m : payMethods) {
+            for (String key : new String[] {"pay_channel_fee", "pay_aisle_fee", "pay_fixed_fee"}) {
+                fee |= toDouble(String.valueOf(m.get(key)), 0) > 0;
+            }
+        }
+        String show = fee ? "1" : "0";
         String number = (String) order.get("orderNumber");
         return ok(obj("amount", amount, "payAmount", Math.max(0, amount - voucher), "order", number,
                 "serverNum", r.param("serverId", ""), "serverName", r.param("serverName", ""),
@@ -825,8 +841,8 @@ public final class WireRoutes {
                 "orderSign", Integer.toHexString((number + a.userName).hashCode()),
                 "currency", r.param("currency", "USD"), "productId", r.param("productId", ""),
                 "payMethod", methods, "voucherList", usable,
-                "tollData", obj("showTollStatus", "0", "showCompensationStatus", "0", "showCompensationTitle", "",
-                        "showCompensationUrl", ""),
+                "tollData", obj("showTollStatus", show, "showCompensationStatus", show,
+                        "showCompensationTitle", config.get("feeTitle"), "showCompensationUrl", config.get("feeUrl")),
                 "biData", obj("PTBNum", a.ptb, "PTBState", "1", "ZSBNum", a.zsb, "ZSBState", "1")));
     }
 
@@ -969,10 +985,21 @@ public final class WireRoutes {
         return ok("Noted");
     }
 
+    /** The pay page of an order: its Pay link pays the pending order, as the provider's notice would mark it paid. */
     private Object h5Pay(StubServer.Request r) {
         Map<String, Object> order = orders.get(r.param("order", ""));
-        return order == null ? "Unknown order" : "Order " + order.get("orderNumber") + ": " + order.get("amount")
-                + " " + order.get("currency") + " (" + order.get("status") + ")";
+        if (order == null) {
+            return "Unknown order";
+        }
+        if ("1".equals(r.param("pay")) && "pending".equals(order.get("status"))) {
+            paid(accounts.get(String.valueOf(order.get("userName"))), order);
+        }
+        String links = "paid".equals(order.get("status"))
+                ? "<a href=\"http://pay.example/paySuccess\">Back to the game</a>"
+                : "<a href=\"" + base + "/order/h5pay?order=" + order.get("orderNumber") + "&pay=1\">Pay</a> "
+                + "<a href=\"http://pay.example/payClose\">Cancel</a>";
+        return "<html><body><p>Order " + order.get("orderNumber") + ": " + order.get("amount") + " "
+                + order.get("currency") + " (" + order.get("status") + ")</p><p>" + links + "</p></body></html>";
     }
 
     // ---------------------------------------------------------------- site content
@@ -1663,7 +1690,8 @@ public final class WireRoutes {
                 "hasMessage", hasMessage(a) ? "1" : "0", "offlineRewardUrl", "", "otherShow", otherShow,
                 "protocolStatus", a.protocolStatus,
                 "PTB", obj("PTBNum", a.ptb, "PTBState", "1"), "ZSB", obj("ZSBNum", a.zsb, "ZSBState", "1"),
-                "verifiedData", obj("realName", a.realName, "identityCard", a.identityCard));
+                "verifiedData",
+                a.identityCard == null ? null : obj("realName", a.realName, "identityCard", a.identityCard));
     }
 
     private Map<String, Object> voucherFrom(Map<String, Object> template) {
@@ -1756,6 +1784,18 @@ public final class WireRoutes {
         config.put("topContent", "Welcome to Velvinia! Double rewards this weekend.");
         config.put("serviceTime", "Every day 09:00 - 21:00");
         config.put("pageText", "This page is served by the SDK server stand-in.");
+        config.put("feeTitle", "About the fees");
+        config.put("feeUrl", base + "/site/page?name=fees");
+        pages.put("/uc/userProtocol.html", "User agreement");
+        pages.put("/uc/privacyProtocol.html", "Privacy policy");
+        pages.put("/uc/cancellationProtocol.html", "Account deletion agreement");
+        pages.put("/uc/consult.html", "Find password");
+        pages.put("/uc/csTransfer.html", "Customer service transfer");
+        pages.put("/site/TopUpService", "Top-up service agreement");
+        pages.put("/order/sdkRechargeOrder.html", "Top-up");
+        pages.put("/order/sdkWorkOrder.html", "Feedback");
+        pages.put("/order/sdkWorkOrder.html/order", "My feedback");
+        pages.put("/order/sdkWorkOrder.html/customers", "Help");
         config.put("verifyLoginPhoneStatus", false);
         config.put("defaultLang", "");
         config.put("customerServiceForPassword", "");

@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.velvinia.band.callback.FilmActionCallBack;
+import com.velvinia.band.constants.FilmConstants;
 import com.velvinia.band.control.UpdateChecker;
 import com.velvinia.band.manager.ActionManager;
 import com.velvinia.band.manager.SessionManager;
 import com.velvinia.band.model.bean.ResultWrapper;
+import com.velvinia.band.sdk.FilmApi;
 import com.velvinia.band.utils.FileUtils;
 import com.velvinia.band.view.dialog.UpdataDialog;
 import com.velvinia.stub.server.BandRoutes;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,6 +57,7 @@ public class UpdateCheckTest {
     @After
     public void tearDown() {
         BandRoutes.clearUpdate();
+        BandRoutes.clearPatch();
         server.stop();
     }
 
@@ -114,6 +118,33 @@ public class UpdateCheckTest {
         });
         assertEquals(1, results.get(2));
         assertTrue((Boolean) ((java.util.Map) ((ResultWrapper) results.get(3)).getData()).get("firstActivation"));
+    }
+
+    @Test
+    public void aPublishedPatchIsDownloadedIntoItsVersionsFolderAndKeptForTheNextStart() throws Exception {
+        // the wire's channel module tells the SDK's fix version (1.8)
+        BandTestSupport.listModules("com.velvinia.wire.sdk.FilmChannel", 6);
+        byte[] patch = new byte[5000];
+        patch[3] = 7;
+        String md5 = BandRoutes.publishPatch("1.9", patch);
+        final List<Object> results = new ArrayList<>();
+        ActionManager.getInstance().activate(game, new FilmActionCallBack() {
+            public void onActionResult(int code, Object result) {
+                results.add(code);
+            }
+        }, "1.0", "gp");
+        BandTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.size() == 1;
+            }
+        });
+        assertEquals(1, results.get(0));
+        File fix = new File(game.getFilesDir(), "film_patch/1.9/" + FilmConstants.YD_FIX_NAME);
+        assertEquals(md5, FileUtils.getFileMd5(fix));
+        // what DroidFix is given on the next start
+        assertEquals(fix.getPath(), FilmApi.getFixPatchDir(game));
+        assertEquals(game.getString(game.getResources().getIdentifier("film_jhjava_fix_success", "string",
+                game.getPackageName())), ShadowToast.getTextOfLatestToast());
     }
 
     private int id(String name) {

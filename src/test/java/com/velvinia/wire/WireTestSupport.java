@@ -712,6 +712,13 @@ public final class WireTestSupport {
         return c.getResources().getIdentifier(name, "id", c.getPackageName());
     }
 
+    /** The page at the address as the server answers the web view that loads it. */
+    public static String pageText(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
     public static void waitToast(final String text) throws Exception {
         waitFor("toast " + text, new Callable<Boolean>() {
             public Boolean call() {

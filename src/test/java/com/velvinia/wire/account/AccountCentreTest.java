@@ -173,6 +173,13 @@ public class AccountCentreTest extends AccountCentreSupport {
     @Test
     public void realNameVerificationReachesTheServer() throws Exception {
         Sidebar$TransPluginActivity menu = openAccountHome("dave0101", "secret1");
+        final View badge = waitShown(menu, "film_account_tv_account_main_verify");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !text(badge).isEmpty();
+            }
+        });
+        assertEquals(string("ylgame_java_fragment_account_home_renzheng_no"), text(badge));
         clickShown(menu, "film_account_tv_account_main_verify");
         clickShown(menu, "film_verify_tv_account_main_verify_commit");
         assertEquals(0, requestCount("/uc/Api/verifyIdentity"));

@@ -1,6 +1,7 @@
 package com.velvinia.wire.exit;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.velvinia.band.callback.FilmExitCallBack;
@@ -60,6 +61,15 @@ public class ExitGameTest extends GameSession {
         });
         assertEquals("0", requests("/site/carousel").get(0).param("type"));
         assertNotNull(advert.getBackground());
+
+        // tapping the advert opens its link
+        while (nextStarted(game) != null) {
+            // passes over the screens started before
+        }
+        click(advert);
+        Intent open = nextStarted(game);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://m.portal.example/a", open.getDataString());
 
         click(view(exit, "film_exit_btn_cancel"));
         assertFalse(exit.isShowing());

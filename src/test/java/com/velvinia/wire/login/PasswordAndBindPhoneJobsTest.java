@@ -35,6 +35,7 @@ public class PasswordAndBindPhoneJobsTest extends LoginJobsSupport {
         assertEquals(string("film_layout_title_findpassword_lable"), text(view(h5, "film_h5_tv_title")));
         String url = shadowOf((WebView) view(h5, "film_h5_webview")).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/uc/consult.html?user_lang="));
+        assertTrue(pageText(url).startsWith("Velvinia - Find password"));
         click(view(h5, "film_h5_iv_back"));
         assertFalse(h5.isShowing());
         assertTrue(login.isShowing());

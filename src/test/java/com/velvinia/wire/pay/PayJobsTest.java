@@ -137,6 +137,13 @@ public class PayJobsTest {
             }
         });
         assertEquals("4.39", shownText(centre, "film_pay_tv_fee_detail"));
+        // the fee rows show, and the fees' description opens from its link
+        assertEquals(View.VISIBLE, view(centre, "film_pay_layout_fee_amount").getVisibility());
+        assertEquals("About the fees", shownText(centre, "film_pay_tv_des"));
+        click(view(centre, "film_pay_tv_des"));
+        Dialog fees = waitDialogWith("film_pay_des_webview");
+        assertEquals(routes.config.get("feeUrl"), shadowOf((WebView) view(fees, "film_pay_des_webview")).getLastLoadedUrl());
+        click(view(fees, "film_pay_des_img_close"));
 
         // Without the voucher: 0.50 fee on 4.99, 5.49 to pay.
         click(view(centre, "film_pay_tv_voucher_amount"));
@@ -244,8 +251,11 @@ public class PayJobsTest {
         String first = routes.orders.keySet().iterator().next();
         assertEquals("http://127.0.0.1:" + server.port() + "/order/h5pay?order=" + first, loadedUrl(page));
         assertEquals("pending", routes.orders.get(first).get("status"));
-        pageGoesTo(page, "http://pay.example/paySuccess");
+        tapPageLink(page, "Pay");
+        tapPageLink(page, "Back to the game");
         awaitWhileTimePasses(paid, "onPaySuccess");
+        assertEquals("paid", routes.orders.get(first).get("status"));
+        assertEquals(1, account.records.size());
         assertTrue(page.isFinishing());
         assertTrue(centre.isFinishing());
 

@@ -17,11 +17,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.velvinia.wire.WireTestSupport.idle;
 import static com.velvinia.wire.WireTestSupport.nextStarted;
 import static com.velvinia.wire.WireTestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The game's part and the user's part of the pay screens, for the pay job tests. */
@@ -126,6 +129,14 @@ final class PaySupport {
         assertNotNull("no web view", web);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
         idle();
+    }
+
+    /** The user taps the link of the pay page (as the server answers its address) that reads label. */
+    static void tapPageLink(Activity page, String label) throws Exception {
+        String html = WireTestSupport.pageText(loadedUrl(page));
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(label) + "</a>").matcher(html);
+        assertTrue(html, link.find());
+        pageGoesTo(page, link.group(1));
     }
 
     /** The address the activity's web view loaded last. */

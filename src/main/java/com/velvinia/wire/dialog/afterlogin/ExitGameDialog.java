@@ -118,8 +118,10 @@ public class ExitGameDialog extends BaseDialog3 implements View.OnClickListener 
 			System.exit(0);
 		} else if (id == cancelButton.getId()) {
 			DialogManager.getInstance().dismissExitGame();
-		} else if (id != advertImage.getId() && id == closeButton.getId()) {
-			// 点击广告图不做处理
+		} else if (id == advertImage.getId()) {
+			// Tapping the advert opens its link.
+			openUrl(linkUrl);
+		} else if (id == closeButton.getId()) {
 			DialogManager.getInstance().dismissExitGame();
 		}
 	}
