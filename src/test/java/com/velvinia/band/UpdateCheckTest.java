@@ -1,11 +1,13 @@
 package com.velvinia.band;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.pudding.fixcore.DroidFix;
 import com.velvinia.band.callback.FilmActionCallBack;
 import com.velvinia.band.constants.FilmConstants;
 import com.velvinia.band.control.UpdateChecker;
@@ -121,9 +123,11 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void aPublishedPatchIsDownloadedIntoItsVersionsFolderAndKeptForTheNextStart() throws Exception {
-        // the wire's channel module tells the SDK's fix version (1.8)
+    public void aPublishedPatchIsDownloadedIntoItsVersionsFolderAndInstalledOnTheNextStart() throws Exception {
+        // the wire's channel module tells the SDK's fix version (1.8); the app's first start with hot fix on
         BandTestSupport.listModules("com.velvinia.wire.sdk.FilmChannel", 6);
+        Application app = game.getApplication();
+        FilmApi.filmAppAttachBaseContext(app, app);
         byte[] patch = new byte[5000];
         patch[3] = 7;
         String md5 = BandRoutes.publishPatch("1.9", patch);
@@ -141,10 +145,11 @@ public class UpdateCheckTest {
         assertEquals(1, results.get(0));
         File fix = new File(game.getFilesDir(), "film_patch/1.9/" + FilmConstants.YD_FIX_NAME);
         assertEquals(md5, FileUtils.getFileMd5(fix));
-        // what DroidFix is given on the next start
-        assertEquals(fix.getPath(), FilmApi.getFixPatchDir(game));
         assertEquals(game.getString(game.getResources().getIdentifier("film_jhjava_fix_success", "string",
                 game.getPackageName())), ShadowToast.getTextOfLatestToast());
+        // the next start hands it to DroidFix
+        FilmApi.filmAppAttachBaseContext(app, app);
+        assertEquals(fix, DroidFix.getInstalledPatch());
     }
 
     private int id(String name) {
