@@ -136,6 +136,7 @@ public class LoginDialogJobsTest extends LoginJobsSupport {
         Calls switched = new Calls();
         FilmApi.filmLogin(game, switched);
         logining = waitDialogWith("film_logining_img_switch_account");
+        assertTrue("switch account is hidden", view(logining, "film_logining_img_switch_account").isShown());
         click(view(logining, "film_logining_img_switch_account"));
         Dialog login = waitDialogWith("film_loginpassword");
         assertFalse(logining.isShowing());
