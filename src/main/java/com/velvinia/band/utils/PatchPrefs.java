@@ -10,6 +10,11 @@ import android.content.SharedPreferences;
 public class PatchPrefs {
 
     private static final String FILE = "film_patch_prefs";
+    /**
+     * The context of the last call that gave one: FilmApi's start also passes the application context, which is null
+     * while the application is still attaching.
+     */
+    private static Context lastContext;
     private final SharedPreferences prefs;
 
     private PatchPrefs(Context context) {
@@ -19,7 +24,10 @@ public class PatchPrefs {
 
     /** Cheap: the platform keeps one SharedPreferences per file. */
     public static PatchPrefs getInstance(Context context) {
-        return new PatchPrefs(context);
+        if (context != null) {
+            lastContext = context;
+        }
+        return new PatchPrefs(lastContext);
     }
 
     public String getString(String key) {
