@@ -53,7 +53,8 @@ public class ExampleGameActivity extends Activity {
         });
     }
 
-    public void auth() {
+    /** What the game gives filmAuth: it runs landscape (Screentype 1). */
+    public static HashMap<String, String> config() {
         HashMap<String, String> config = new HashMap<>();
         config.put("Screentype", "1");
         config.put("FullScreen", "true");
@@ -66,7 +67,11 @@ public class ExampleGameActivity extends Activity {
         config.put("Introduction", "example");
         config.put("Other", "");
         config.put("ResApkPath", "");
-        FilmApi.filmAuth(this, config, new FilmInitCallBack() {
+        return config;
+    }
+
+    public void auth() {
+        FilmApi.filmAuth(this, config(), new FilmInitCallBack() {
             public void onAuthSuccess() {
                 heard("onAuthSuccess");
             }

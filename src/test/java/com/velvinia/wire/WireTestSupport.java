@@ -270,19 +270,7 @@ public final class WireTestSupport {
 
     /** The configuration the example host gives filmAuth. */
     public static HashMap<String, String> config() {
-        HashMap<String, String> config = new HashMap<>();
-        config.put("Screentype", "1");
-        config.put("FullScreen", "true");
-        config.put("Switch", "true");
-        config.put("Pid", "1001");
-        config.put("PKey", "example-key");
-        config.put("ChannelKey", "YLGameOS");
-        config.put("DeepChannel", "0");
-        config.put("SourceId", "1");
-        config.put("Introduction", "example");
-        config.put("Other", "");
-        config.put("ResApkPath", "");
-        return config;
+        return ExampleGameActivity.config();
     }
 
     /**
