@@ -901,6 +901,8 @@ public final class WireRoutes {
         }
         if (type.endsWith("H5PayParamsResponse")) {
             order.put("status", "pending");
+            // the WeChat page listens for its own return addresses, the other pay pages for the card page's
+            order.put("returnTo", type.equals("WXGFH5PayParamsResponse") ? "http://pay.shop.example" : "http://pay.example");
             return ok(obj("payUrl", base + "/order/h5pay?order=" + number, "isExternal", "0", "head", base));
         }
         if (!"PayParamsResponse".equals(type)) {
@@ -1000,9 +1002,9 @@ public final class WireRoutes {
             paid(accounts.get(String.valueOf(order.get("userName"))), order);
         }
         String links = "paid".equals(order.get("status"))
-                ? "<a href=\"http://pay.example/paySuccess\">Back to the game</a>"
+                ? "<a href=\"" + order.get("returnTo") + "/paySuccess\">Back to the game</a>"
                 : "<a href=\"" + base + "/order/h5pay?order=" + order.get("orderNumber") + "&pay=1\">Pay</a> "
-                + "<a href=\"http://pay.example/payClose\">Cancel</a>";
+                + "<a href=\"" + order.get("returnTo") + "/payClose\">Cancel</a>";
         return "<html><body><p>Order " + order.get("orderNumber") + ": " + order.get("amount") + " "
                 + order.get("currency") + " (" + order.get("status") + ")</p><p>" + links + "</p></body></html>";
     }

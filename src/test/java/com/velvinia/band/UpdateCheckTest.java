@@ -76,6 +76,9 @@ public class UpdateCheckTest {
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("New levels", ((TextView) dialog.findViewById(id("film_updata_content"))).getText().toString());
+        // the update is forced: back leaves the dialog open, its own button goes on
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
 
         dialog.findViewById(id("film_updata_download")).performClick();
         // not on Wi-Fi: the player confirms the download

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
-/** The band's dialogs: no title, a see-through frame, not closed by a touch outside. */
+/** The band's dialogs: no title, a see-through frame, closed only by their own buttons (not by back or a touch outside). */
 public class BaseDialog extends Dialog {
 
     protected Context mContext;
@@ -18,6 +18,7 @@ public class BaseDialog extends Dialog {
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
+        setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
 }

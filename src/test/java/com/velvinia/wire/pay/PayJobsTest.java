@@ -13,6 +13,7 @@ import com.velvinia.example.ExampleGameActivity;
 import com.velvinia.stub.server.StubServer;
 import com.velvinia.stub.server.WireRoutes;
 import com.velvinia.wire.activity.Members$GenPluginActivity;
+import com.velvinia.wire.activity.Problem$GenPluginActivity;
 import com.velvinia.wire.activity.Sidebar$TransPluginActivity;
 import com.velvinia.wire.activity.Streams$DialogPluginActivity;
 
@@ -268,6 +269,23 @@ public class PayJobsTest {
         awaitWhileTimePasses(closed, "onPayFailed");
         assertEquals(Arrays.asList("onPayFailed"), closed.events);
         assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void theWeChatPayPageReturnsToTheGameAfterPaying() throws Exception {
+        payCentreUser();
+        routes.payMethods.add(payMethod(3, "WeChat (web)", "WXGF"));
+        Calls calls = new Calls();
+        Streams$DialogPluginActivity centre = openPayCentre(order(user.getUserName(), GEMS60, 0.99), calls);
+        clickItem(methods(centre), "film_payitem_tv_pay_name", "WeChat (web)");
+        click(view(centre, "film_pay_bt_pay"));
+        Problem$GenPluginActivity page = waitStarted(centre, Problem$GenPluginActivity.class);
+        tapPageLink(page, "Pay");
+        tapPageLink(page, "Back to the game");
+        awaitWhileTimePasses(calls, "onPaySuccess");
+        assertEquals(Arrays.asList("onPaySuccess"), calls.events);
+        assertEquals(1, account.records.size());
+        assertTrue(page.isFinishing());
     }
 
     // ---------------------------------------------------------------- N4: a method with sub-items
