@@ -2,6 +2,7 @@ package com.velvinia.wire.login;
 
 import android.app.Dialog;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.velvinia.band.sdk.FilmApi;
 import com.velvinia.stub.server.StubServer;
@@ -64,6 +65,10 @@ public class RegistrationJobsTest extends LoginJobsSupport {
         assertTrue(box.isChecked());
         pickFromPopup(view(step1, "film_user_quhao_as_phone"), "China");
         type(view(step1, "film_loginaccount_as_phone"), "13722223333");
+        TextView phone = (TextView) view(step1, "film_loginaccount_as_phone");
+        assertTrue("the login dialog's auto-login box or this dialog's phone field has no room",
+                view(login, "film_cb_login_auto").getHeight() > 0 && phone.getWidth()
+                        >= phone.getPaint().measureText(text(phone)) + phone.getTotalPaddingLeft() + phone.getTotalPaddingRight());
         click(view(step1, "film_getPhoneCode"));
         StubServer.Request sent = waitRequest("/uc/Api/sendPhoneCode");
         assertEquals("86", sent.param("areaCode"));
