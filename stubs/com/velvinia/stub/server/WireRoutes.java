@@ -28,7 +28,7 @@
  *   U feedbackList  page, pageSize, replyType (0 all, 1 replied, 2 not), timeSort (1 newest first) -> {list, total}
  *   O voucher/list  status;  O voucher/exchange  code;  O record/list  page, pageSize -> {list, total}
  *   O gear/list;  O preOrder  amount, currency -> [PayMethodList]
- *   O Api/preCreateOrder  (PayOrderInfo fields) voucherAmount -> PreOrderInfo
+ *   O Api/preCreateOrder  (PayOrderInfo fields) voucherAmount -> PreOrderInfo (payAmount before the voucher)
  *   O Api/deepCreateOrder  (PayOrderInfo fields) -> {orderid}
  *   O payParams  responseType (GoogleBillingResponse | OverseasH5PayParamsResponse | WXGFH5PayParamsResponse |
  *                AliPayGFH5PayParamsResponse | AliPayParamsResponse | PayParamsResponse) + PayInfoWrapper fields
@@ -40,7 +40,7 @@
  *   S topContent;  S carousel  type;  S faq/list  page, pageSize, type;  S customer/list
  *   S feedback/upload  type, content, pics (JSON array of URLs), contact, roleName, email;  S feedback/get  feedbackId
  *   S feedback/reply  feedbackId, content;  S upload  dir, name (query) + the picture as the body
- *   S page  name (plain text pages: events, notice, rules, service);  S img/icon.png
+ *   S page  name (plain text pages: events, notice, rules, service);  S img/icon.png;  S img/login<type>.png
  *   The web pages the SDK opens on the server (the table pages: agreements, forgot password, ...) are plain text pages.
  * Welfare (S welfare/<name>; session = userName or playerAccount, with token; list answers are {list, count}):
  *   activeDetail  activeId -> WelfareRebateDetailInfo;  roleList -> [WelfareRoleItemBean] (roles from submitRole)
@@ -61,6 +61,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,6 +82,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import javax.imageio.ImageIO;
 
 public final class WireRoutes {
 
@@ -117,6 +126,9 @@ public final class WireRoutes {
             Collections.synchronizedMap(new WeakHashMap<StubServer, WireRoutes>());
     private static final String PNG =
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+    /** The sign-in providers by the type that the login dialog maps them from (1 to 4), and the colour of each icon. */
+    private static final String[] PROVIDERS = {"Google", "Facebook", "Twitter", "Instagram"};
+    private static final int[] PROVIDER_COLOURS = {0xC5221F, 0x1877F2, 0x14171A, 0xC13584};
 
     private final SecureRandom random = new SecureRandom();
     private final String base;
@@ -298,6 +310,10 @@ public final class WireRoutes {
         t.put(s + "upload", w::upload);
         t.put(s + "page", r -> "Velvinia - " + r.param("name", "") + "\n\n" + w.config.get("pageText"));
         t.put(s + "img/icon.png", r -> Base64.getDecoder().decode(PNG));
+        for (int i = 1; i <= PROVIDERS.length; i++) {
+            final int type = i;
+            t.put(s + "img/login" + type + ".png", r -> loginIcon(type));
+        }
         for (String page : w.pages.keySet()) {
             t.put(page, r -> "Velvinia - " + w.pages.get(r.path) + "\n\n" + w.config.get("pageText"));
         }
@@ -819,7 +835,6 @@ public final class WireRoutes {
         if (order == null) {
             order = newOrder(a, r);
         }
-        double voucher = toDouble(r.param("voucherAmount"), 0);
         List<Map<String, Object>> usable = new ArrayList<>();
         for (Map<String, Object> v : a.vouchers) {
             if ("0".equals(v.get("using"))) {
@@ -839,7 +854,7 @@ public final class WireRoutes {
         }
         String show = fee ? "1" : "0";
         String number = (String) order.get("orderNumber");
-        return ok(obj("amount", amount, "payAmount", Math.max(0, amount - voucher), "order", number,
+        return ok(obj("amount", amount, "payAmount", amount, "order", number,
                 "serverNum", r.param("serverId", ""), "serverName", r.param("serverName", ""),
                 "playerName", r.param("roleName", ""), "playerId", r.param("roleId", ""),
                 "extra", r.param("extra", ""), "productName", r.param("productName", ""),
@@ -1781,6 +1796,27 @@ public final class WireRoutes {
         return obj("state", state, "errcMsg", message);
     }
 
+    /** A placeholder icon of the login row's size: the provider's name in white on its colour, as a PNG. */
+    private static byte[] loginIcon(int type) throws IOException {
+        BufferedImage image = new BufferedImage(80, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(PROVIDER_COLOURS[type - 1]));
+        g.fillRect(0, 0, 80, 48);
+        g.setColor(Color.WHITE);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        String name = PROVIDERS[type - 1];
+        int size = 14;
+        do {
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size--));
+        } while (g.getFontMetrics().stringWidth(name) > 72);
+        FontMetrics m = g.getFontMetrics();
+        g.drawString(name, (80 - m.stringWidth(name)) / 2, (48 - m.getHeight()) / 2 + m.getAscent());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
     // ---------------------------------------------------------------- seed data
 
     private void seed() {
@@ -1812,8 +1848,8 @@ public final class WireRoutes {
         config.put("rechargeProtocolVisibility", "1");
         serviceCenter.put("serviceType", "2");
         serviceCenter.put("serviceTypeDesc", "support@velvinia.example");
-        for (int i = 1; i <= 4; i++) {
-            thirdLogins.add(obj("type", i, "icon", icon));
+        for (int i = 1; i <= PROVIDERS.length; i++) {
+            thirdLogins.add(obj("type", i, "icon", base + "/site/img/login" + i + ".png"));
         }
         areaCodes.add(obj("areanum", "86", "cname", "中国", "ename", "China"));
         areaCodes.add(obj("areanum", "82", "cname", "韩国", "ename", "Korea"));

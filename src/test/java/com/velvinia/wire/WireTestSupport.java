@@ -6,11 +6,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -439,6 +443,53 @@ public final class WireTestSupport {
         down.recycle();
         up.recycle();
         idle();
+    }
+
+    /**
+     * Taps the screen where the view lies, as a finger does: down and up on its window at the view's middle, so that
+     * what is on top there takes the tap (a row's clickable child before the list); a list's item click, which waits
+     * for the pressed state to show, has run on return.
+     */
+    public static void tapOnScreen(final View v) throws Exception {
+        final int[] at = new int[2];
+        final View root = v.getRootView();
+        final Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        // a page that slides in reaches the screen as time passes and the screen draws its frames
+        waitWhileTimePasses("the view's middle on screen", 50, new Callable<Boolean>() {
+            public Boolean call() {
+                root.draw(screen);
+                v.getLocationInWindow(at);
+                return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                        && at[0] + v.getWidth() / 2 < root.getWidth() && at[1] + v.getHeight() / 2 < root.getHeight();
+            }
+        });
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        pass(ViewConfiguration.getPressedStateDuration() + 50);
+    }
+
+    /** The row on screen of the list or grid whose named view reads label, once the list has laid its rows out. */
+    public static View shownItem(final AdapterView<?> list, final String labelView, final String label) throws Exception {
+        final View[] row = new View[1];
+        waitFor("the row " + label + " on screen", new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View name = view(list.getChildAt(i), labelView);
+                    if (name != null && label.equals(text(name))) {
+                        row[0] = list.getChildAt(i);
+                    }
+                }
+                return row[0] != null;
+            }
+        });
+        return row[0];
     }
 
     /**

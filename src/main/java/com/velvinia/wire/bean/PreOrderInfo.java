@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The SDK's pre-order for a payment: the order, the amounts (amount before and payAmount after
- * deductions), the pay methods and vouchers offered, the fee display settings (tollData) and the coin balances
- * (biData). Currency and productId are copied in from the game's order.
+ * The SDK's pre-order for a payment: the order, the amounts (amount, and payAmount, from which the client takes
+ * off the chosen voucher), the pay methods and vouchers offered, the fee display settings (tollData) and the coin
+ * balances (biData). Currency and productId are copied in from the game's order.
  */
 public class PreOrderInfo implements Serializable {
 

@@ -91,7 +91,8 @@ public class GiftCentreTest extends ContentSupport {
         WireRoutes.Account account = login("gina02", "secret11");
         Sidebar$TransPluginActivity menu = openGifts();
         ListView list = waitRows(menu, "film_fragift_lv_gift_main_list_list", 3);
-        clickRow(list, 0);
+        tapOnScreen(view(shownItem(list, "film_itemgift_iv_gift_main_info_name", "Starter Pack"),
+                "film_itemgift_iv_gift_main_info_get"));
 
         View get = waitView(menu, "film_giftinfo_tv_gift_main_info_getcode");
         assertEquals("Starter Pack", text(shownView(menu.getWindow().getDecorView(), "film_giftinfo_tv_gift_main_info_name")));

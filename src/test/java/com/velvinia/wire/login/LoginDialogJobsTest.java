@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -253,7 +254,14 @@ public class LoginDialogJobsTest extends LoginJobsSupport {
                 return icons.findViewById(type) != null;
             }
         });
-        icons.findViewById(type).performClick();
+        final View icon = icons.findViewById(type);
+        waitFor("the icon laid out", new Callable<Boolean>() {
+            public Boolean call() {
+                return icon.getHeight() > 0;
+            }
+        });
+        assertEquals("the icon has the row's height", icons.getLayoutParams().height, icon.getHeight());
+        icon.performClick();
         signIn();
         calls.await("onLoginSuccess");
         assertFalse(login.isShowing());

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 
 import com.android.billingclient.api.BillingClientStandIn;
 import com.velvinia.band.model.params.FilmPayParams;
@@ -395,7 +396,11 @@ public class PayJobsTest {
         click(view(centre, "film_pay_bt_pay"));
         Dialog balance = waitDialogWith("film_pay_secondary_layout_amount");
         assertEquals("0.99", text(view(balance, "film_pay_tv_fee_detail")));
-        clickItem((AdapterView<?>) view(balance, "film_pay_grid_recharge"), "film_payitem_tv_pay_name", "Platform coins");
+        // a finger on the row's box: the row is chosen, not the box alone
+        View coins = shownItem((AdapterView<?>) view(balance, "film_pay_grid_recharge"), "film_payitem_tv_pay_name",
+                "Platform coins");
+        tapOnScreen(view(coins, "film_payitem_cb_amount"));
+        assertTrue(((CheckBox) view(coins, "film_payitem_cb_amount")).isChecked());
         View pay = view(balance, "film_pay_bt_pay");
         assertEquals(string("film_java_dialog_balance_yuebuzu"), text(pay));
         assertFalse(pay.isEnabled());
@@ -408,18 +413,21 @@ public class PayJobsTest {
         click(view(waitDialogWith("film_nomal_negativeButton"), "film_nomal_negativeButton"));
         poor.await("onPayCancel");
 
+        // 4.99 with the 1.00 welcome voucher, which the pay centre picks by itself: 3.99 from the balance
         account.ptb = 10;
         Calls rich = new Calls();
-        centre = openPayCentre(order(user.getUserName(), GEMS60, 0.99), rich);
+        centre = openPayCentre(order(user.getUserName(), GEMS300, 4.99), rich);
         clickItem(methods(centre), "film_payitem_tv_pay_name", "Balance");
         click(view(centre, "film_pay_bt_pay"));
         balance = waitDialogWith("film_pay_secondary_layout_amount");
-        clickItem((AdapterView<?>) view(balance, "film_pay_grid_recharge"), "film_payitem_tv_pay_name", "Platform coins");
+        assertEquals("3.99", text(view(balance, "film_pay_tv_fee_detail")));
+        tapOnScreen(shownItem((AdapterView<?>) view(balance, "film_pay_grid_recharge"), "film_payitem_tv_pay_name",
+                "Platform coins"));
         pay = view(balance, "film_pay_bt_pay");
         assertEquals(string("film_java_dialog_balance_pay"), text(pay));
         click(pay);
         rich.await("onPaySuccess");
-        assertEquals(9.01, account.ptb, 1e-9);
+        assertEquals(6.01, account.ptb, 1e-9);
         assertEquals(1, account.records.size());
         assertTrue(centre.isFinishing());
     }
