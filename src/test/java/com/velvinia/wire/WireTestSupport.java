@@ -435,14 +435,19 @@ public final class WireTestSupport {
 
     /** Taps a view the way a finger does: down and up at the same spot. */
     public static void tap(View v) {
+        touch(v, 10, 10);
+        idle();
+    }
+
+    /** A finger's down and up at (x, y) of the view. */
+    private static void touch(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0);
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
         v.dispatchTouchEvent(down);
         v.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        idle();
     }
 
     /**
@@ -463,15 +468,7 @@ public final class WireTestSupport {
                         && at[0] + v.getWidth() / 2 < root.getWidth() && at[1] + v.getHeight() / 2 < root.getHeight();
             }
         });
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-        root.dispatchTouchEvent(down);
-        root.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
+        touch(root, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
         pass(ViewConfiguration.getPressedStateDuration() + 50);
     }
 
