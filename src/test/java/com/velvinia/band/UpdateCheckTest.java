@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.pudding.fixcore.DroidFix;
@@ -74,7 +75,17 @@ public class UpdateCheckTest {
                 return ShadowDialog.getLatestDialog() instanceof UpdataDialog;
             }
         });
+        final Dialog first = ShadowDialog.getLatestDialog();
+        // checked again while the offer shows: the second offer takes its place and stays up
+        new UpdateChecker(game).checkUpdate(null, FilmApi.getAppVersion(), "gp");
+        BandTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != first;
+            }
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
         assertEquals("New levels", ((TextView) dialog.findViewById(id("film_updata_content"))).getText().toString());
         // the update is forced: back leaves the dialog open, its own button goes on
         dialog.onBackPressed();

@@ -43,13 +43,15 @@ public class DialogManager {
 
         updateDialog.show();
 
-        // The listener clears whatever dialog the static field holds when it runs, which is not
-        // necessarily the dialog it was attached to.
+        // The listener clears the static field only when it still holds the dialog it was
+        // attached to.
         updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
-                dismissUpdateDialog();
+                if (updateDialog == dialog) {
+                    dismissUpdateDialog();
+                }
 
             }
         });
