@@ -79,8 +79,9 @@ public class FilmApi {
         // throws. The catch then leaves openHotFix false, so hot fix is off by default.
         try {
             Properties p = new Properties();
-            InputStream inStream = context.getResources().getAssets().open("FilmOSSetting.ini");
-            p.load(inStream);
+            try (InputStream inStream = context.getResources().getAssets().open("FilmOSSetting.ini")) {
+                p.load(inStream);
+            }
             openHotFix = Boolean.parseBoolean(p.get("HotFix").toString());
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -177,8 +178,9 @@ public class FilmApi {
         // launched.
         try {
             Properties p = new Properties();
-            InputStream inStream = activity.getResources().getAssets().open("FilmOSSetting.ini");
-            p.load(inStream);
+            try (InputStream inStream = activity.getResources().getAssets().open("FilmOSSetting.ini")) {
+                p.load(inStream);
+            }
             open = Boolean.parseBoolean(p.get("isGuide").toString());
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -229,8 +231,9 @@ public class FilmApi {
         boolean open = false;
         try {
             Properties p = new Properties();
-            InputStream inStream = activity.getResources().getAssets().open("FilmOSSetting.ini");
-            p.load(inStream);
+            try (InputStream inStream = activity.getResources().getAssets().open("FilmOSSetting.ini")) {
+                p.load(inStream);
+            }
             open = Boolean.parseBoolean(p.get("isCheckLogin").toString());
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
