@@ -278,6 +278,7 @@ public class FilmInitActivity extends Activity implements ActivityCompat.OnReque
 			} else {
 				layoutTip.setVisibility(View.INVISIBLE);
 				layoutBottomTip.setVisibility(View.INVISIBLE);
+				starTipAnim(layoutBottomTip);
 			}
 		} else {
 			// The bottom animation runs on a hidden layout because its timer ticks are what start
@@ -375,8 +376,8 @@ public class FilmInitActivity extends Activity implements ActivityCompat.OnReque
 			}
 		};
 
-		// First tick fires immediately, then every 200 ms until an auth result or onFail cancels
-		// the timer.
+		// First tick fires immediately, then every 200 ms until an auth result, onFail or
+		// onDestroy cancels the timer.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -429,6 +430,15 @@ public class FilmInitActivity extends Activity implements ActivityCompat.OnReque
 		initGuideConfig();
 
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
+		}
+		super.onDestroy();
 	}
 
 	@Override
