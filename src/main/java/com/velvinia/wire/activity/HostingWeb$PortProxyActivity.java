@@ -71,6 +71,15 @@ public class HostingWeb$PortProxyActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null
+                && ReflectResource.getInstance(this).getAssetsFilePath("FilmOSError.html").equals(webView.getUrl())) {
+            // On the error page, step back past the failed address as well.
+            if (!webView.canGoBackOrForward(-2)) {
+                return super.onKeyDown(keyCode, event);
+            }
+            webView.goBackOrForward(-2);
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
