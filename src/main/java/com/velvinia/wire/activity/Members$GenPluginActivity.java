@@ -51,6 +51,7 @@ public class Members$GenPluginActivity extends BaseActivity {
     private View contentView;
     private GifView mGifViewLoading;
     private boolean isProceed = false;
+    private String proceedHost;
     private String reloadURL;
     String packageName;
     protected Handler handler = new Handler(){
@@ -207,8 +208,8 @@ public class Members$GenPluginActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
-            if (isProceed) {
+        public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
+            if (isProceed && proceedHost != null && proceedHost.equals(getHostName(error.getUrl()))) {
                 handler.proceed();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Members$GenPluginActivity.this);
@@ -217,6 +218,7 @@ public class Members$GenPluginActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
+                        proceedHost = getHostName(error.getUrl());
                         isProceed = true;
                     }
                 });
@@ -297,8 +299,9 @@ public class Members$GenPluginActivity extends BaseActivity {
                 view.getContext().startActivity(intent);
             } catch (Exception e) {
                 Log.e("TAG", "err:" + e.getMessage());
+                handleCatch(e);
             }
-            return false;
+            return true;
         }
     }
 
