@@ -50,6 +50,7 @@ public class Problem$GenPluginActivity extends BaseActivity {
 
     private GifView mGifViewLoading;
     private boolean isProceed = false;
+    private String proceedSslKey;
     private String reloadURL;
 
     @Override
@@ -144,6 +145,10 @@ public class Problem$GenPluginActivity extends BaseActivity {
         return re;
     }
 
+    private String getSslKey(SslError error) {
+        return getHostName(error.getUrl()) + "|" + error.getPrimaryError() + "|" + error.getCertificate();
+    }
+
     class KeyBoardWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -168,7 +173,8 @@ public class Problem$GenPluginActivity extends BaseActivity {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            if (isProceed) {
+            final String sslKey = getSslKey(error);
+            if (isProceed && sslKey.equals(proceedSslKey)) {
                 handler.proceed();
             } else {
 
@@ -179,6 +185,7 @@ public class Problem$GenPluginActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.proceed();
                                 isProceed = true;
+                                proceedSslKey = sslKey;
                             }
                         });
                 builder.setNegativeButton(ReflectResource.getInstance(Problem$GenPluginActivity.this).getString("film_java_onreeceivedsslerror_cancel"),
@@ -213,6 +220,7 @@ public class Problem$GenPluginActivity extends BaseActivity {
                     intent.addCategory("android.intent.category.BROWSABLE");
                     //屏蔽从哪个模块跳的，所谓外跳（无法判断夸模块）
                     intent.setComponent(null);
+                    intent.setSelector(null);
 
                     startActivity(intent);
                 } catch (Exception e) {// 防止没有安装的情况
