@@ -218,8 +218,8 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
 
         ArrayList<String> mTitles = new ArrayList<>();
         if (mMenuItemLists != null && mMenuItemLists.size() > 0) {
-            // Each recognised module type adds exactly one page, in menu order. Types with no
-            // branch add none, which shifts every later page against its menu position;
+            // Each module type adds exactly one page, in menu order. Types with no branch add an
+            // empty placeholder page, so every page keeps its menu position;
             // setIndexSelected and onPageSelected index both lists with the same number.
             for(int index = 0;index < mMenuItemLists.size();index++) {
                FloatItemInfo info = mMenuItemLists.get(index);
@@ -318,6 +318,8 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
                    bundle.putBoolean("is_show_close_btn",false);
                    mAccountCZFragment.setArguments(bundle);
                    mFragments.add(mAccountCZFragment);
+               }else {
+                   mFragments.add(new Fragment());
                }
             }
         }
@@ -342,7 +344,7 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
         String serviceType = serviceCenterBean.getServiceType();
 
         // Switching on a String throws NullPointerException when serviceType is null. Unknown
-        // values add no page, which shifts later pages against the menu.
+        // values add an empty placeholder page, so later pages stay aligned with the menu.
         switch (serviceType) {
             case "0":
                 //UC客服系统
@@ -410,6 +412,7 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
                 break;
 
             default:
+                mFragments.add(new Fragment());
                 break;
         }
 

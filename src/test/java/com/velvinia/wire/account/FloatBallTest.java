@@ -34,6 +34,9 @@ public class FloatBallTest extends AccountCentreSupport {
 
     @Test
     public void ballShowsItsConfigAndRedDotAndOpensOnePagePerModule() throws Exception {
+        // a module this SDK has no page for, listed before the others
+        routes.floatMenu.add(1, map("moduleType", "8", "moduleName", "News", "iconUrl", routes.floatMenu.get(0).get("iconUrl"),
+                "iconUrlFalse", routes.floatMenu.get(0).get("iconUrl"), "dotTag", "0", "linkUrl", ""));
         loginAndShowBall("alice01", "secret1");
         final LogoFloatView logo = logoView();
         // unread messages on the stand-in: the config flags the message module, the ball shows a red dot
@@ -57,6 +60,9 @@ public class FloatBallTest extends AccountCentreSupport {
         assertEquals(routes.floatMenu.size(), pager.getAdapter().getCount());
         // laid out in the game's landscape, the tab column leaves the pages a width
         assertTrue("the menu's pages have no width", pager.getWidth() > tabs.getWidth());
+        // each tab after the unknown module still opens its own page
+        selectMenuTab(menu, routes, "7");
+        assertEquals(routes.floatMenu.size() - 1, pager.getCurrentItem());
         assertEquals(user.getUserName(), text(waitView(menu, "film_account_tv_account_main_id")));
     }
 
