@@ -33,6 +33,7 @@ public class Tagging$GenPluginActivity extends BaseActivity {
     private WebView webView;
     private GifView mGifViewLoading;
     private boolean isProceed = false;
+    private String proceedHost;
     private String reloadURL;
     String packageName;
 
@@ -123,9 +124,13 @@ public class Tagging$GenPluginActivity extends BaseActivity {
         private void handleIntent(String url) {
             try {
                 Intent intent;
+                Tagging$GenPluginActivity.this.packageName = null;
                 if (url.startsWith("intent://")) {
                     intent = Intent.parseUri(url,
                             Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     Tagging$GenPluginActivity.this.packageName = intent.getPackage();
                 } else {
                     Uri uri = Uri.parse(url);
@@ -197,8 +202,8 @@ public class Tagging$GenPluginActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            if (isProceed) {
+        public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error) {
+            if (isProceed && proceedHost != null && proceedHost.equals(Uri.parse(error.getUrl()).getHost())) {
                 handler.proceed();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Tagging$GenPluginActivity.this);
@@ -208,6 +213,7 @@ public class Tagging$GenPluginActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.proceed();
                                 isProceed = true;
+                                proceedHost = Uri.parse(error.getUrl()).getHost();
                             }
                         });
                 builder.setNegativeButton(ReflectResource.getInstance(Tagging$GenPluginActivity.this).getString("film_java_onreeceivedsslerror_cancel"),
