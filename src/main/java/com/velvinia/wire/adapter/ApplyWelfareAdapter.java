@@ -128,7 +128,7 @@ public class ApplyWelfareAdapter extends BaseAdapter {
                         if (changeEnabled == true) {
                             // Only the text is changed here; the watcher then stores the new count
                             // and broadcasts the total.
-                            int quantity = Integer.parseInt(finalHolder.numberEdit.getText().toString());
+                            int quantity = currentQuantity(finalHolder.numberEdit, (int) finalHolder.subtractView.getTag());
                             if (quantity > 0) {
                                 changeEnabled = false;
                                 finalHolder.numberEdit.setText((quantity - 1) + "");
@@ -144,7 +144,7 @@ public class ApplyWelfareAdapter extends BaseAdapter {
                             // Uses the tag, not the captured position, because the row view is
                             // recycled; the count is capped at the item's getPropNum().
                             int pos = (int) finalHolder.addView.getTag();
-                            int quantity = Integer.parseInt(finalHolder.numberEdit.getText().toString());
+                            int quantity = currentQuantity(finalHolder.numberEdit, pos);
                             if (quantity < items.get(pos).getPropNum()) {
                                 changeEnabled = false;
                                 finalHolder.numberEdit.setText((quantity + 1) + "");
@@ -247,6 +247,14 @@ public class ApplyWelfareAdapter extends BaseAdapter {
         intent.putExtra("select_money_for_all_num", total);
         context.sendBroadcast(intent);
         changeEnabled = true;
+    }
+
+    private int currentQuantity(EditText edit, int position) {
+        String text = edit.getText().toString().trim();
+        if (text.length() == 0) {
+            return items.get(position).getSelectNum();
+        }
+        return Integer.parseInt(text);
     }
 
     class ItemViewHolder {
