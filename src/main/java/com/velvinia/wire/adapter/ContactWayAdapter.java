@@ -32,6 +32,7 @@ import java.util.ArrayList;
 public class ContactWayAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<CusContactWay> ways;
+    private boolean callPermissionRequested;
 
     /**
      * Raw list type: its elements must be CusContactWay, or the cast in getView fails.
@@ -89,7 +90,8 @@ public class ContactWayAdapter extends BaseAdapter {
 
                         // Requires the context to be an Activity. The result of request code 1895
                         // arrives in that Activity's callback, not here.
-                        if (((Activity) context).shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+                        if (!callPermissionRequested || ((Activity) context).shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+                            callPermissionRequested = true;
                             ActivityCompat.requestPermissions((Activity) context,
                                     new String[]{Manifest.permission.CALL_PHONE},
                                     1895);

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Section Q's permission dialog from the contacts page (account home's service row, K6): the phone contact without
- * the call permission asks first; "cancel" changes nothing, "ok" opens the app's settings, and with the permission
+ * the call permission asks the system first, then the dialog asks; "cancel" changes nothing, "ok" opens the app's settings, and with the permission
  * the tap opens the dialer on the number.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,13 @@ public class ContactPermissionTest extends CustomerSupport {
         });
         View phone = view(contacts.getAdapter().getView(1, null, contacts), "film_itemlinke_view_link");
 
-        // no permission: the dialog asks; cancel leaves everything as it was
+        // no permission, first tap: the system is asked (code 1895), no dialog yet
+        click(phone);
+        assertEquals(1895, shadowOf(menu).getLastRequestedPermission().requestCode);
+        shadowOf(menu).getNextStartedActivity(); // the system's prompt
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(menu).getLastRequestedPermission().requestedPermissions[0]);
+
+        // still no permission: the dialog asks; cancel leaves everything as it was
         click(phone);
         Dialog ask = waitDialogWith("film_nomal_positiveButton");
         assertEquals(string("film_java_dialog_permission_title"), text(view(ask, "film_nomal_title")));
