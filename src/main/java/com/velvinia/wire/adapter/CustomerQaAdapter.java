@@ -95,9 +95,10 @@ public class CustomerQaAdapter extends BaseAdapter {
                 holder.answer.clearAnimation();
                 if (info.isExpand()) {
                     info.setExpand(false);
+                    holder.arrow.setImageDrawable(ReflectResource.getInstance(context).getDrawable("film_arrow_down"));
                     // The arrow rotates 180 to 0 degrees about its own centre over 350 ms, and
                     // setFillAfter holds the last frame. Both branches run the same rotation. The
-                    // arrow drawable itself is only swapped on the next getView.
+                    // arrow drawable is swapped first, so the rotation ends on the new arrow.
                     RotateAnimation animation = new RotateAnimation(180, 0, Animation.RELATIVE_TO_SELF,
                             0.5f, Animation.RELATIVE_TO_SELF, 0.5f);// 设置动画
                     animation.setDuration(350);// 设置动画持续时间
@@ -106,6 +107,7 @@ public class CustomerQaAdapter extends BaseAdapter {
                     holder.answer.setVisibility(View.GONE);
                 } else {
                     info.setExpand(true);
+                    holder.arrow.setImageDrawable(ReflectResource.getInstance(context).getDrawable("film_arrow_up"));
                     RotateAnimation animation = new RotateAnimation(180, 0, Animation.RELATIVE_TO_SELF,
                             0.5f, Animation.RELATIVE_TO_SELF, 0.5f);// 设置动画
                     animation.setDuration(350);// 设置动画持续时间
