@@ -71,7 +71,7 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return faqs == null ? null : faqs.get(groupPosition).getFaq_lan_answer();
+		return faqs == null ? null : faqs.get(groupPosition).getFaq_lan_question();
 	}
 
 	@Override
