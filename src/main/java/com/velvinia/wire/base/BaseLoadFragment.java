@@ -43,6 +43,6 @@ public abstract class BaseLoadFragment extends Fragment {
 		rootView = ReflectResource.getInstance(getActivity()).getLayoutView(getLayoutName());
 		loadingLayout = (LinearLayout) ReflectResource.getInstance(getActivity()).getWidgetView(rootView, "film_common_id_loading");
 		loadingText = (TextView) ReflectResource.getInstance(getActivity()).getWidgetView(rootView,"film_common_id_loading_tv_hint");
-		return super.onCreateView(inflater, container, savedInstanceState);
+		return rootView;
 	}
 }
