@@ -74,6 +74,11 @@ public abstract class FloatingDragView extends RelativeLayout {
 				int x = (Integer) field.get(o);
 				statusBarHeight = getResources().getDimensionPixelSize(x);
 			} catch (Exception e) {
+				Logger.w("status bar height lookup failed: " + e.getMessage());
+				int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+				if (resId > 0) {
+					statusBarHeight = getResources().getDimensionPixelSize(resId);
+				}
 			}
 		}
 		return statusBarHeight;
