@@ -85,7 +85,7 @@ public class RequestTask extends AsyncTask<Void, Void, Integer> {
 			ResultWrapper resultData = HttpApi.refreshToken(type);
 			// The refresh counts only with state "0" and data present. Anything else, including an
 			// exception, ends as 4 and logs the user out.
-			if ("0".equals(resultData.getState()) && ((ResultWrapper) result).getError_code() == null
+			if ("0".equals(resultData.getState()) && resultData.getError_code() == null
 					&& resultData.getData() != null) {
 				UserInfoDao dao = new UserInfoDao(context);
 				// The stored user and the session get the new tokens and login time before the
@@ -94,8 +94,11 @@ public class RequestTask extends AsyncTask<Void, Void, Integer> {
 				usInfo.setAccessToken(((UserInfo) resultData.getData()).getAccessToken());
 				usInfo.setRefreshToken(((UserInfo) resultData.getData()).getRefreshToken());
 				usInfo.setLastLoginTime("" + System.currentTimeMillis());
-				dao.updateUser(usInfo);
-				dao.close();
+				try {
+					dao.updateUser(usInfo);
+				} finally {
+					dao.close();
+				}
 				UserInfo newUser = new UserInfo(usInfo, false);
 				SessionStore.setCurrentUser(newUser);
 				// The login request itself is not repeated; the refresh response becomes the
@@ -108,6 +111,9 @@ public class RequestTask extends AsyncTask<Void, Void, Integer> {
 				// The request is retried once. A second "10" counts as failure, not as another
 				// refresh.
 				result = callback.doInBackground();
+				if (null == result) {
+					return 2;
+				}
 				if (result instanceof ResultWrapper && ((ResultWrapper) result).getError_code() != null) {
 					return 2;
 				}
