@@ -109,7 +109,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, Integer> {
                     MyResultWrapper<UserInfo> userinfo = HttpApi.refreshToken(type);
 
                     if ("0".equals(userinfo.getState())
-                            && result.getError_code() == null
+                            && userinfo.getError_code() == null
                             && userinfo.getData() != null) {
 
                         // 保存用户信息
@@ -120,8 +120,11 @@ public class UserLoginTask extends AsyncTask<Void, Void, Integer> {
                         userInfo.setRefreshToken(userinfo.getData().getRefreshToken());
                         // Stored as epoch milliseconds in decimal text.
                         userInfo.setLastLoginTime(System.currentTimeMillis() + "");
-                        userInfoDao.saveUserInfo(userInfo);
-                        userInfoDao.close();
+                        try {
+                            userInfoDao.saveUserInfo(userInfo);
+                        } finally {
+                            userInfoDao.close();
+                        }
                         //保存登录状态在全局
                         SessionStore.setCurrentUser(new UserInfo(userInfo, false));
 
