@@ -50,7 +50,7 @@ public class BindAccountLoader extends BaseControl {
 					return HttpApi.bindAccount(new TypeToken<ResultWrapper>() {
 					}.getType(), account, pswd, verifyCode);
 				} catch (Exception e) {
-					throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_control_bind_success"));
+					throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_tip_load_fail"));
 				}
 			}
 			
