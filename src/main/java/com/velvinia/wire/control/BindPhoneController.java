@@ -40,6 +40,7 @@ public class BindPhoneController extends BaseControl {
     public void bindPhone(final String token, final String userId, final String phone, final String areaCode, final String code,
                           ActionCallBack callback) {
         this.callback = callback;
+        this.phone = phone;
         // 取消提交
         cancelTask();
         bindTask = new RequestTask(mContext, new RequestCallBack() {

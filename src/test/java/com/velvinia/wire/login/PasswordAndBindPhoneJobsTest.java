@@ -131,12 +131,20 @@ public class PasswordAndBindPhoneJobsTest extends LoginJobsSupport {
     public void theForcedBindingsLogOutInsteadEndsTheSessionAndShowsTheLoginDialog() throws Exception {
         routes.config.put("verifyLoginPhoneStatus", true);
         auth(game);
+        // the area list is not to be had: a tap on the area code opens nothing
+        server.route("/uc/Api/getAreaCodes", new StubServer.Route() {
+            public Object handle(StubServer.Request r) {
+                return map("state", "1", "error_code", "5001", "errcMsg", "Try again later");
+            }
+        });
         String name = freshName("bo");
         WireRoutes.Account a = routes.addAccount(name, "bindpw12");
         Calls calls = new Calls();
         FilmApi.filmRegisterLogoutCallBack(calls);
         submitLogin(openLogin(game, calls), name, "bindpw12");
         final Dialog bind = waitDialogWith("film_sendPhoneCode");
+        click(view(bind, "film_user_quhao_as_phone"));
+        assertTrue(bind.isShowing());
         click(view(bind, "film_iv_back"));
         assertFalse(bind.isShowing());
         waitFor("the login dialog", new Callable<Boolean>() {
