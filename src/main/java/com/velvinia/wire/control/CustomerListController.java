@@ -37,10 +37,11 @@ public class CustomerListController extends BaseControl {
     }
 
     /**
-     * No cancelTask call comes first here, so an earlier request still running reports through the
-     * callBack field, which now holds the latest callback.
+     * cancelTask is called first here, so an earlier request still running is cancelled before the
+     * callBack field is set to the latest callback.
      */
     public void getCustomerList(final String customerId, ActionCallBack callBack) {
+        cancelTask();
         this.callBack = callBack;
         requestTask = new RequestTask(mContext, new RequestCallBack() {
             @Override
