@@ -71,7 +71,9 @@ public class ExchangeController extends BaseControl {
             public void onResponse(int resultCode, String msg, Object result) {
                 if (resultCode == 1) {
                     ResultWrapper resultWrapper = (ResultWrapper) result;
-                    callback.onActionResult(1, null);
+                    if (callback != null) {
+                        callback.onActionResult(1, null);
+                    }
                 } else {
                     // An empty server message falls back to the local failure text.
                     if (TextUtils.isEmpty(msg)) {
