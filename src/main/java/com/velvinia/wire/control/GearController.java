@@ -56,7 +56,9 @@ public class GearController extends BaseControl {
                     // Unchecked cast; it holds only because doInBackground parses with the
                     // matching type token.
                     ResultWrapper<ArrayList<GearInfo>> resultWrapper = (ResultWrapper<ArrayList<GearInfo>>) result;
-                    callback.onActionResult(1, resultWrapper.getData());
+                    if (callback != null) {
+                        callback.onActionResult(1, resultWrapper.getData());
+                    }
                     return;
                 } else {
                     if (TextUtils.isEmpty(errorMessage)) {
