@@ -238,10 +238,12 @@ public class LoginController2 extends BaseControl{
 
                         }
                     };
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             handler.sendEmptyMessage(1);
+                            timer.cancel();
                         }
                     },1* 1000L);
 
