@@ -176,12 +176,13 @@ public class LoginController3 extends BaseControl {
                         }
                     };
 
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
                             handler.sendEmptyMessage(1);
+                            timer.cancel();
                         }
                     }, 1000);
                 } else {
