@@ -88,9 +88,9 @@ public class LoginController4 extends BaseControl{
     }
 
     public void loginWithThirdPartyId(String thirdPartyId, String extraParam, String countryCode, ActionCallBack callback) {
-        // For type 4 the country code is carried in the account slot. doInBackground passes it as
-        // the last argument of loginByThirdPartyId, and the success path replaces the stored
-        // account with the user name.
+        // For type 4 the user name is carried in the account slot. doInBackground passes it as
+        // the last argument of loginByThirdPartyId, and the success path stores the user name as
+        // the account.
         performLogin(4, countryCode, null, null, null, thirdPartyId, extraParam, null, callback);
     }
 
@@ -205,10 +205,10 @@ public class LoginController4 extends BaseControl{
                 @Override
                 public void loginClickListener() {
                     UserInfoController userInfoController = new UserInfoController(mContext);
-                    // User info is loaded by the account given to performLogin. If it fails, only
-                    // the dialog is dismissed and neither the callback nor the login listener is
-                    // called.
-                    userInfoController.loadUserInfo(account, new ActionCallBack() {
+                    // User info is loaded by the stored account, which is the user name for
+                    // third-party logins. If it fails, the dialog is dismissed and both the
+                    // callback and the login listener are told of the failure.
+                    userInfoController.loadUserInfo((loginType == 1 || loginType == 2) ? account : loginUser.getUserName(), new ActionCallBack() {
                         @Override
                         public void onActionResult(int resultId, Object object) {
                             if (resultId == 1) {
@@ -216,6 +216,12 @@ public class LoginController4 extends BaseControl{
                                 deepLoginController.login(loginUser.getUserName(), loginUser.getToken(), LanguageUtil.getLanguage(mContext), deepLoginCallback);
                             } else {
                                 DialogManager.getInstance().dismissLogging();
+                                if (callback != null) {
+                                    callback.onActionResult(2, null);
+                                }
+                                if (LoginManager2.getInstance().getLoginListener() != null) {
+                                    LoginManager2.getInstance().getLoginListener().onLoginFail();
+                                }
                             }
                         }
                     });
@@ -338,11 +344,12 @@ public class LoginController4 extends BaseControl{
                     }
                 };
 
-                Timer timer=new Timer();
+                final Timer timer=new Timer();
 
                 timer.schedule(new TimerTask() {
                     public void run() {
                         handler.sendEmptyMessage(1);
+                        timer.cancel();
                     }
                 }, 1000);
             } else {

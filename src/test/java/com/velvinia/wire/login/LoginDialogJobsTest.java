@@ -200,6 +200,22 @@ public class LoginDialogJobsTest extends LoginJobsSupport {
     }
 
     @Test
+    public void aProviderAccountMarkedForDeletionIsAskedAtLoginAndLoggingInKeepsIt() throws Exception {
+        auth(game);
+        String name = thirdPartyLogin(1).user.getUserName();
+        FilmApi.filmLogoutAccount();
+        idle();
+        WireRoutes.Account a = routes.account(name);
+        a.cancellationStatus = 1;
+        Calls calls = new Calls();
+        signInThroughProvider(1, calls);
+        click(view(waitDialogWith("film_dialog_write"), "film_dialog_login"));
+        calls.await("onLoginSuccess");
+        assertEquals(name, waitRequest("/uc/Api/loadUserInfo").param("account"));
+        assertEquals(0, a.cancellationStatus);
+    }
+
+    @Test
     public void afterTheDeletionPromptsLogOutTheNextLoginIsSentAndSucceeds() throws Exception {
         auth(game);
         String name = freshName("del");
@@ -241,6 +257,14 @@ public class LoginDialogJobsTest extends LoginJobsSupport {
      */
     private Calls thirdPartyLogin(final int type) throws Exception {
         Calls calls = new Calls();
+        Dialog login = signInThroughProvider(type, calls);
+        calls.await("onLoginSuccess");
+        assertFalse(login.isShowing());
+        return calls;
+    }
+
+    /** Opens the login dialog, taps the icon of provider type and signs in there; returns the login dialog. */
+    private Dialog signInThroughProvider(final int type, Calls calls) throws Exception {
         Dialog login = openLogin(game, calls);
         // with auto login on, the next filmLogin would log the last provider's account in by its token (the
         // stored-token job): the user unticks it so that each login starts from the login dialog
@@ -263,9 +287,7 @@ public class LoginDialogJobsTest extends LoginJobsSupport {
         assertEquals("the icon has the row's height", icons.getLayoutParams().height, icon.getHeight());
         icon.performClick();
         signIn();
-        calls.await("onLoginSuccess");
-        assertFalse(login.isShowing());
-        return calls;
+        return login;
     }
 
     /**
