@@ -66,7 +66,9 @@ public class ReadAllController extends BaseControl {
                         // passed on.
                         if (code == 1) {
                             ResultWrapper<String> wrapper = (ResultWrapper<String>) result;
-                            callBack.onActionResult(1, null);
+                            if (callBack != null) {
+                                callBack.onActionResult(1, null);
+                            }
                         } else {
                             // An empty server error is replaced so code 2 always carries a message
                             // string.
