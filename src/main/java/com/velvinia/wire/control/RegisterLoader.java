@@ -206,6 +206,7 @@ public class RegisterLoader extends BaseControl {
 					@Override
 					public void run() {
 						handler.sendEmptyMessage(1);
+						timer.cancel();
 					}
 				}, 1000);
 			}else{
