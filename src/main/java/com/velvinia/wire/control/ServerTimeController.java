@@ -48,7 +48,9 @@ public class ServerTimeController extends BaseControl {
 
                 if (statusCode == 1) {
                     ResultWrapper<ServerTimeInfo> resultWrapper = (ResultWrapper<ServerTimeInfo>) result;
-                    callback.onActionResult(1, resultWrapper.getData());
+                    if (callback != null) {
+                        callback.onActionResult(1, resultWrapper.getData());
+                    }
                     return;
                 } else {
                     // An empty message is replaced by the localized server-time failure text.
