@@ -54,12 +54,12 @@ public class UserInfoController2 extends BaseControl {
 				if (statusCode == 1) {
 					ResultWrapper resultWrapper = (ResultWrapper) result;
 					if (resultWrapper.getData() != null) {
-						// Each flag string must be non-null; only the exact value "1" counts as
+						// A missing flag string counts as unset; only the exact value "1" counts as
 						// set.
 						PointCallbackManager.getInstance().
-								applyAllStates(((UserInfo) resultWrapper.getData()).getHasGift()
-										.equals("1"), ((UserInfo) resultWrapper.getData()).getHasActivity().equals("1"),
-										((UserInfo) resultWrapper.getData()).getHasMessage().equals("1"));
+								applyAllStates("1".equals(((UserInfo) resultWrapper.getData()).getHasGift()),
+										"1".equals(((UserInfo) resultWrapper.getData()).getHasActivity()),
+										"1".equals(((UserInfo) resultWrapper.getData()).getHasMessage()));
 
 						OfflineRewardManager.getInstance().setReward(((UserInfo) resultWrapper.getData()).getOfflineRewardUrl());
 					}
