@@ -66,7 +66,9 @@ public class UserMessageController extends BaseControl {
                 if (code == 1) {
                     // The response is cast but not read; success reports 1 with null.
                     ResultWrapper<String> mFeedbackResponse = (ResultWrapper<String>) response;
-                    UserMessageController.this.callBack.onActionResult(1, null);
+                    if (UserMessageController.this.callBack != null) {
+                        UserMessageController.this.callBack.onActionResult(1, null);
+                    }
                 } else {
                     // A null or empty message becomes the resource text before it is shown or
                     // passed on.
