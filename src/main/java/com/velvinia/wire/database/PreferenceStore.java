@@ -15,7 +15,7 @@ public class PreferenceStore {
     public final static String INTRODUCTION_KEY = "INTRODUCTION";
     public final static String SOURCE_ID_KEY = "SOURCEID";
 
-    private static PreferenceStore instance;
+    private static volatile PreferenceStore instance;
     private Context appContext;
     protected SharedPreferences preferences;
     protected SharedPreferences.Editor editor;
