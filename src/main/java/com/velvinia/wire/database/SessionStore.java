@@ -91,8 +91,12 @@ public class SessionStore {
 
     public static void loginByStoredType(Activity context) {
         UserInfoDao userInfoDao = new UserInfoDao(context);
-        UserInfo userInfo = userInfoDao.queryLastUser();
-        userInfoDao.close();
+        UserInfo userInfo;
+        try {
+            userInfo = userInfoDao.queryLastUser();
+        } finally {
+            userInfoDao.close();
+        }
         // Token login needs all four fields; if any is empty, it falls back to a credential login
         // chosen by login type.
         if (TextUtils.isEmpty(userInfo.getAccount())
@@ -144,9 +148,12 @@ public class SessionStore {
         // Any failure while opening or querying the database yields null.
         try {
             UserInfoDao userInfoDao = new UserInfoDao(context);
-            UserInfo userInfo = userInfoDao.queryLastUser();
-            userInfoDao.close();
-            return userInfo;
+            try {
+                UserInfo userInfo = userInfoDao.queryLastUser();
+                return userInfo;
+            } finally {
+                userInfoDao.close();
+            }
         } catch (Exception e) {
         }
         return null;
