@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -60,8 +61,8 @@ public abstract class BaseDialog extends Dialog
         {
 
             // createContentView must run before bindViews, because subclasses look up widgets in
-            // contentView. Any exception from either call is caught and discarded, and the dialog
-            // still opens.
+            // contentView. Any exception from either call is caught and logged, and the dialog
+            // still opens but becomes cancelable so the user can dismiss it.
             View view = createContentView();
             contentView = view;
             setContentView(view);
@@ -69,7 +70,9 @@ public abstract class BaseDialog extends Dialog
             bindViews();
         } catch (Exception e)
         {
-
+            Log.e("BaseDialog", "Failed to create dialog content", e);
+            setCancelable(true);
+            setCanceledOnTouchOutside(true);
         }
     }
 
