@@ -27,6 +27,9 @@ public class LoadingDialog extends BaseDialog3 {
 
     private void initViews() {
         messageView = (TextView) ReflectResource.getInstance(context).getWidgetView(contentView, "film_loading_tv_hint");
+        if (message != null) {
+            messageView.setText(message);
+        }
     }
 
 
@@ -44,7 +47,10 @@ public class LoadingDialog extends BaseDialog3 {
 
     @Override
     public void setMessage(CharSequence message) {
-        messageView.setText(message);
+        super.setMessage(message);
+        if (messageView != null) {
+            messageView.setText(message);
+        }
     }
 
     @Override
@@ -61,9 +67,9 @@ public class LoadingDialog extends BaseDialog3 {
     }
 
     /**
-     * Takes a string resource id, not text, and has the same precondition as setMessage.
+     * Takes a string resource id, not text.
      */
     public void setMessageRes(int message) {
-        messageView.setText(message);
+        setMessage(context.getText(message));
     }
 }
