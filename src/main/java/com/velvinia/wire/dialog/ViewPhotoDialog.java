@@ -108,11 +108,9 @@ public class ViewPhotoDialog extends BaseDialog {
                 if (bitmaps != null && bitmaps.size() > 0) {
                     Bitmap bitmap = bitmaps.get(position);
                     photoView.setImageBitmap(bitmap);
-                    // The container's layout params are resized to the bitmap's pixel size before
-                    // the page is added.
-                    ViewGroup.LayoutParams lp = container.getLayoutParams();
-                    lp.width = bitmap.getWidth();
-                    lp.height = bitmap.getHeight();
+                    // The page gets its own layout params sized to the bitmap's pixel size; the
+                    // pager swaps them for its own full-page params and keeps its own size.
+                    ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
                     container.addView(photoView, lp);
                 }
                 if (photoUrls != null && photoUrls.size() > 0) {
