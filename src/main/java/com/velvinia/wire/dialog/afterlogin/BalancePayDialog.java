@@ -197,7 +197,7 @@ public class BalancePayDialog extends BaseDialog3 implements View.OnClickListene
             coinZsCheckBox.setChecked(false);
             // Mix needs a ZSB state other than "0", a positive ZSB balance, and PTB + ZSB >=
             // amount. For example, 3.00 + 2.50 against 5.00 passes.
-            if (orderInfo.getBiData().getZSBState().equals("0") || orderInfo.getBiData().getZSBNum() <= 0 || (orderInfo.getBiData().getPTBNum() + orderInfo.getBiData().getZSBNum() < Double.parseDouble(amount + ""))) {
+            if (orderInfo.getBiData().getZSBState().equals("0") || orderInfo.getBiData().getZSBNum() <= 0 || (AmountUtil.add(orderInfo.getBiData().getPTBNum(), orderInfo.getBiData().getZSBNum()) < Double.parseDouble(amount + ""))) {
                 payButton.setEnabled(false);
                 payButton.setText(ReflectResource.getInstance(mContext).getString("film_java_dialog_balance_yuebuzu"));
             } else {
@@ -351,7 +351,7 @@ public class BalancePayDialog extends BaseDialog3 implements View.OnClickListene
                 // When PTB alone is short, the selection switches to mix if it qualifies (no
                 // deduction, usable ZSB, combined total >= amount). Otherwise the button stays
                 // disabled.
-                if (TextUtils.isEmpty(payInfo.getDeduction()) && !orderInfo.getBiData().getZSBState().equals("0") && !(orderInfo.getBiData().getZSBNum() <= 0) && (orderInfo.getBiData().getPTBNum() + orderInfo.getBiData().getZSBNum() >= Double.parseDouble(amount + ""))) {
+                if (TextUtils.isEmpty(payInfo.getDeduction()) && !orderInfo.getBiData().getZSBState().equals("0") && !(orderInfo.getBiData().getZSBNum() <= 0) && (AmountUtil.add(orderInfo.getBiData().getPTBNum(), orderInfo.getBiData().getZSBNum()) >= Double.parseDouble(amount + ""))) {
                     mixCheckBox.setChecked(true);
                     coinCheckBox.setChecked(false);
                     coinZsCheckBox.setChecked(false);

@@ -161,8 +161,8 @@ public class BalancePayDialog2 extends BaseDialog3 implements View.OnClickListen
 			payButton.setEnabled(false);
 			payButton.setText(ReflectResource.getInstance(context).getString("film_java_dialog_balance_select"));
 		} else if (selectedMethods.size() >= 2) {
-			if ((selectedMethods.get(0).getPTBNum() + selectedMethods.get(0).getZSBNum() + selectedMethods.get(1)
-					.getZSBNum() + selectedMethods.get(1).getPTBNum()) >= Double.parseDouble("" + amount)) {
+			if (AmountUtil.add(AmountUtil.add(selectedMethods.get(0).getPTBNum(), selectedMethods.get(0).getZSBNum()),
+					AmountUtil.add(selectedMethods.get(1).getZSBNum(), selectedMethods.get(1).getPTBNum())) >= Double.parseDouble("" + amount)) {
 				payButton.setEnabled(true);
 
 				payButton
