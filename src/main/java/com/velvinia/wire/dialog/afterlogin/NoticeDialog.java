@@ -157,7 +157,6 @@ public class NoticeDialog extends BaseDialog3 implements View.OnClickListener, D
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     handler.proceed();
-                                    sslTrusted = true;
                                 }
                             });
                     sslDialogBuilder.setNegativeButton(ReflectResource.getInstance(mContext).getString("film_java_onreeceivedsslerror_cancel"),
