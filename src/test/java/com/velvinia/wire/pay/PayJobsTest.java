@@ -433,6 +433,27 @@ public class PayJobsTest {
     }
 
     @Test
+    public void twoBalancesThatTogetherMakeTheAmountExactlyPayIt() throws Exception {
+        payCentreUser();
+        account.ptb = 0.01;
+        account.zsb = 3.98;
+        Calls calls = new Calls();
+        Streams$DialogPluginActivity centre = openPayCentre(order(user.getUserName(), GEMS300, 4.99), calls);
+        clickItem(methods(centre), "film_payitem_tv_pay_name", "Balance");
+        click(view(centre, "film_pay_bt_pay"));
+        Dialog balance = waitDialogWith("film_pay_secondary_layout_amount");
+        assertEquals("3.99", text(view(balance, "film_pay_tv_fee_detail")));
+        AdapterView<?> coins = (AdapterView<?>) view(balance, "film_pay_grid_recharge");
+        tapOnScreen(shownItem(coins, "film_payitem_tv_pay_name", "Platform coins"));
+        tapOnScreen(shownItem(coins, "film_payitem_tv_pay_name", "Gift coins"));
+        View pay = view(balance, "film_pay_bt_pay");
+        assertEquals(string("film_java_dialog_balance_pay"), text(pay));
+        click(pay);
+        calls.await("onPaySuccess");
+        assertEquals(0.0, account.ptb + account.zsb, 1e-9);
+    }
+
+    @Test
     public void aVoucherCoveringTheAmountPaysTheOrderAlone() throws Exception {
         payCentreUser();
         Map<String, Object> free = new LinkedHashMap<>();
@@ -493,5 +514,19 @@ public class PayJobsTest {
         assertTrue(requested(server, "/order/gear/list"));
         assertFalse(requested(server, "/order/payParams"));
         assertEquals("created", routes.orders.values().iterator().next().get("status"));
+    }
+
+    @Test
+    public void aGearListThatTheServerRefusesCancelsThePay() throws Exception {
+        account.protocolStatus = 1;
+        server.route("/order/gear/list", new StubServer.Route() {
+            public Object handle(StubServer.Request r) {
+                return map("state", "1", "error_code", "5001", "errcMsg", "Try again later");
+            }
+        });
+        Calls calls = new Calls();
+        filmPay(game, order(user.getUserName(), GEMS60, 0.99), calls);
+        calls.await("onPayCancel");
+        assertFalse(requested(server, "/order/payParams"));
     }
 }

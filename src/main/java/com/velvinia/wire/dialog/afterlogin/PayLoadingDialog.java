@@ -97,6 +97,9 @@ public class PayLoadingDialog extends BaseDialog3 implements DialogInterface.OnC
         if (preOrderController != null) {
             preOrderController.cancelTask();
         }
+        if (payPreOrderController != null) {
+            payPreOrderController.cancelTask();
+        }
         if (deepCreateController != null) {
             deepCreateController.cancelTask();
         }
@@ -175,7 +178,7 @@ public class PayLoadingDialog extends BaseDialog3 implements DialogInterface.OnC
             @Override
             public void onActionResult(int status, Object data) {
 
-                // Only status 1 is acted on; other statuses send nothing to resultCallback.
+                // Any status other than 1 reports failure 3 to resultCallback.
                 if (status == 1) {
                     List<GearInfo> gearInfos = (ArrayList<GearInfo>) data;
 
@@ -220,6 +223,9 @@ public class PayLoadingDialog extends BaseDialog3 implements DialogInterface.OnC
                         showToast("档位匹配失败-支付失败");
                         resultCallback.onActionResult(3, "充值档位信息不匹配！");
                     }
+                } else {
+                    Logger.e("获取档位信息失败！");
+                    resultCallback.onActionResult(3, "获取档位信息失败！");
                 }
             }
         });
