@@ -261,9 +261,11 @@ public class BindPhoneDialog extends BaseDialog3 implements View.OnClickListener
 					};
 					// The Timer fires on its own thread after 1000 ms. The Handler carries the
 					// second showLoginPage call back to the thread that created it.
-					new Timer().schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 						public void run() {
 							delayHandler.sendEmptyMessage(1);
+							timer.cancel();
 						}
 					}, 1000L);
 				}
@@ -355,6 +357,9 @@ public class BindPhoneDialog extends BaseDialog3 implements View.OnClickListener
 			this.areaPopup.setFocusable(true);
 		}
 
+		if (this.areaAdapter == null) {
+			return;
+		}
 		((AreaCodeAdapter) this.areaListView.getAdapter()).setAreas(this.areaListInfos);
 		this.areaPopup.getContentView().setAnimation(ReflectResource.getInstance(this.context).getAnim(this.context, "film_anim_pop_show"));
 
