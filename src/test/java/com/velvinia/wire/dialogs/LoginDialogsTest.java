@@ -3,6 +3,7 @@ package com.velvinia.wire.dialogs;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import com.velvinia.band.callback.FilmLoginCallBack;
 import com.velvinia.band.model.params.FilmUserInfo;
 import com.velvinia.band.sdk.FilmApi;
 import com.velvinia.stub.server.WireRoutes;
+import com.velvinia.wire.sdk.FilmGame;
 import com.velvinia.wire.database.SessionStore;
 import com.velvinia.wire.exit.GameSession;
 import com.velvinia.wire.manager.DialogManager;
@@ -98,6 +100,15 @@ public class LoginDialogsTest extends GameSession {
     }
 
     @Test
+    public void aLoadingDialogShownRightAfterTheLastOneClosedStaysUp() throws Exception {
+        DialogManager.getInstance().showLoadingDialog(game, "Logging in");
+        DialogManager.getInstance().dismissLoading();
+        Dialog next = DialogManager.getInstance().showLoadingDialog(game, "Paying");
+        idle();
+        assertTrue(next.isShowing());
+    }
+
+    @Test
     public void theResetByEmailPagesSupportPhoneAsksForTheCallPermissionFirst() throws Exception {
         openLogin();
         // nothing in the program opens the recovery chooser (the login dialog's link opens the H5 page): opened here
@@ -108,7 +119,12 @@ public class LoginDialogsTest extends GameSession {
         View phone = view(reset, "film_find_tv_service_phone");
         assertEquals("+44 20 7946 0000", text(phone));
 
-        // no call permission: the dialog asks; cancel leaves the reset page as it was
+        // no call permission, first tap: the system is asked (code 1895), no dialog yet
+        click(phone);
+        assertEquals(1895, shadowOf(game).getLastRequestedPermission().requestCode);
+        shadowOf(game).getNextStartedActivity(); // the system's prompt
+
+        // still no call permission: the dialog asks; cancel leaves the reset page as it was
         click(phone);
         Dialog ask = waitDialogWith("film_nomal_positiveButton");
         assertEquals(string("film_java_dialog_permission_title"), text(view(ask, "film_nomal_title")));
@@ -134,5 +150,10 @@ public class LoginDialogsTest extends GameSession {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(android.net.Uri.parse("tel:+44 20 7946 0000"), dial.getData());
         assertTrue(reset.isShowing());
+
+        // allowed at the system's prompt: the result that reaches the game opens the dialer too
+        FilmGame.onRequestPermissionsResult(game, 1895, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_DIAL, shadowOf(game).getNextStartedActivity().getAction());
     }
 }

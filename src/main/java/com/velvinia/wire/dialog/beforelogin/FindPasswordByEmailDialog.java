@@ -49,6 +49,7 @@ public class FindPasswordByEmailDialog extends BaseDialog implements View.OnClic
 	private ActionCallBack resetCallBack;
 	private SendCodeController sendCodeTask;
 	private ActionCallBack codeCallBack;
+	private boolean callPermissionRequested;
 
 	public FindPasswordByEmailDialog(Context ctx) {
 		super(ctx);
@@ -203,9 +204,10 @@ public class FindPasswordByEmailDialog extends BaseDialog implements View.OnClic
 		} else if (viewId == servicePhoneView.getId()) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 				if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-					// The request is repeated only when the system says a rationale applies.
-					// Otherwise the user is offered the app's settings page.
-					if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+					// The first tap asks the system; after that the request is repeated only when
+					// a rationale applies. Otherwise the user is offered the app's settings page.
+					if (!callPermissionRequested || shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+						callPermissionRequested = true;
 						ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.CALL_PHONE },
 								1895);
 					} else {
