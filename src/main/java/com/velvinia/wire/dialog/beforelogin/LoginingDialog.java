@@ -212,6 +212,7 @@ public class LoginingDialog extends BaseDialog2 {
             @Override
             public void run() {
                 handle.sendEmptyMessage(1);
+                timer.cancel();
             }
         }, 2000);
         switchAccountImage.setOnClickListener(new View.OnClickListener() {
@@ -362,6 +363,7 @@ public class LoginingDialog extends BaseDialog2 {
             @Override
             public void run() {
                 handle.sendEmptyMessage(1);
+                timer.cancel();
             }
         }, 2000);
         switchAccountImage.setOnClickListener(new View.OnClickListener() {
