@@ -134,8 +134,10 @@ public class AccountBindFragment extends Fragment implements View.OnClickListene
                         if (AppManager.getInstance().getMainView() != null) {
                             AppManager.getInstance().getMainView().refreshView(null);
                         }
-                        ToastUtil.showToast(ReflectResource.getInstance(getContext()).getString("film_java_fragment_bind_success"), getActivity());
-                        ((Sidebar$TransPluginActivity) getActivity()).goChildFragmentBack();
+                        if (getActivity() != null) {
+                            ToastUtil.showToast(ReflectResource.getInstance(getContext()).getString("film_java_fragment_bind_success"), getActivity());
+                            ((Sidebar$TransPluginActivity) getActivity()).goChildFragmentBack();
+                        }
                     } else if (bindMode == BIND_MODE_CHANGE) {
                         if (AppManager.getInstance().getMainView() != null) {
                             AppManager.getInstance().getMainView().refreshView(null);
