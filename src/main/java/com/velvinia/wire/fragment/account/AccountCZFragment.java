@@ -108,8 +108,8 @@ public class AccountCZFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         /**
          * 关于WebView的数据全数清除
          */
@@ -167,7 +167,8 @@ public class AccountCZFragment extends Fragment implements View.OnClickListener 
                     if ((urlString.contains("rules") || urlString.contains("records"))
                             && showCloseButton == false && backButton.getVisibility() == View.GONE) {
                         backButton.setVisibility(View.VISIBLE);
-                    } else if(showCloseButton == false && backButton.getVisibility() == View.VISIBLE) {
+                    } else if(!(urlString.contains("rules") || urlString.contains("records"))
+                            && showCloseButton == false && backButton.getVisibility() == View.VISIBLE) {
                         backButton.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
@@ -284,6 +285,7 @@ public class AccountCZFragment extends Fragment implements View.OnClickListener 
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         getActivity().startActivity(intent);
                     }catch(Exception e){
                         ToastUtil.showToast(ReflectResource.getInstance(getContext()).getString("ylgame_java_toast_alipay"), getActivity());
