@@ -140,7 +140,8 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
 			}
 			
 			this.userInfo.setNikeName(nickName);
-			// Re-enabled in infoUpdateCallBack whether the update succeeds or fails.
+			// Re-enabled when the head upload fails, and in infoUpdateCallBack whether the update
+			// succeeds or fails.
 			commitButton.setEnabled(false);
 			DialogManager.getInstance().showLoadingDialog(getActivity(), ReflectResource.getInstance(getContext()).getString("film_java_fragment_edit_user_ing"));
 			
@@ -342,6 +343,7 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
 					infoUploader = new ChangeUserMessageController(getContext());
 					infoUploader.changeUserMessage(infoUpdateCallBack, userInfo.getNikeName(), userInfo.getBirthday(), pathName); 
 				}else{//上传失败
+					commitButton.setEnabled(true);
 					DialogManager.getInstance().dismissLoading();
 				}
 			}
@@ -358,9 +360,11 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
 					if(AppManager.getInstance().getUserCenterFragment() != null)
 						AppManager.getInstance().getUserCenterFragment().refreshView(null);
 					
-					ToastUtil.showToast(ReflectResource.getInstance(getContext()).getString("film_java_fragment_edit_user_success"), getActivity());
 					AppManager.getInstance().setChangeHeadCallBack(null);
-					((Sidebar$TransPluginActivity) getActivity()).goChildFragmentBack();
+					if (getActivity() != null) {
+						ToastUtil.showToast(ReflectResource.getInstance(getContext()).getString("film_java_fragment_edit_user_success"), getActivity());
+						((Sidebar$TransPluginActivity) getActivity()).goChildFragmentBack();
+					}
 				}else{//修改失败
 					// On failure, paramObj is the message to show.
 					String tipsString = (String) paramObj;
@@ -381,7 +385,7 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
 					// deletion, so only what is left of dest is measured.
 					if(sourceEnd > 0){
 						if(destBegin == 0){
-							tmpString = source.toString() + dest.toString();
+							tmpString = source.toString() + dest.toString().substring(destEnd, dest.toString().length());
 						}else{
 							tmpString = dest.toString().substring(0, destBegin) + source.toString() +dest.toString().substring(destEnd, dest.toString().length());
 						}
@@ -543,7 +547,9 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
             }
 
             // 确定截取位置
-            if (lengthLimit == widthCounter || (ch >= 0x80 && lengthLimit + 1 == widthCounter)) {
+            if (lengthLimit == widthCounter) {
+                res = i + 1;
+            } else if (ch >= 0x80 && lengthLimit + 1 == widthCounter) {
                 res = i;
             }
         }
