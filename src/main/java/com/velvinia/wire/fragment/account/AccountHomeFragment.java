@@ -189,8 +189,7 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
                     .append("&currency="+SessionStore.getCurrentUser().getCurrency());
 
             StringBuilder encryptUrl = new StringBuilder();
-            // If signing throws, the error is ignored and the URL ends in "?sign=" with no value.
-            // AccountCZFragment is still opened with that URL.
+            // If signing throws, AccountCZFragment is not opened.
             try {
                 encryptUrl.append(HXContants.getOrderApi())
                         .append("sdkRechargeOrder.html").append("?sign=")
@@ -199,7 +198,8 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
                 Logger.i("encryptUrl:"+encryptUrl);
 
             } catch (Exception e) {
-
+                Logger.i("sign failed:"+e);
+                return;
             }
 
             Fragment fragment = new AccountCZFragment();
