@@ -129,6 +129,15 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
             }
 
         } catch (Exception e) {
+            cameraUri = null;
+            if (filePathCallback != null){
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
+            if (filePathCallbacks != null){
+                filePathCallbacks.onReceiveValue(null);
+                filePathCallbacks = null;
+            }
         }
     }
     private void scanMediaFile() {
@@ -220,6 +229,8 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                             ToastUtil.showToast(ReflectResource.getInstance(getActivity())
                                     .getString("film_java_control_feedback_select_pic_fail"), getActivity());
                             filePathCallback.onReceiveValue(null);
+                            filePathCallback = null;
+                            cameraUri = null;
                             return;
                         }else {
                             filePathCallback.onReceiveValue(result);
@@ -237,6 +248,8 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                             ToastUtil.showToast(ReflectResource.getInstance(getActivity())
                                     .getString("film_java_control_feedback_select_pic_fail"), getActivity());
                             filePathCallbacks.onReceiveValue(null);
+                            filePathCallbacks = null;
+                            cameraUri = null;
                             return;
                         }else {
                             filePathCallbacks.onReceiveValue(new Uri[]{result});
@@ -358,6 +371,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                         Intent intent= Intent.parseUri(s,Intent.URI_INTENT_SCHEME  );
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         getActivity().startActivity(intent);
                     } catch (Exception e){
                         ToastUtil.showToast(ReflectResource.getInstance(getContext())
