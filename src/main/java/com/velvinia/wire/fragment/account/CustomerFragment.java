@@ -181,6 +181,8 @@ public class CustomerFragment extends Fragment implements OnRefreshListener {
                 if (result == 1) {
                     qaList.clear();
                     contactList.clear();
+                    qaAdapter.notifyDataSetChanged();
+                    contactAdapter.notifyDataSetChanged();
                     CustomerList data = (CustomerList) obj;
                     if (data == null) {
                         contentLayout.showNoDataView();
