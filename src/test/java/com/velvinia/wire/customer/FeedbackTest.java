@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.velvinia.wire.activity.Sidebar$TransPluginActivity;
 import com.velvinia.wire.database.SessionStore;
+import com.velvinia.wire.widget.refresh.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,14 @@ public class FeedbackTest extends CustomerSupport {
         });
         // reply to the newest one through the menu's input bar
         click(view(history.getAdapter().getView(0, null, history), "film_feedbacklist_item_tv_reply"));
+        // a newer one comes in and the history is refreshed before the reply is sent
+        seedFeedback("The sound stops after a call", false);
+        ((PullToRefreshLayout) view(menu, "film_feedbacklist_list_refresh")).autoRefresh();
+        waitFor("the refreshed history", new Callable<Boolean>() {
+            public Boolean call() {
+                return history.getAdapter().getCount() == 3;
+            }
+        });
         type(waitShown(menu, "film_float_layout_et_msg_detail_input"), "It happens on every start");
         click(view(menu, "film_float_layout_tv_msg_detail_send"));
         waitFor("the reply on the stand-in", new Callable<Boolean>() {
@@ -98,7 +107,7 @@ public class FeedbackTest extends CustomerSupport {
             }
         });
         // the answered one's thread
-        history.performItemClick(history.getAdapter().getView(1, null, history), 1, 1);
+        history.performItemClick(history.getAdapter().getView(2, null, history), 2, 2);
         idle();
         final View question = waitShown(menu, "film_feedback_detail_quesition");
         waitFor("the thread", new Callable<Boolean>() {

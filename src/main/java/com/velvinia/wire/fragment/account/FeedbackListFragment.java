@@ -77,6 +77,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
      * -1 means no row has been tapped yet.
      */
     private int selectedPosition = -1;
+    private String selectedRecordId;
 
     private UserInfo userInfo;
 
@@ -182,11 +183,15 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // A list request still in flight is cancelled so its callback does not touch this
+        // A list or reply request still in flight is cancelled so its callback does not touch this
         // fragment's views.
         if (listTask!=null){
             listTask.cancelTask();
             listTask = null;
+        }
+        if (replyTask!=null){
+            replyTask.cancelTask();
+            replyTask = null;
         }
         // The input listener lives in the AppManager singleton. It is cleared here and on back, so
         // a send after leaving never reaches this fragment.
@@ -313,6 +318,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
                 // This is set after the call, so the comparison above sees the previously tapped
                 // row.
                 selectedPosition = adapterPosition;
+                selectedRecordId = ((RecordInfo) recordAdapter.getItem(adapterPosition)).getFeedback_id();
             }
         });
     }
@@ -328,6 +334,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
                     // list; a load-more appends to it. The list is cleared before the result code
                     // is checked, so a failed refresh also drops the rows that were shown.
                     records.clear();
+                    recordAdapter.notifyDataSetChanged();
                 }
                 if (code == 1){
                     // The page number advances only on success, so a failed load-more asks for the
@@ -380,7 +387,8 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
                     //清空输入框
                     ((Sidebar$TransPluginActivity) FeedbackListFragment.this.getActivity()).clearInput();
 
-                    if (selectedPosition< records.size() && records.size()>=0){
+                    if (selectedPosition >= 0 && selectedPosition < records.size()
+                            && TextUtils.equals(records.get(selectedPosition).getFeedback_id(), selectedRecordId)){
                         //当前点击的进行刷新
                         String feedbackAdminName = ReflectResource.getInstance(FeedbackListFragment.this.getContext()).getString("film_layout_account_feedback_my");
                         // If several answers match, the last one's name wins. If none match, the
@@ -511,7 +519,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
         showLoading(ReflectResource.getInstance(getContext())
                 .getString("film_java_control_feedback_commit_loading"));
         //4、提交评论
-        String recordId = ((RecordInfo)recordAdapter.getItem(selectedPosition)).getFeedback_id();
+        String recordId = selectedRecordId;
         if (replyTask!=null){
             replyTask.cancelTask();
         }
