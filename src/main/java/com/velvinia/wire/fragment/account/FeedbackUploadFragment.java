@@ -121,8 +121,8 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
 
     @Override
     public void onDestroy() {
-        // Cancel any running upload or commit so its callback does not reach a fragment that is
-        // already destroyed.
+        // Cancel any running upload or commit, and drop the global photo-result callback, so no
+        // callback reaches a fragment that is already destroyed.
         super.onDestroy();
         if (uploadTask != null) {
             uploadTask.cancelTask();
@@ -132,6 +132,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
             commitTask.cancelTask();
             commitTask = null;
         }
+        AppManager.getInstance().setChangeHeadCallBack(null);
     }
 
     @Override
@@ -321,12 +322,10 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data == null || data.getData() == null) {
-                        if (!TextUtils.isEmpty(pendingPicPath)) {
-                            if (!new File(pendingPicPath).exists()) {
-                                ToastUtil.show(ReflectResource.getInstance(getActivity()).getString("film_java_control_feedback_select_pic_fail_noexsit"), getActivity());
-                                pendingPicPath = null;
-                                return;
-                            }
+                        if (TextUtils.isEmpty(pendingPicPath) || !new File(pendingPicPath).exists()) {
+                            ToastUtil.show(ReflectResource.getInstance(getActivity()).getString("film_java_control_feedback_select_pic_fail_noexsit"), getActivity());
+                            pendingPicPath = null;
+                            return;
                         }
                         // Newest first, right after the placeholder.
                         pictures.add(1, new PictrueInfo(pendingPicPath + "", null));
@@ -546,7 +545,7 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
                     uploadPictures(list, index + 1);
                 } else {
                     hideLoading();
-                    ToastUtil.show(String.format(ReflectResource.getInstance(getContext()).getString("film_java_control_feedback_commit_loading"), String.valueOf(index)), getActivity());
+                    ToastUtil.show(ReflectResource.getInstance(getContext()).getString("film_java_control_feedback_upload_fail"), getActivity());
                 }
             }
         };
