@@ -91,6 +91,7 @@ public class PayRecordFragment extends Fragment implements OnRefreshListener {
         }
         page = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
 
         if (loadTask != null) {
             loadTask.cancelTask();
@@ -156,6 +157,7 @@ public class PayRecordFragment extends Fragment implements OnRefreshListener {
                 // state 2 is the refreshing state
                 if (refreshLayout.getState() == 2) {
                     records.clear();
+                    ((PayRecordAdapter)listView.getAdapter()).notifyDataSetChanged();
                 }
 
                 if (code == 1) {
