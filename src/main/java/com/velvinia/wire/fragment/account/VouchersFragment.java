@@ -162,9 +162,10 @@ public class VouchersFragment extends Fragment implements OnRefreshListener, OnC
 
             @Override
             public void onActionResult(int resultCode, Object obj) {
-                // Cleared on every result code, success or failure. The adapter is notified only
-                // when new items are added.
+                // Cleared on every result code, success or failure. The adapter is notified of the
+                // clear and again when new items are added.
                 vouchers.clear();
+                adapter.notifyDataSetChanged();
                 // Code 1 is success, with obj holding the list. Any other code takes the error
                 // path, where obj must be a String message.
                 if (resultCode == 1) {
