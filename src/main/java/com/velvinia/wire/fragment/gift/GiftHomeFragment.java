@@ -135,6 +135,7 @@ public class GiftHomeFragment extends BaseHorizontalFragment implements View.OnC
 		if(!isAdded()) return;
 		this.page = 1;
 		hasMore = true;
+		giftListView.setCanLoadMore(hasMore);
 		contentLayout.showDataView();
 		if (requestTask != null) {
 			requestTask.cancelTask();
@@ -159,6 +160,7 @@ public class GiftHomeFragment extends BaseHorizontalFragment implements View.OnC
 				// refresh also leaves the list empty.
 				if (refreshLayout.getState() == 2) {
 					gifts.clear();
+					adapter.notifyDataSetChanged();
 				}
 
 				//请求出错
