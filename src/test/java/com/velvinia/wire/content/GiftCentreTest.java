@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.velvinia.stub.server.WireRoutes;
 import com.velvinia.wire.activity.Sidebar$TransPluginActivity;
+import com.velvinia.wire.widget.refresh.PullToRefreshLayout;
 import com.velvinia.wire.dialog.afterlogin.CommandGiftDialog;
 import com.velvinia.wire.dialog.afterlogin.GiftCodeDialog;
 
@@ -174,10 +175,13 @@ public class GiftCentreTest extends ContentSupport {
     public void aGiftWithNoneLeftOffersALeftoverCode() throws Exception {
         WireRoutes.Account account = login("gina05", "secret11");
         routes.giftKeysIssued.get(3).clear();
+        // a gift whose count the server gives as 0
+        routes.gifts.get(2).put("total", 0);
         Sidebar$TransPluginActivity menu = openGifts();
         clickRow(waitRows(menu, "film_fragift_lv_gift_main_list_list", 3), 2);
 
         View tao = waitView(menu, "film_giftinfo_tv_gift_main_info_getnum");
+        assertEquals("0%", text(waitView(menu, "film_giftinfo_tv_gift_main_info_leftpoint")));
         assertNull(shownView(menu.getWindow().getDecorView(), "film_giftinfo_tv_gift_main_info_getcode"));
         // No one has a code of this gift yet: the stand-in's refusal shows.
         click(tao);
@@ -203,6 +207,32 @@ public class GiftCentreTest extends ContentSupport {
         waitToast("No codes are left");
         assertTrue(account.giftKeys.isEmpty());
         assertNull(shownDialog(GiftCodeDialog.class));
+    }
+
+    @Test
+    public void myGiftsLoadPageByPage() throws Exception {
+        addGifts(4, 35);
+        WireRoutes.Account account = login("gina08", "secret11");
+        for (int i = 4; i <= 35; i++) {
+            account.giftKeys.put(100 + i, "VEL-KEY" + i);
+        }
+        Sidebar$TransPluginActivity menu = openFloatMenu();
+        click(waitView(menu, "film_account_tv_account_main_gift"));
+        ListView list = waitRows(menu, "film_mygift_lv_gift_main_my_list", 30);
+        assertEquals(30, list.getAdapter().getCount());
+
+        // pulled up at the last row: the other two come
+        final PullToRefreshLayout layout = (PullToRefreshLayout) shownView(menu.getWindow().getDecorView(),
+                "film_mygift_view_gift_main_my_pull");
+        list.setSelection(29);
+        idle();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return layout.getState() == 0;
+            }
+        });
+        drag(layout, layout.getHeight() * 0.9f, layout.getHeight() * 0.1f);
+        assertEquals(32, waitRows(menu, "film_mygift_lv_gift_main_my_list", 32).getAdapter().getCount());
     }
 
     @Test

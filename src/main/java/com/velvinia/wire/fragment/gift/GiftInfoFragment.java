@@ -161,12 +161,14 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
             if(giftCode !=null ){
                 ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cm != null) {
-                    cm.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+                    ClipboardManager.OnPrimaryClipChangedListener clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                         @Override
                         public void onPrimaryClipChanged() {
                         }
-                    });
+                    };
+                    cm.addPrimaryClipChangedListener(clipListener);
                     cm.setPrimaryClip(ClipData.newPlainText("giftcode", giftCode));
+                    cm.removePrimaryClipChangedListener(clipListener);
                     ToastUtil.showToast(ReflectResource.getInstance(getContext()).getString("film_java_fragment_gift_copy_yes"), getActivity());
                 }
             }else{
@@ -220,7 +222,7 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
                     nameText.setText(gift.getGift_name());//标题
                     int left_num = gift.getBe_left_num();
                     // Integer percentage, truncated toward zero: 7 left of 30 gives 700 / 30 = 23.
-                    int percet = left_num*100/gift.getTotal();
+                    int percet = gift.getTotal() != 0 ? left_num*100/gift.getTotal() : 0;
                     leftProgress.setProgress(percet);
                     leftPercent.setText(percet+"%");
 
@@ -311,5 +313,19 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
     private void submitCommandGift(String code){
         submitControl = new GiftCodeSubmitControl(getContext());
         submitControl.submitGiftCode(gift.getGift_id(),code, submitCallBack);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(detailControl !=null){
+            detailControl.cancelTask();
+        }
+        if(submitControl !=null){
+            submitControl.cancelTask();
+        }
+        if(getCodeControl !=null){
+            getCodeControl.cancelTask();
+        }
+        super.onDestroyView();
     }
 }
