@@ -117,6 +117,7 @@ public class GiftMyFragment extends Fragment implements View.OnClickListener, Ad
                 // a failed refresh also empties it.
                 if (refreshLayout.getState() == 2) {
                     gifts.clear();
+                    giftAdapter.notifyDataSetChanged();
                 }
                 if (status == 1) {
                     // page advances only on success, so a failed load-more requests the same page
@@ -129,7 +130,7 @@ public class GiftMyFragment extends Fragment implements View.OnClickListener, Ad
                     gamelist.setTotal(data.size()) ;
                     data = gamelist.getData();
                     if (data != null && data.size() > 0) {
-                        if(gifts.size() + data.size() >= gamelist.getTotal()) {
+                        if(data.size() < pageSize) {
                             hasMore = false;
                             listView.setCanLoadMore(false);
                         }
@@ -202,6 +203,7 @@ public class GiftMyFragment extends Fragment implements View.OnClickListener, Ad
         // earlier error or empty view while the request runs.
         page = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         contentLayout.showDataView();
 
         if (listControl != null) {
