@@ -143,6 +143,7 @@ public class HDHomeFragment extends BaseHorizontalFragment implements
 				// state 2: refreshing
 				if (refreshLayout.getState() == 2) {
 					hdList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				// code 1: success
 				if (code == 1) {
