@@ -157,6 +157,7 @@ public class ApplyServiceNameFragment extends BaseHorizontalFragment implements 
             }
             // The hint is hidden only when every length check has passed.
             hintText.setVisibility(View.INVISIBLE);
+            submitButton.setEnabled(false);
             applyTask = new WelfareApplyTask(getContext());
             applyTask.submitApply(new ActionCallBack() {
                 @Override
