@@ -311,8 +311,18 @@ public class WelfareCentreTest extends WelfareTestSupport {
                 return view(apply, "film_benefits_apply_confirm_layout").getVisibility() == View.VISIBLE;
             }
         });
-        ListView templates = (ListView) view(apply, "film_benefits_apply_lv_listview");
-        assertEquals(1, rows(templates).size());
+        final ListView templates = (ListView) view(apply, "film_benefits_apply_lv_listview");
+        // a pull to refresh within the second before the first template's picture loads: the
+        // picture load finds the rows cleared and waits for the new first page
+        synchronized (routes) {
+            ((MyPullToRefreshLayout) view(apply, "film_benefits_apply_refresh_view_body")).autoRefresh();
+            pass(1000);
+        }
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(templates).size() == 1;
+            }
+        });
         type(view(templates, "film_benefits_apply_et_chenghao"), "Hero");
         click(view(apply, "film_benefits_apply_confirm"));
         detail = waitPage(menu, WelfareDetailFragment.class);

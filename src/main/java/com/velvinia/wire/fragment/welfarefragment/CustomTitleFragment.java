@@ -490,20 +490,30 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                             titleRows.get(selectedRow)[selectedColumn].setSelect(true);
                             // The image is loaded one second later. The runnable reads selectedRow
                             // and selectedColumn when it runs, so it loads whatever is selected at
-                            // that moment.
+                            // that moment, and nothing while a refresh has cleared the rows.
                             rootView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(
-                                            titleRows.get(selectedRow)[selectedColumn].getTitlePicture(), titleImageView, true);
+                                    if (selectedRow >= 0 && selectedColumn >= 0 && selectedRow < titleRows.size()) {
+                                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(
+                                                titleRows.get(selectedRow)[selectedColumn].getTitlePicture(), titleImageView, true);
+                                    }
                                 }
                             }, 1000);
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        // An empty page only ends paging once the row count has reached the
+                        // An empty page only ends paging once the item count has reached the
                         // reported total. Load-more stays enabled when that total is 0.
-                        if(titleRows.size()>=customTitleListInfo.getCount()){
+                        int shownCount = 0;
+                        for (CustomTitleItemBean[] row : titleRows) {
+                            for (CustomTitleItemBean item : row) {
+                                if (item != null) {
+                                    shownCount++;
+                                }
+                            }
+                        }
+                        if(shownCount>=customTitleListInfo.getCount()){
                             hasMore = false;
                             if(customTitleListInfo.getCount()>=1){
                                 //禁用加载更多
