@@ -112,6 +112,7 @@ public class  CustomizeTitleListFragment extends BaseHorizontalFragment implemen
     public void onRefresh(MyPullToRefreshLayout myPullToRefreshLayout) {
         pageNumber = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         loadData();
     }
 
@@ -123,7 +124,8 @@ public class  CustomizeTitleListFragment extends BaseHorizontalFragment implemen
         unitId = args.getInt("KEY_DangWeiID");
         roleId = args.getString("KEY_JueSeID");
         areaId = args.getString("KEY_QuFuID");
-        pageNumber = 1;
+        if (titleItems == null)
+            pageNumber = 1;
         pageSize = 20;
         hasMore = true;
         // The existing list is reused, so a recreated view gets a new adapter over the rows
@@ -151,6 +153,7 @@ public class  CustomizeTitleListFragment extends BaseHorizontalFragment implemen
                     // A refresh replaces the list instead of appending to it. The footer is
                     // removed so it can be added again when the end is reached once more.
                     titleItems.clear();
+                    titleAdapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView);
                 }
                 if (code == 1) {
