@@ -103,6 +103,7 @@ public class DFaFangFragment  extends BaseHorizontalFragment implements AdapterV
         // the refresh asks for page 1.
         pageNo = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         stateLayout.showDataView();
         if (listTask != null) {
             listTask.cancelTask();
@@ -147,6 +148,7 @@ public class DFaFangFragment  extends BaseHorizontalFragment implements AdapterV
                     // This runs on failure too, so a failed refresh leaves an empty list behind
                     // the error view.
                     rebateItems.clear();
+                    listAdapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
                 if (code == 1) {
