@@ -109,6 +109,7 @@ public class FaFangChengGFragment extends BaseHorizontalFragment implements View
         // the refresh asks for page 1.
         pageNo = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         stateLayout.showDataView();
         if (listTask != null) {
             listTask.cancelTask();
@@ -151,6 +152,7 @@ public class FaFangChengGFragment extends BaseHorizontalFragment implements View
                     // This runs on failure too, so a failed refresh leaves an empty list behind
                     // the error view.
                     rebateItems.clear();
+                    listAdapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
                 if (code == 1) {
