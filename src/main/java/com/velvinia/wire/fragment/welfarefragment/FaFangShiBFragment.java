@@ -114,6 +114,16 @@ public class FaFangShiBFragment extends BaseHorizontalFragment implements View.O
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list task is dropped with the view, so a recreated view starts its first load again.
+        if (listTask != null) {
+            listTask.cancelTask();
+            listTask = null;
+        }
+    }
+
     private void initListeners() {
         topButton.setOnClickListener(this);
         listView.addScrollChangeListener(new PullableListView.SimpleScrollListener() {
@@ -143,6 +153,7 @@ public class FaFangShiBFragment extends BaseHorizontalFragment implements View.O
                     // so old rows stay visible while the request runs. The footer is removed
                     // because it may be added again below.
                     rebateItems.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView);
                 }
                 if (status == 1) {
@@ -203,7 +214,7 @@ public class FaFangShiBFragment extends BaseHorizontalFragment implements View.O
                 if (rebateItems != null && rebateItems.size() > 0) {
                     // currentPage has already been incremented, so a value up to 2 means the first
                     // page was just loaded and the list jumps back to the top.
-                    if (currentPage <= 2) {
+                    if (status == 1 && currentPage <= 2) {
                         listView.smoothScrollToPosition(0);
                     }
                     ReflectResource.getInstance(getContext()).getWidgetView(rootView, "film_fafang_child_list_confirm_layout").setVisibility(View.VISIBLE);
@@ -220,6 +231,7 @@ public class FaFangShiBFragment extends BaseHorizontalFragment implements View.O
         // A refresh always restarts from page 1 and allows load-more again.
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         bodyLayout.showDataView();
         // The previous task is cancelled first so its late response cannot reach the shared
         // listCallBack and mix pages.
