@@ -117,6 +117,8 @@ public class ServiceNameApplyListFragment extends BaseHorizontalFragment impleme
     public void onLoadMore(MyPullToRefreshLayout pullToRefreshLayout) {
         if (hasMore) {
             loadData();
+        } else {
+            refreshLayout.loadmoreFinish(0);
         }
     }
 
@@ -126,14 +128,17 @@ public class ServiceNameApplyListFragment extends BaseHorizontalFragment impleme
         // visible until the response arrives.
         this.page = 1;
         this.hasMore = true;
+        listView.setCanLoadMore(true);
         loadData();
     }
 
     private void initArguments() {
-        // Paging state is reset each time the view is created.
-        page = 1;
-        pageSize = 20;
-        hasMore = true;
+        // Paging state is reset only when no rows are kept from an earlier view.
+        if (items == null) {
+            page = 1;
+            pageSize = 20;
+            hasMore = true;
+        }
 
         getArguments();
         // The arguments Bundle must be set through start(); the keys must match the ones written
@@ -176,6 +181,7 @@ public class ServiceNameApplyListFragment extends BaseHorizontalFragment impleme
                     // empties the list. The footer is removed so it can be added again once, at
                     // the end.
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView);
                 }
                 // 结果码 1 表示请求成功
