@@ -215,6 +215,15 @@ public class WelfareCentreTest extends WelfareTestSupport {
     @Test
     public void rulesLinkOpensTheActivitysRulePage() throws Exception {
         Sidebar$TransPluginActivity menu = welfareTab();
+        // the "no more" row under the last of the three activities opens nothing
+        final ListView list = (ListView) view(waitPage(menu, WelfareCenterFragment.class), "film_welfare_center_list");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 4;
+            }
+        });
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        idle();
         final WelfareDetailFragment detail = openDetail(menu, 1);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -251,6 +260,8 @@ public class WelfareCentreTest extends WelfareTestSupport {
         // one pouch more (60 + 50 = 110): above the tier's value, refused
         View pouchRow = ((ListAdapter) ((HeaderViewListAdapter) items.getAdapter()).getWrappedAdapter())
                 .getView(1, null, items);
+        // the pouch's field emptied first: the tap counts up from the number it held
+        type(view(pouchRow, "film_et_apply_num"), "");
         click(view(pouchRow, "film_apply_add"));
         assertEquals("1", text(view(pouchRow, "film_et_apply_num")));
         assertEquals(string("film_welfare_beyond_moy"), text(submit));

@@ -105,6 +105,15 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (receiver != null) {
+            this.getContext().getApplicationContext().unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Asks the last control to cancel its request when the fragment leaves the activity.
@@ -194,6 +203,9 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 0 || position >= adapter.getItems().size()) {
+                    return;
+                }
                 WelfareCenterItemBean item = adapter.getItems().get(position);
                 WelfareDetailFragment.launch((Sidebar$TransPluginActivity) getActivity(), item.getActiveId());
             }
@@ -256,6 +268,7 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
                 // the new page is appended.
                 if (refreshLayout.getState() == 2) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(bottomNoMoreView);
                 }
                 // Result code 1 means obj is a WelfareCenterBean. Any other code casts obj to
