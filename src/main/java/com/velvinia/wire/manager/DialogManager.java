@@ -182,7 +182,9 @@ public class DialogManager {
         descriptionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissDescription();
+                if (dialog == descriptionDialog) {
+                    dismissDescription();
+                }
             }
         });
     }
@@ -201,7 +203,9 @@ public class DialogManager {
         descriptionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissDescription();
+                if (dialog == descriptionDialog) {
+                    dismissDescription();
+                }
             }
         });
     }
@@ -230,7 +234,9 @@ public class DialogManager {
         sendDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissSendDialog();
+                if (dialog == sendDialog) {
+                    dismissSendDialog();
+                }
             }
         });
     }
@@ -255,7 +261,9 @@ public class DialogManager {
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissLoading();
+                if (dialog == loadingDialog) {
+                    dismissLoading();
+                }
             }
         });
         loadingDialog.show();
@@ -283,7 +291,9 @@ public class DialogManager {
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissLoading();
+                if (dialog == loadingDialog) {
+                    dismissLoading();
+                }
             }
         });
         loadingDialog.show();
@@ -323,7 +333,9 @@ public class DialogManager {
         registerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissRegister();
+                if (dialog == registerDialog) {
+                    dismissRegister();
+                }
             }
         });
         registerDialog.show();
@@ -338,7 +350,9 @@ public class DialogManager {
         registerByPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissRegisterByPhone();
+                if (dialog == registerByPhoneDialog) {
+                    dismissRegisterByPhone();
+                }
             }
         });
         registerByPhoneDialog.show();
@@ -353,7 +367,9 @@ public class DialogManager {
         phoneRegisterPasswordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissPhoneRegisterPassword();
+                if (dialog == phoneRegisterPasswordDialog) {
+                    dismissPhoneRegisterPassword();
+                }
             }
         });
         phoneRegisterPasswordDialog.show();
@@ -412,7 +428,9 @@ public class DialogManager {
         findPwdByPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissFindPwdByPhone();
+                if (dialog == findPwdByPhoneDialog) {
+                    dismissFindPwdByPhone();
+                }
             }
         });
         findPwdByPhoneDialog.show();
@@ -427,7 +445,9 @@ public class DialogManager {
         findPasswordSelectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissFindPasswordSelect();
+                if (dialog == findPasswordSelectDialog) {
+                    dismissFindPasswordSelect();
+                }
             }
         });
         findPasswordSelectDialog.show();
@@ -442,7 +462,9 @@ public class DialogManager {
         bindPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissBindPhone();
+                if (dialog == bindPhoneDialog) {
+                    dismissBindPhone();
+                }
             }
         });
         bindPhoneDialog.show();
@@ -457,7 +479,9 @@ public class DialogManager {
         logoutConfirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissLogoutConfirm();
+                if (dialog == logoutConfirmDialog) {
+                    dismissLogoutConfirm();
+                }
             }
         });
         logoutConfirmDialog.show();
@@ -476,7 +500,9 @@ public class DialogManager {
         loggingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissLogging();
+                if (dialog == loggingDialog) {
+                    dismissLogging();
+                }
             }
         });
         loggingDialog.show();
@@ -494,7 +520,9 @@ public class DialogManager {
         loggingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissLogging();
+                if (dialog == loggingDialog) {
+                    dismissLogging();
+                }
             }
         });
         loggingDialog.show();
@@ -513,7 +541,9 @@ public class DialogManager {
         agreementDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissAgreement();
+                if (dialog == agreementDialog) {
+                    dismissAgreement();
+                }
             }
         });
         agreementDialog.show();
@@ -534,7 +564,9 @@ public class DialogManager {
         h5Dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissH5();
+                if (dialog == h5Dialog) {
+                    dismissH5();
+                }
             }
         });
         h5Dialog.show();
@@ -785,7 +817,9 @@ public class DialogManager {
         exitGameDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissExitGame();
+                if (dialog == exitGameDialog) {
+                    dismissExitGame();
+                }
             }
         });
         return exitGameDialog;
@@ -802,7 +836,9 @@ public class DialogManager {
         permissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissPermission();
+                if (dialog == permissionDialog) {
+                    dismissPermission();
+                }
             }
         });
         permissionDialog.show();
@@ -817,7 +853,9 @@ public class DialogManager {
         selectPhotoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissSelectPhoto();
+                if (dialog == selectPhotoDialog) {
+                    dismissSelectPhoto();
+                }
             }
         });
         return selectPhotoDialog;
@@ -832,7 +870,9 @@ public class DialogManager {
         datePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissDatePicker();
+                if (dialog == datePickerDialog) {
+                    dismissDatePicker();
+                }
             }
         });
         return datePickerDialog;
@@ -847,7 +887,9 @@ public class DialogManager {
         noticeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissNotice();
+                if (dialog == noticeDialog) {
+                    dismissNotice();
+                }
             }
         });
         return noticeDialog;
@@ -862,7 +904,9 @@ public class DialogManager {
         cancelPayDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissCancelPay();
+                if (dialog == cancelPayDialog) {
+                    dismissCancelPay();
+                }
             }
         });
         return cancelPayDialog;
@@ -881,7 +925,9 @@ public class DialogManager {
         cancelPayDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissCancelPay();
+                if (dialog == cancelPayDialog) {
+                    dismissCancelPay();
+                }
             }
         });
         return cancelPayDialog;
@@ -901,7 +947,9 @@ public class DialogManager {
         balancePay2Dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissBalancePay2();
+                if (dialog == balancePay2Dialog) {
+                    dismissBalancePay2();
+                }
             }
         });
         return balancePay2Dialog;
@@ -918,7 +966,9 @@ public class DialogManager {
         payDescDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissPayDesc();
+                if (dialog == payDescDialog) {
+                    dismissPayDesc();
+                }
             }
         });
         payDescDialog.show();
@@ -935,7 +985,9 @@ public class DialogManager {
         payLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissPayLoading();
+                if (dialog == payLoadingDialog) {
+                    dismissPayLoading();
+                }
             }
         });
         payLoadingDialog.show();
@@ -962,7 +1014,9 @@ public class DialogManager {
         balancePayDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissBalancePay();
+                if (dialog == balancePayDialog) {
+                    dismissBalancePay();
+                }
             }
         });
         return balancePayDialog;
@@ -995,7 +1049,9 @@ public class DialogManager {
         payMethodDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissPayMethod();
+                if (dialog == payMethodDialog) {
+                    dismissPayMethod();
+                }
             }
         });
         return payMethodDialog;
@@ -1012,7 +1068,9 @@ public class DialogManager {
         confirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissConfirm();
+                if (dialog == confirmDialog) {
+                    dismissConfirm();
+                }
             }
         });
         confirmDialog.show();
@@ -1031,7 +1089,9 @@ public class DialogManager {
         voucherSelectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissVoucherSelect();
+                if (dialog == voucherSelectDialog) {
+                    dismissVoucherSelect();
+                }
             }
         });
         return voucherSelectDialog;
@@ -1046,7 +1106,9 @@ public class DialogManager {
         commandGiftDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissCommandGift();
+                if (dialog == commandGiftDialog) {
+                    dismissCommandGift();
+                }
             }
         });
         return commandGiftDialog;
