@@ -19,6 +19,7 @@ import com.velvinia.wire.bean.PayOrderInfo;
 import com.velvinia.wire.bean.ServerTimeInfo;
 import com.velvinia.wire.bean.UserInfo;
 import com.velvinia.wire.bean.response.RoleInfo;
+import com.velvinia.wire.base.BaseDialog;
 import com.velvinia.wire.base.RequestException;
 import com.velvinia.wire.callback.AuthCallBack;
 import com.velvinia.wire.callback.ExitCallBack;
@@ -197,7 +198,11 @@ public class FilmGame {
 
                 Properties properties = new Properties();
                 InputStream inputStream=o.getResources().getAssets().open("FilmOSConfig.ini");
-                properties.load(inputStream);
+                try {
+                    properties.load(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 HXContants.PID=properties.get("PID").toString();
                 HXContants.PKEY=properties.get("PKEY").toString();
             }else {
@@ -541,13 +546,14 @@ public class FilmGame {
                     }
                 }
             };
+            Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     mHandler.sendEmptyMessage(0);
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(timerTask, 500);
         }
 
@@ -736,7 +742,7 @@ public class FilmGame {
     }
 
     public static void onRequestPermissionsResult(Activity o, int requestCode, String[] permissions, int[] grantResults) {
-
+        BaseDialog.dispatchRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
