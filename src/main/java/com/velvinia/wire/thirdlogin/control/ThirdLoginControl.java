@@ -366,11 +366,14 @@ public class ThirdLoginControl implements InstagramOAuthLoginCall {
    * 功能: 生命周期结束时调用
    */
   public void onDestroy() {
-    // The activity, callback and Twitter client are kept. Clearing the type is enough to make
+    // The activity, callback and Twitter client are released. Clearing the type is enough to make
     // onActivityResult ignore late results.
     mGoogleSignInClient = null;
     mFacebookCallbackManager = null;
     mThirdLoginTypeEnum = null;
+    mTwitterAuthClient = null;
+    mActivity = null;
+    mIThirdLoginCallBack = null;
   }
 
   /***
