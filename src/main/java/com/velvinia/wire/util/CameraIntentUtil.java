@@ -121,6 +121,16 @@ public class CameraIntentUtil {
         if (bitmap == null) {
             return path;
         }
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longest > MAX_COMPRESSED_SIDE) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, (int) ((long) bitmap.getWidth() * MAX_COMPRESSED_SIDE / longest)),
+                    Math.max(1, (int) ((long) bitmap.getHeight() * MAX_COMPRESSED_SIDE / longest)), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+            }
+            bitmap = scaled;
+        }
         bitmap = rotateByExif(bitmap, path);
         File compressed = sibling(source, "_small");
         if (!writeJpeg(bitmap, compressed)) {
