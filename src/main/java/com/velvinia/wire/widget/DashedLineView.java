@@ -36,6 +36,7 @@ public class DashedLineView extends View {
         int mWidth = this.getWidth();
         // The line runs along the vertical centre. Integer division applies, so a height of 51
         // gives y = 25.
+        path.reset();
         path.moveTo(0, mHeight / 2);
         path.lineTo(mWidth, mHeight / 2);
         canvas.drawPath(path, paint);
