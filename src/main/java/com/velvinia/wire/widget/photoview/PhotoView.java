@@ -23,7 +23,7 @@ public class PhotoView extends ImageView {
     private boolean zoomEnabled = false;
     private boolean rotateEnabled = false;
     private boolean matrixMode = false;
-    private ScaleType baseScaleType = ScaleType.FIT_CENTER;
+    private ScaleType baseScaleType;
     private final Matrix baseMatrix = new Matrix();
     private final Matrix currentMatrix = new Matrix();
     private float currentScale = 1f;
@@ -42,6 +42,9 @@ public class PhotoView extends ImageView {
 
     public PhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (baseScaleType == null) {
+            baseScaleType = ScaleType.FIT_CENTER;
+        }
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
