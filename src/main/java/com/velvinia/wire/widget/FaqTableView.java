@@ -81,6 +81,7 @@ public class FaqTableView extends LinearLayout implements OnRefreshListener,FaqP
                 // 刷新前清空列表中的数据 (state 2: refreshing)
                 if (mPullToRefreshLayout.getState() == 2) {
                     faqInfos.clear();
+                    faqAdapter.notifyDataSetChanged();
                 }
                 // Tag 1 is success carrying a FaqInfoList. Any other tag is failure, and resultObj
                 // is then cast to a String message.

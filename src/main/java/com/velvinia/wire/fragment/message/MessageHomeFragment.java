@@ -188,6 +188,7 @@ public class MessageHomeFragment extends BaseHorizontalFragment implements
                     // The list is cleared before resultCode is checked, so a failed refresh also
                     // leaves the list empty.
                     messageList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (resultCode == 1) {
                     

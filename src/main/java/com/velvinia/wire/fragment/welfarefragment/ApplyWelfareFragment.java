@@ -192,6 +192,7 @@ public class ApplyWelfareFragment extends BaseHorizontalFragment implements Adap
         // Pull-to-refresh starts over from page one and allows more loading again.
         pageIndex = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         loadWelfareList();
     }
 

@@ -104,6 +104,7 @@ public class FaFangZFragment extends BaseHorizontalFragment implements View.OnCl
         // The page is reset before buildRequestBody reads it, so the refresh asks for page 1.
         currentPage=1;
         canLoadMore=true;
+        listView.setCanLoadMore(true);
         if(rebateTask!=null){
             rebateTask.cancelTask();
         }
@@ -208,6 +209,7 @@ public class FaFangZFragment extends BaseHorizontalFragment implements View.OnCl
                 // behind the error view.
                 if(refreshLayout.getState()==2){
                     rebateItems.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
                 }
                 // Result code 1 is the success branch. The page counter only advances here, so a

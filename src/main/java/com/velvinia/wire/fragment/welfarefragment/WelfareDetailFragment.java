@@ -369,6 +369,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                     // A refresh starts from an empty list. The footer is removed so that a later
                     // addFooterView does not add it a second time.
                     gearList.clear();
+                    gearAdapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreFooter);
                 }
                 if (resultCode == 1) {
@@ -707,6 +708,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
         // Restarts paging from page 1 and cancels any list request still in flight.
         currentPage = 1;
         hasMore = true;
+        listView.setCanLoadMore(true);
         if (gearListTask != null) {
             gearListTask.cancelTask();
         }
