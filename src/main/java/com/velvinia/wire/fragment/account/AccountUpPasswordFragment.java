@@ -115,8 +115,10 @@ public class AccountUpPasswordFragment extends Fragment implements View.OnClickL
                 DialogManager.getInstance().dismissLoading();
                 //1 表示成功
                 if(resultCode == 1){
-                    ToastUtil.showToast(ReflectResource.getInstance(getContext()).getString("film_java_fragment_reset_success"),getActivity());
-                    ((Sidebar$TransPluginActivity)getActivity()).goChildFragmentBack();
+                    if (getActivity() != null) {
+                        ToastUtil.showToast(ReflectResource.getInstance(getContext()).getString("film_java_fragment_reset_success"),getActivity());
+                        ((Sidebar$TransPluginActivity)getActivity()).goChildFragmentBack();
+                    }
                 }else{
                     // On failure resultBody must be a String message, or this cast throws
                     // ClassCastException.

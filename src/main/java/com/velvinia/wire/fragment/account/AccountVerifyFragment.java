@@ -126,8 +126,10 @@ public class AccountVerifyFragment extends Fragment implements View.OnClickListe
                     if(AppManager.getInstance().getRefreshable() != null){
                         AppManager.getInstance().getRefreshable().refreshView(null);
                     }
-                    ToastUtil.showToast(ReflectResource.getInstance(getContext()).getString("film_java_fragment_verify_success"), getActivity());
-                    ((Sidebar$TransPluginActivity) getActivity()).goChildFragmentBack();
+                    if (getActivity() != null) {
+                        ToastUtil.showToast(ReflectResource.getInstance(getContext()).getString("film_java_fragment_verify_success"), getActivity());
+                        ((Sidebar$TransPluginActivity) getActivity()).goChildFragmentBack();
+                    }
                 } else {
                     ToastUtil.showToast((String) resultBody, getActivity());
                 }
