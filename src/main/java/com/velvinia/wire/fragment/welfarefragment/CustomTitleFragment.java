@@ -278,10 +278,12 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                     titleNameView.setText(titleRows.get(selectedRow)[selectedColumn].getTitleTempName());
 
                     //发送申请
+                    confirmButton.setEnabled(false);
                     ApplyTitleTask applyWelfareChoose = new ApplyTitleTask(getContext());
                     applyWelfareChoose.apply(new ActionCallBack() {
                         @Override
                         public void onActionResult(int action, Object data) {
+                            confirmButton.setEnabled(true);
                             // Action 1 means success. The detail page is told to refresh through a
                             // broadcast and this page is closed.
                             if (action == 1) {
