@@ -874,10 +874,14 @@ public final class WireRoutes {
         if (sub instanceof List) {
             for (Map<String, Object> item : (List<Map<String, Object>>) sub) {
                 Map<String, Object> c = new LinkedHashMap<>(item);
-                c.put("PTBNum", a.ptb);
-                c.put("PTBState", "1");
-                c.put("ZSBNum", a.zsb);
-                c.put("ZSBState", "1");
+                // each coin method carries only its own balance
+                if ("YLSDK".equals(item.get("pay_bank"))) {
+                    c.put("PTBNum", a.ptb);
+                    c.put("PTBState", "1");
+                } else {
+                    c.put("ZSBNum", a.zsb);
+                    c.put("ZSBState", "1");
+                }
                 subs.add(c);
             }
         }
