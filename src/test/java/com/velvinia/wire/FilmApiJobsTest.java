@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The jobs of issue 5, each through FilmApi as the example host calls it, against the server stand-in. */
+/** The jobs of FilmApi, each through FilmApi as the example host calls it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmApiJobsTest {
 

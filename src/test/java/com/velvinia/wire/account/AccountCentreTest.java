@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1-G12: the account centre, the float menu's account page, after a login through the login dialog. */
+/** The account centre, the float menu's account page, after a login through the login dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCentreTest extends AccountCentreSupport {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6, G9, G10, G11, G12, F5: the account centre's web pages, settings, deletion, log out and hiding the ball. */
+/** The account centre's web pages, settings, deletion, log out and hiding the ball. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLeaveTest extends AccountCentreSupport {
 

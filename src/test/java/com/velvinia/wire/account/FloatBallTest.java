@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** F1, F2: the float ball shown after login and the float menu its tap opens. */
+/** The float ball shown after login and the float menu its tap opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest extends AccountCentreSupport {
 

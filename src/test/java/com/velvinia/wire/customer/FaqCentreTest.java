@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-/** K2, K3, K6: the account home's service row: the FAQ centre, the online service page, the contacts page. */
+/** The account home's service row: the FAQ centre, the online service page, the contacts page. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqCentreTest extends CustomerSupport {
 

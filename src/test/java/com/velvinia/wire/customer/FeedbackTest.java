@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K5, K4: native feedback from the FAQ centre (the service centre is not the work-order system): submit with text and a
+ * Native feedback from the FAQ centre (the service centre is not the work-order system): submit with text and a
  * picture, the history, a reply, the detail thread; the feedback page's online service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K1: the float menu's customer-service tab (module type 7) by the service type the stand-in gives. */
+/** The float menu's customer-service tab (module type 7) by the service type the stand-in gives. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTabTest extends CustomerSupport {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Section Q's permission dialog from the contacts page (account home's service row, K6): the phone contact without
+ * The permission dialog from the contacts page (account home's service row): the phone contact without
  * the call permission asks the system first, then the dialog asks; "cancel" changes nothing, "ok" opens the app's settings, and with the permission
  * the tap opens the dialer on the number.
  */

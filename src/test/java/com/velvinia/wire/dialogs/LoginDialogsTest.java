@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Before login: the log-out path of the prompt for an account marked for deletion (O2/B5), and section Q's permission
- * dialog from the reset-by-e-mail page's support phone (D3).
+ * Before login: the log-out path of the prompt for an account marked for deletion, and the permission
+ * dialog from the reset-by-e-mail page's support phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogsTest extends GameSession {

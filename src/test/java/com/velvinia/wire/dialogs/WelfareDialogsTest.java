@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Section Q's shared dialogs from their callers in the welfare centre: the description dialog (a gift code copied on
+ * The shared dialogs from their callers in the welfare centre: the description dialog (a gift code copied on
  * the "issued" page, codes claimed on the "issuing" page, each behind the loading dialog), the send dialog (a gear's
  * issue-status area) and the photo viewer (the custom title's picture).
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Section O1: the exit dialog from the game's filmExit. */
+/** The exit dialog from the game's filmExit. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitGameTest extends GameSession {
 

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import static com.velvinia.wire.WireTestSupport.finishLogin;
 
 /**
- * Set-up shared by the exit, web-page and dialog tests (issue 12): the stand-in started, the SDK attached through
+ * Set-up shared by the exit, web-page and dialog tests: the stand-in started, the SDK attached through
  * FilmApi as the example host does (so the game's FilmApi calls reach the wire through the channel module), the wire
  * authorised, the game's logout callback registered, and a login through the login dialog.
  */

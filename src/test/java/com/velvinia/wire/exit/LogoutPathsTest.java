@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Section O2 (log out by the game and from the account centre) with the shared confirm dialog of section Q. */
+/** Log out by the game and from the account centre, with the shared confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutPathsTest extends GameSession {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Section Q: the game's setUserGameRole reaching the stand-in's role submission. */
+/** The game's setUserGameRole reaching the stand-in's role submission. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleSubmitTest extends GameSession {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login jobs of wire_ui.md section B, from the game's filmLogin, against the stand-in (issue 6). */
+/** Login jobs, from the game's filmLogin, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogJobsTest extends LoginJobsSupport {
 

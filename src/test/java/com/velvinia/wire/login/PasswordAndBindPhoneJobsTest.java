@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Password jobs (wire_ui.md section D) and the forced phone binding after login (section E). */
+/** Password jobs and the forced phone binding after login. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndBindPhoneJobsTest extends LoginJobsSupport {
 

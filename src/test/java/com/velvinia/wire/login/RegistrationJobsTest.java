@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Registration jobs of wire_ui.md section C and the user agreement (A2 type 1), from the login dialog's links. */
+/** Registration jobs and the user agreement (type 1), from the login dialog's links. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest extends LoginJobsSupport {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The pay jobs (wire_ui.md section N), each from the game's FilmApi.filmPay through FilmGame.pay and the pay screens,
+ * The pay jobs, each from the game's FilmApi.filmPay through FilmGame.pay and the pay screens,
  * against the server stand-in and the billing stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class PayJobsTest {
         return text(view(a, name));
     }
 
-    // ---------------------------------------------------------------- N1: pre-checks and the recharge agreement
+    // ---------------------------------------------------------------- pre-checks and the recharge agreement
 
     @Test
     public void theRechargeAgreementIsAskedUntilAcceptedAndThenThePayCentreOpens() throws Exception {
@@ -117,7 +117,7 @@ public class PayJobsTest {
         assertTrue(accepted.events.isEmpty());
     }
 
-    // ---------------------------------------------------------------- N3: the pay centre
+    // ---------------------------------------------------------------- the pay centre
 
     @Test
     public void thePayCentreListsTheMethodsPicksTheVoucherAndShowsFeeAndAmount() throws Exception {
@@ -174,7 +174,7 @@ public class PayJobsTest {
         assertEquals("created", routes.orders.values().iterator().next().get("status"));
     }
 
-    // ---------------------------------------------------------------- N2: Google billing (server's choice 0)
+    // ---------------------------------------------------------------- Google billing (server's choice 0)
 
     @Test
     public void googleBillingUnpaidEndsInOnPayFailedAndLeavesTheOrderUnpaid() throws Exception {
@@ -240,7 +240,7 @@ public class PayJobsTest {
         assertTrue(centre.isFinishing());
     }
 
-    // ---------------------------------------------------------------- N4: H5 pay page
+    // ---------------------------------------------------------------- H5 pay page
 
     @Test
     public void theH5PayPageOpensWithTheServersAddressAndItsSuccessAndCloseAddressesEndThePay() throws Exception {
@@ -289,7 +289,7 @@ public class PayJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    // ---------------------------------------------------------------- N4: a method with sub-items
+    // ---------------------------------------------------------------- a method with sub-items
 
     /** A pay method of the stand-in's list in the shape of its seed data (no fees, any amount). */
     private static Map<String, Object> payMethod(int type, String name, String bank) {
@@ -358,7 +358,7 @@ public class PayJobsTest {
         assertTrue(centre.isFinishing());
     }
 
-    // ---------------------------------------------------------------- K7: customer service from the pay centre
+    // ---------------------------------------------------------------- customer service from the pay centre
 
     @Test
     public void thePayCentresServiceEntryOpensTheTransferPageAndItsBackReturnsToThePayCentre() throws Exception {
@@ -384,7 +384,7 @@ public class PayJobsTest {
         assertTrue(view(centre, "film_pay_bt_pay").isShown());
     }
 
-    // ---------------------------------------------------------------- N4: balance and voucher
+    // ---------------------------------------------------------------- balance and voucher
 
     @Test
     public void balancePayIsHeldBackWithTooFewCoinsAndPaysWithEnough() throws Exception {

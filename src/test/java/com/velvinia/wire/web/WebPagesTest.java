@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Section P: the web-page activities that ActivityLauncher opens from the pay centre, their JavaScript bridge
+ * The web-page activities that ActivityLauncher opens from the pay centre, their JavaScript bridge
  * ("obj"), the WebViewClient callbacks (called here as the WebView would call them) and the error page from the assets.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M: the custom H5 tab of the float menu (module type 6) loads the page the menu config gives. */
+/** The custom H5 tab of the float menu (module type 6) loads the page the menu config gives. */
 @RunWith(RobolectricTestRunner.class)
 public class H5TabTest extends WelfareTestSupport {
 

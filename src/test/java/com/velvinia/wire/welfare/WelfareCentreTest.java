@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L1-L9: the welfare centre of the float menu (module type 5), against the stand-in. */
+/** The welfare centre of the float menu (module type 5), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareCentreTest extends WelfareTestSupport {
 
