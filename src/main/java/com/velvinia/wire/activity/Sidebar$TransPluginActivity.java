@@ -81,7 +81,7 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
     private TextView mTvSend;
 
     public ArrayList<InputSettingInfo> settingInfos;//输入框键盘显示，隐藏，强制居中，软键盘居中，键盘悬浮；
-    public SoftInputResizer mAndroidBug5497Workaround;
+    public SoftInputResizer mSoftInputResizer;
     public SoftKeyBoardListener mSoftKeyBoardListener;
 
     private boolean firstOpenTheActivity = true;
@@ -420,7 +420,7 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
 
     private void initListener() {
 
-        mAndroidBug5497Workaround = new SoftInputResizer(this);
+        mSoftInputResizer = new SoftInputResizer(this);
         mSoftKeyBoardListener = new SoftKeyBoardListener(this);
         mSoftKeyBoardListener.setOnSoftKeyBoardChangeListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
@@ -686,19 +686,19 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
     public void setNomalInputSetting(){
         //普通输入框
 
-        if (mAndroidBug5497Workaround != null && mSoftKeyBoardListener != null) {
+        if (mSoftInputResizer != null && mSoftKeyBoardListener != null) {
             mSoftKeyBoardListener.removeListener();
-            mAndroidBug5497Workaround.removeListener();//取消键盘居中、悬浮
+            mSoftInputResizer.removeListener();//取消键盘居中、悬浮
         }
     }
 
     public void setWebInputSetting() {
         //原生调用h5键盘居中输入框
 
-        if (mAndroidBug5497Workaround != null && mSoftKeyBoardListener != null) {
+        if (mSoftInputResizer != null && mSoftKeyBoardListener != null) {
             mSoftKeyBoardListener.removeListener();
-            mAndroidBug5497Workaround.removeListener();//取消键盘居中、悬浮
-            mAndroidBug5497Workaround.addListener();//设置界面居中顶上
+            mSoftInputResizer.removeListener();//取消键盘居中、悬浮
+            mSoftInputResizer.addListener();//设置界面居中顶上
         }
 
         settingInfos.add(new InputSettingInfo(1));
@@ -713,10 +713,10 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
 
     public void setFeedbackInputSetting(){
         // 意见反馈
-        if (mAndroidBug5497Workaround != null && mSoftKeyBoardListener != null) {
+        if (mSoftInputResizer != null && mSoftKeyBoardListener != null) {
             mSoftKeyBoardListener.removeListener();
-            mAndroidBug5497Workaround.removeListener();//取消键盘居中、悬浮
-            mAndroidBug5497Workaround.addListener();//设置界面居中顶上
+            mSoftInputResizer.removeListener();//取消键盘居中、悬浮
+            mSoftInputResizer.addListener();//设置界面居中顶上
             mSoftKeyBoardListener.addListener();//设置输入框软键盘顶部悬浮
         }
 
@@ -739,7 +739,7 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
      */
     public  void restoreInputSetting(){
         // 返回监听，恢复，
-        if (mAndroidBug5497Workaround != null && mSoftKeyBoardListener != null) {
+        if (mSoftInputResizer != null && mSoftKeyBoardListener != null) {
             // An empty stack is reseeded with setting 0, so the normal input mode always applies.
             if (settingInfos.size() <=0) {
                 settingInfos.add(new InputSettingInfo(0));//没有时，默认键盘普通输入框设置
@@ -755,16 +755,16 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
 
             if (tempInputSetting.getCurrentInputSetting() == 1) {
                 mSoftKeyBoardListener.removeListener();
-                mAndroidBug5497Workaround.removeListener();//取消键盘居中、悬浮
-                mAndroidBug5497Workaround.addListener();//设置界面居中顶上
+                mSoftInputResizer.removeListener();//取消键盘居中、悬浮
+                mSoftInputResizer.addListener();//设置界面居中顶上
             }else if (tempInputSetting.getCurrentInputSetting() == 2) {
                 mSoftKeyBoardListener.removeListener();
-                mAndroidBug5497Workaround.removeListener();//取消键盘居中、悬浮
-                mAndroidBug5497Workaround.addListener();//设置界面居中顶上
+                mSoftInputResizer.removeListener();//取消键盘居中、悬浮
+                mSoftInputResizer.addListener();//设置界面居中顶上
                 mSoftKeyBoardListener.addListener();//设置输入框软键盘顶部悬浮
             }else {
                 mSoftKeyBoardListener.removeListener();
-                mAndroidBug5497Workaround.removeListener();//取消键盘居中、悬浮
+                mSoftInputResizer.removeListener();//取消键盘居中、悬浮
             }
         }
     }
