@@ -144,7 +144,7 @@ public final class WireTestSupport {
                 f.setAccessible(true);
                 f.set(null, false);
             }
-            for (String field : new String[]{"mAuchActivity", "mLoginActivity", "mExitActivity"}) {
+            for (String field : new String[]{"mAuthActivity", "mLoginActivity", "mExitActivity"}) {
                 Field f = FilmGame.class.getDeclaredField(field);
                 f.setAccessible(true);
                 f.set(null, null);

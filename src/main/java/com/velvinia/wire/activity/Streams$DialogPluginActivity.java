@@ -101,7 +101,7 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 	 */
 	private int lastSelectPayPosition = -1; //最后一次选择的支付方式
 
-	private GearController mGetGreaListControl;
+	private GearController mGearController;
 
 	private PayOrderInfo mPayOrderInfo;
 
@@ -169,7 +169,7 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 					payToLB(pay);
 					return;
 				}else if (currentPayInfo.getPay_type() == 6) {
-					getGreaList(pay);
+					loadGearList(pay);
 					return;
 				}
 				Logger.d("itemInfoList size:"+ itemInfoList.size());
@@ -301,9 +301,9 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 	public void onDestroy() {
 		// Pending gear and pre-order requests are cancelled before the dialog manager is reset;
 		// mPayControl is left as is.
-		if (mGetGreaListControl != null) {
-			mGetGreaListControl.cancelTask();
-			mGetGreaListControl = null;
+		if (mGearController != null) {
+			mGearController.cancelTask();
+			mGearController = null;
 		}
 		if (mPreCreateOrderControl != null) {
 			mPreCreateOrderControl.cancelTask();
@@ -377,9 +377,9 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 	 * matches one of them. A mismatch reports failure but leaves the screen open, and results
 	 * other than 1 are ignored.
 	 */
-	private void getGreaList(final PayInfoWrapper payInfo) {
-		mGetGreaListControl = new GearController(Streams$DialogPluginActivity.this);
-		mGetGreaListControl.loadGears(new ActionCallBack() {
+	private void loadGearList(final PayInfoWrapper payInfo) {
+		mGearController = new GearController(Streams$DialogPluginActivity.this);
+		mGearController.loadGears(new ActionCallBack() {
 
 			@Override
 			public void onActionResult(int what, Object obj) {

@@ -51,7 +51,7 @@ public class LogoFloatView extends FloatingDragView {
     public long showTime;
 
     private int logoStatus = 0;
-    private int logoStatusFX = 2; //FLOAT_RIGHT
+    private int logoSide = FLOAT_RIGHT;
 
     private ImageView mImgPointLeft, mImgPointRight;
     private RelativeLayout layoutView;
@@ -95,10 +95,10 @@ public class LogoFloatView extends FloatingDragView {
         // FLOAT_RIGHT shows the left one.
         if (ishave) {
             //有红点
-            if (logoStatusFX == FLOAT_LEFT) {
+            if (logoSide == FLOAT_LEFT) {
                 mImgPointLeft.setVisibility(View.GONE);
                 mImgPointRight.setVisibility(View.VISIBLE);
-            } else if (logoStatusFX == FLOAT_RIGHT) {
+            } else if (logoSide == FLOAT_RIGHT) {
                 mImgPointLeft.setVisibility(View.VISIBLE);
                 mImgPointRight.setVisibility(View.GONE);
             }

@@ -85,7 +85,7 @@ public class FilmGame {
      */
     private static boolean  isInited = false;
     private static boolean  isRequestFloatPermission = false;
-    private static Activity mAuchActivity;
+    private static Activity mAuthActivity;
     private static Activity mLoginActivity;
     private static Activity mExitActivity;
     private static Context mApplicationContext;
@@ -110,7 +110,7 @@ public class FilmGame {
         SwitchConstants.LOG_CAT_SWITCH=BillingConfig.getInstance().getSwitch(HXContants.LOG_SWITCH_ONLINE);
         LoginManager2.getInstance().setCallBack(authCallBack);
         mApplicationContext=o.getApplicationContext();
-        mAuchActivity=o;
+        mAuthActivity=o;
         try {
             // A missing or non-numeric Screentype throws NumberFormatException and fails auth. For
             // FullScreen and Switch, a missing value simply reads as false.
@@ -804,8 +804,8 @@ public class FilmGame {
      */
     public static Context getContext(){
         Context context=null;
-        if (mAuchActivity!=null &&!mAuchActivity.isFinishing()){
-            context= mAuchActivity;
+        if (mAuthActivity!=null &&!mAuthActivity.isFinishing()){
+            context= mAuthActivity;
         }
         if (context==null&&getLoginActivity()!=null){
             context=getLoginActivity();
