@@ -127,11 +127,11 @@ public class Problem$GenPluginActivity extends BaseActivity {
      * 获取referer中的域名，解析失败时返回原url
      */
     public String getHostName(String url) {
-        String re = url;
+        String hostName = url;
         try {
             Logger.i(url);
-            URL url2 = new URL(url);
-            String host = url2.getHost();
+            URL parsed = new URL(url);
+            String host = parsed.getHost();
             String urlName = null;
             // 解析出url前面的 htp协议
             int index = url.indexOf("://");
@@ -139,10 +139,10 @@ public class Problem$GenPluginActivity extends BaseActivity {
                 index += 3;
                 urlName = url.substring(0, index);
             }
-            re = (urlName + host);
+            hostName = (urlName + host);
         } catch (Exception e) {
         }
-        return re;
+        return hostName;
     }
 
     private String getSslKey(SslError error) {

@@ -349,10 +349,10 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
             case "0":
                 //UC客服系统
                 //获取参数和key，加密获得url
-                String string = HXContants.getUCApi().toString();
-                String[] split = string.split("//");
-                String finalString = split[1];
-                String finalfinalString = finalString.substring(0, finalString.length() - 1);
+                String ucApi = HXContants.getUCApi();
+                String[] split = ucApi.split("//");
+                String afterScheme = split[1];
+                String ucApiAddress = afterScheme.substring(0, afterScheme.length() - 1);
 
                 StringBuilder param = new StringBuilder();
                 param.append("pfmPlatId=" + HXContants.DEEP_PLATID)
@@ -360,7 +360,7 @@ public class Sidebar$TransPluginActivity extends BaseActivity implements View.On
                         .append("&gameName=" + SessionStore.getCurrentUser().getGameName())
                         .append("&playerAccount=" + SessionStore.getCurrentUser().getUserName())
                         .append("&user_lang=" + LanguageUtil.getLanguage(this))
-                        .append("&pfmUrl=" + finalfinalString)
+                        .append("&pfmUrl=" + ucApiAddress)
                         .append("&dotTag=" +0);
               String  encryptParam = null;
                 try {

@@ -124,7 +124,7 @@ public class FilmGame {
             String other=initParamsMap.get("Other");
             String resChannel= initParamsMap.get("ChannelKey");
             String ylResDir = initParamsMap.get("ResApkPath");
-            String deepChannel1=initParamsMap.get("DeepChannel");
+            String deepChannel=initParamsMap.get("DeepChannel");
 
             PUDApi.initLog(o.getApplicationContext(), false, SwitchConstants.LOG_CAT_SWITCH);
             // 初始化资源文件
@@ -213,7 +213,7 @@ public class FilmGame {
             HXContants.SCREEN_TYPE=screenType;
             HXContants.SWITCH_FUNCTION=loginDefault;
             HXContants.PACKAGE_NAME=o.getPackageName();
-            HXContants.DEEP_CHANNEL=deepChannel1;
+            HXContants.DEEP_CHANNEL=deepChannel;
             try {
                 Properties properties = new Properties();
                 InputStream inputStream=o.getResources().getAssets().open("FilmOSConfig.ini");

@@ -248,9 +248,9 @@ public class HDDetailFragment extends Fragment implements View.OnClickListener {
 	class JsBridge {
 		@JavascriptInterface
 		public void reloadURL() {
-			Message message1 = handler.obtainMessage();
-			message1.what = 2;
-			handler.sendMessage(message1);
+			Message message = handler.obtainMessage();
+			message.what = 2;
+			handler.sendMessage(message);
 		}
 	}
 }
