@@ -33,9 +33,9 @@ public class AddCodeController extends BaseControl {
     }
 
     /**
-     * The callback comes first and userId second, the reverse of the other controllers here.
+     * The callback comes first and password second, the reverse of the other controllers here.
      */
-    public void getAddCode(ActionCallBack callBack,final String userId) {
+    public void getAddCode(ActionCallBack callBack,final String password) {
         this.callBack = callBack;
         // cancelRequest plays the part cancelTask plays in the other controllers: an unfinished
         // task is cancelled before requestTask is replaced.
@@ -51,7 +51,7 @@ public class AddCodeController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<AddCode>>() {
                     }.getType();
-                    ResultWrapper<AddCode> mAddCodeResponse = (ResultWrapper<AddCode>) HttpApi.getAddCode(type,userId);
+                    ResultWrapper<AddCode> mAddCodeResponse = (ResultWrapper<AddCode>) HttpApi.getAddCode(type,password);
                     return mAddCodeResponse;
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_tip_load_fail"));

@@ -21,7 +21,7 @@ public class BindAccountLoader extends BaseControl {
 
 	private RequestTask requestTask;
 	private ActionCallBack callback;
-	private String account;
+	private String email;
 	
 	public BindAccountLoader(Context context) {
 		super(context);
@@ -33,9 +33,9 @@ public class BindAccountLoader extends BaseControl {
 		}
 	}
 
-	public void bindAccount(final String account, final String pswd, final String verifyCode, ActionCallBack callback){
+	public void bindAccount(final String email, final String code, final String mode, ActionCallBack callback){
 		this.callback = callback;
-		this.account = account;
+		this.email = email;
 		cancelTask();
 		requestTask = new RequestTask(mContext, new RequestCallBack() {
 			
@@ -48,7 +48,7 @@ public class BindAccountLoader extends BaseControl {
 			public Object doInBackground() throws RequestException {
 				try {
 					return HttpApi.bindAccount(new TypeToken<ResultWrapper>() {
-					}.getType(), account, pswd, verifyCode);
+					}.getType(), email, code, mode);
 				} catch (Exception e) {
 					throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_tip_load_fail"));
 				}
@@ -59,7 +59,7 @@ public class BindAccountLoader extends BaseControl {
 				if(statusCode == 1){
 					ResultWrapper mResponse = (ResultWrapper) response;
 					if(BindAccountLoader.this.callback != null){
-						BindAccountLoader.this.callback.onActionResult(1, BindAccountLoader.this.account);
+						BindAccountLoader.this.callback.onActionResult(1, BindAccountLoader.this.email);
 					}
 				}else{
 					if(TextUtils.isEmpty(responseInfo)){

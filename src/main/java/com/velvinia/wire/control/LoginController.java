@@ -22,7 +22,7 @@ import com.pudding.resloader.ReflectResource;
 import java.lang.reflect.Type;
 
 /**
- * Signs in with a name and password, plus two extra fields passed through to the server unchanged.
+ * Sets a new password for a phone after checking its SMS code (find password by phone).
  */
 public class LoginController extends BaseControl {
     private RequestTask task;
@@ -38,7 +38,7 @@ public class LoginController extends BaseControl {
             task.cancelRequest();
         }
     }
-    public void login(final String userName, final String pwd, final String extra1, final String extra2, ActionCallBack callBack) {
+    public void login(final String phone, final String code, final String areaCode, final String newPassword, ActionCallBack callBack) {
         this.callback = callBack;
         cancelTask();
         task = new RequestTask(mContext, new RequestCallBack() {
@@ -52,7 +52,7 @@ public class LoginController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper>() {
                     }.getType();
-                    return HttpApi.login(type, userName, pwd, extra1, extra2);
+                    return HttpApi.login(type, phone, code, areaCode, newPassword);
                 } catch (Exception e) {
                     // Any exception becomes the generic failure message, and the original
                     // exception is not kept.
@@ -67,7 +67,7 @@ public class LoginController extends BaseControl {
                     ResultWrapper resultWrapper = (ResultWrapper) result;
                     // 更新到数据库
                     UserInfoDao userInfoDao = new UserInfoDao(mContext);
-                    userInfoDao.setUserName(userName);
+                    userInfoDao.setUserName(phone);
                     userInfoDao.save();
                     // Set to false after every successful sign-in, and the key must match wherever
                     // it is read.

@@ -25,7 +25,7 @@ public class PhoneCodeController extends BaseControl {
     private RequestTask task;
     private String phone;
     private String code;
-    private String param;
+    private String areaCode;
     private ActionCallBack callback;
     public PhoneCodeController(Context pContext) {
         super(pContext);
@@ -37,12 +37,12 @@ public class PhoneCodeController extends BaseControl {
         }
     }
     // 请求手机验证码
-    public void requestPhoneCode(final String phone ,final String code, final String param,ActionCallBack callBack) {
+    public void requestPhoneCode(final String phone ,final String code, final String areaCode,ActionCallBack callBack) {
         // The background step reads these fields, not the method parameters, so it sends whatever
         // the latest call stored by the time the request runs.
         this.phone = phone;
         this.code = code;
-        this.param = param;
+        this.areaCode = areaCode;
         this.callback = callBack;
         // The earlier task is asked to stop before the new one is assigned to the field.
         cancelTask();
@@ -57,7 +57,7 @@ public class PhoneCodeController extends BaseControl {
                 try {
                     Type resultType = new TypeToken<ResultWrapper<String>>() {
                     }.getType();
-                    return HttpApi.requestPhoneCode(resultType,PhoneCodeController.this.phone,PhoneCodeController.this.code,PhoneCodeController.this.param);
+                    return HttpApi.requestPhoneCode(resultType,PhoneCodeController.this.phone,PhoneCodeController.this.code,PhoneCodeController.this.areaCode);
                 } catch (Exception e) {
                     // The reason for a network or parse error is dropped, and only this fixed text
                     // is carried by the thrown exception.

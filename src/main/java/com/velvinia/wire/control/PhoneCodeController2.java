@@ -20,7 +20,7 @@ import com.pudding.resloader.ReflectResource;
 import java.lang.reflect.Type;
 
 /**
- * Requests a verification code for a phone number and scene, shows a toast, and reports 1 or 2,
+ * Requests a verification code for a phone number and area code, shows a toast, and reports 1 or 2,
  * both with null data.
  */
 public class PhoneCodeController2 extends BaseControl {
@@ -29,7 +29,7 @@ public class PhoneCodeController2 extends BaseControl {
     private ActionCallBack callback;
 
     private String phone;
-    private String scene;
+    private String areaCode;
 
     public PhoneCodeController2(Context context) {
         super(context);
@@ -41,10 +41,10 @@ public class PhoneCodeController2 extends BaseControl {
         }
     }
 
-    public void requestPhoneCode(String phone, String scene, ActionCallBack actionCallBack) {
+    public void requestPhoneCode(String phone, String areaCode, ActionCallBack actionCallBack) {
         // These are read when the background step runs, so they hold the latest call's values.
         this.phone = phone;
-        this.scene = scene;
+        this.areaCode = areaCode;
         this.callback = actionCallBack;
         cancelTask();
         task = new RequestTask(this.mContext, new RequestCallBack() {
@@ -58,9 +58,9 @@ public class PhoneCodeController2 extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<String>>() {
                     }.getType();
-                    // Passes phone and scene exactly as given; no empty or null check happens
+                    // Passes phone and areaCode exactly as given; no empty or null check happens
                     // here.
-                    return HttpApi.requestPhoneCode(type, PhoneCodeController2.this.phone, PhoneCodeController2.this.scene);
+                    return HttpApi.requestPhoneCode(type, PhoneCodeController2.this.phone, PhoneCodeController2.this.areaCode);
                 } catch (Exception e) {
                     // A fixed English message, unlike the localized texts used elsewhere.
                     throw new RequestException("get phone code fail");

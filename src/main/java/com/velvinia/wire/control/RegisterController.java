@@ -22,7 +22,8 @@ import com.pudding.resloader.ReflectResource;
 import java.lang.reflect.Type;
 
 /**
- * Registers an account. On success it leaves the same stored state as a login.
+ * Sets a new password for an e-mail address after checking its code (find password by e-mail). On success it
+ * leaves the same stored state as a login.
  */
 public class RegisterController extends BaseControl {
     private RequestTask task;
@@ -37,7 +38,7 @@ public class RegisterController extends BaseControl {
             task.cancelRequest();
         }
     }
-    public void register(final String userName, final String pwd, final String type, ActionCallBack callBack) {
+    public void register(final String email, final String newPassword, final String code, ActionCallBack callBack) {
         this.callback = callBack;
         cancelTask();
         task = new RequestTask(mContext, new RequestCallBack() {
@@ -51,8 +52,8 @@ public class RegisterController extends BaseControl {
                 try {
                     Type resultType = new TypeToken<ResultWrapper>() {
                     }.getType();
-                    // The type argument is forwarded unchanged to the server request.
-                    return HttpApi.register(resultType, userName, pwd, type);
+                    // The code is forwarded unchanged to the server request.
+                    return HttpApi.register(resultType, email, newPassword, code);
                 } catch (Exception e) {
                     // This uses the same failure text key as login, and the original exception is
                     // not kept.
@@ -68,7 +69,7 @@ public class RegisterController extends BaseControl {
                     ResultWrapper resultWrapper = (ResultWrapper) result;
                     // 更新到数据库
                     UserInfoDao userInfoDao = new UserInfoDao(mContext);
-                    userInfoDao.setUserName(userName);
+                    userInfoDao.setUserName(email);
                     userInfoDao.save();
                     PreferenceUtil.getInstance(mContext).putBoolean("isNoAutoLogin", false);
                     if (callback != null) {

@@ -34,7 +34,7 @@ public class ResetPasswordController extends BaseControl {
     }
 
     /** 重置密码 **/
-    public void resetPassword(ActionCallBack callback, final String account, final String password) {
+    public void resetPassword(ActionCallBack callback, final String oldPassword, final String newPassword) {
         this.callback = callback;
         cancelTask();
         resetTask = new RequestTask(mContext, new RequestCallBack() {
@@ -47,7 +47,7 @@ public class ResetPasswordController extends BaseControl {
                 Object result = null;
                 try {
                     result = HttpApi.resetPassword(new TypeToken<ResultWrapper<String>>() {
-                            }.getType(), account, password);
+                            }.getType(), oldPassword, newPassword);
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString(
                             "film_java_control_reset_fail"));

@@ -34,7 +34,7 @@ public class SubmitRoleController extends BaseControl {
     }
 
     /** 提交角色 **/
-    public void submitRole(final String token, final RoleInfo role, ActionCallBack callback) {
+    public void submitRole(final String userName, final RoleInfo role, ActionCallBack callback) {
         this.callback = callback;
         cancelTask();
         submitTask = new RequestTask(mContext, new RequestCallBack() {
@@ -47,7 +47,7 @@ public class SubmitRoleController extends BaseControl {
                 Object result = null;
                 try {
                     result = HttpApi.submitRole(new TypeToken<ResultWrapper>() {
-                            }.getType(), token, role);
+                            }.getType(), userName, role);
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString(
                             "film_java_control_submit_fail"));

@@ -19,7 +19,7 @@ import com.pudding.resloader.ReflectResource;
 import java.lang.reflect.Type;
 
 /**
- * Sends a change of one user field to the server and reports 1 or 2 to the callback.
+ * Records on the server that the user accepted the recharge agreement, and reports 1 or 2 to the callback.
  */
 public class UserMessageController extends BaseControl {
 
@@ -37,9 +37,9 @@ public class UserMessageController extends BaseControl {
     }
 
     /**
-     * field and content are passed to HttpApi.changeUserMessage in this order, unchanged.
+     * userName and protocolStatus are passed to HttpApi.changeUserMessage in this order, unchanged.
      */
-    public void changeUserMessage(ActionCallBack callBack, final String field, final String content) {
+    public void changeUserMessage(ActionCallBack callBack, final String userName, final String protocolStatus) {
         this.callBack = callBack;
         // Cancelling first keeps at most one change request from this controller in flight.
         cancelTask();
@@ -54,7 +54,7 @@ public class UserMessageController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<String>>() {
                     }.getType();
-                    ResultWrapper<String> mFeedbackResponse = (ResultWrapper<String>) HttpApi.changeUserMessage(type, field, content);
+                    ResultWrapper<String> mFeedbackResponse = (ResultWrapper<String>) HttpApi.changeUserMessage(type, userName, protocolStatus);
                     return mFeedbackResponse;
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_control_change_usermsg_fail"));
