@@ -510,12 +510,12 @@ public class DialogManager {
 
     /**
      * Shares the loggingDialog slot with the overload above. While one is tracked, this call
-     * reshows it and ignores the account, token and login type passed here.
+     * reshows it and ignores the channel, account, token and login type passed here.
      */
-    public void showLoginingDialog(Context context, String account, String password, String token, String userId,
+    public void showLoginingDialog(Context context, String channelId, String openId, String token, String countryCode,
                                    ThirdLoginTypeEnum thirdLoginType) {
         if (loggingDialog == null) {
-            loggingDialog = new LoginingDialog(context, account, password, token, userId, thirdLoginType);
+            loggingDialog = new LoginingDialog(context, channelId, openId, token, countryCode, thirdLoginType);
         }
         loggingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

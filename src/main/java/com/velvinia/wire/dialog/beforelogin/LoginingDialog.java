@@ -48,17 +48,17 @@ public class LoginingDialog extends BaseDialog2 {
     private String thirdPartyId;
     private String accessToken;
     private String displayAccount;
-    private String sourceTag;
+    private String countryCode;
     // 传递键
-    private String thirdLoginParam1;
-    private String thirdLoginParam2;
-    private String thirdLoginParam3;
+    private String thirdChannelId;
+    private String thirdOpenId;
+    private String thirdToken;
     private ThirdLoginTypeEnum thirdLoginType;
 
     /**
      * 账号密码、手机号、三方交互登录
      */
-    public LoginingDialog(Context context, int loginType, String userAccount, String password, String phoneCode, String thirdPartyId, String accessToken, String displayAccount, String sourceTag) {
+    public LoginingDialog(Context context, int loginType, String userAccount, String password, String phoneCode, String thirdPartyId, String accessToken, String displayAccount, String countryCode) {
         // Used for login types 1, 2 and 4. Type 1 reads userAccount and password, type 2 reads
         // userAccount and phoneCode, and type 4 reads thirdPartyId, accessToken and userAccount.
         // The third-party parameters and thirdLoginType stay null here.
@@ -68,7 +68,7 @@ public class LoginingDialog extends BaseDialog2 {
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
         this.loginType = loginType;
-        this.sourceTag = sourceTag;
+        this.countryCode = countryCode;
         this.userAccount = userAccount;
         this.password = password;
         this.phoneCode = phoneCode;
@@ -121,7 +121,7 @@ public class LoginingDialog extends BaseDialog2 {
                 // Only types 1, 2, 4 and 5 start a login. Any other value leaves the dialog in the
                 // logging state until the switch-account image is tapped.
                 if (loginType == 1) {
-                    loginController.loginWithPassword(userAccount, password, sourceTag, new ActionCallBack() {
+                    loginController.loginWithPassword(userAccount, password, countryCode, new ActionCallBack() {
                         @Override
                         public void onActionResult(int result, Object data) {
                             // 1 is the only success code. Every other result reopens the login
@@ -129,7 +129,7 @@ public class LoginingDialog extends BaseDialog2 {
                             if (result != 1) {
                                 // 返回登录验证框
                                 DialogManager.getInstance().dismissLogging();
-                                DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
+                                DialogManager.getInstance().showLoginDialog(context, userAccount, password, countryCode);
                             } else {
                                 // After success the switch-account image is hidden with INVISIBLE,
                                 // which keeps its space in the layout, so the user can no longer
@@ -151,7 +151,7 @@ public class LoginingDialog extends BaseDialog2 {
                             if (result != 1) {
                                 // 返回登录验证框
                                 DialogManager.getInstance().dismissLogging();
-                                DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
+                                DialogManager.getInstance().showLoginDialog(context, userAccount, password, countryCode);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class LoginingDialog extends BaseDialog2 {
                                 dao.close();
                                 // 返回登录验证框
                                 DialogManager.getInstance().dismissLogging();
-                                DialogManager.getInstance().showLoginDialog(context, "", "", sourceTag);
+                                DialogManager.getInstance().showLoginDialog(context, "", "", countryCode);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -186,13 +186,13 @@ public class LoginingDialog extends BaseDialog2 {
                         }
                     });
                 } else if (loginType == 5) {
-                    loginController.loginWithThirdParty(thirdLoginType, thirdLoginParam1, thirdLoginParam2, thirdLoginParam3, new ActionCallBack() {
+                    loginController.loginWithThirdParty(thirdLoginType, thirdChannelId, thirdOpenId, thirdToken, new ActionCallBack() {
                         @Override
                         public void onActionResult(int result, Object data) {
                             if (result != 1) {
                                 // 返回登录验证框
                                 DialogManager.getInstance().dismissLogging();
-                                DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
+                                DialogManager.getInstance().showLoginDialog(context, userAccount, password, countryCode);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -230,14 +230,14 @@ public class LoginingDialog extends BaseDialog2 {
                 // Types 1 and 2 go back prefilled. Every other type, including 5, deletes the
                 // stored entry for userAccount under type 4 and opens an empty login dialog.
                 if (loginType == 1) {
-                    DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
+                    DialogManager.getInstance().showLoginDialog(context, userAccount, password, countryCode);
                 } else if (loginType == 2) {
-                    DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
+                    DialogManager.getInstance().showLoginDialog(context, userAccount, password, countryCode);
                 } else {
                     UserInfoDao dao = new UserInfoDao(context);
                     dao.deleteAccount(userAccount, 4);
                     dao.close();
-                    DialogManager.getInstance().showLoginDialog(context, "", "", sourceTag);
+                    DialogManager.getInstance().showLoginDialog(context, "", "", countryCode);
                 }
             }
         });
@@ -284,13 +284,13 @@ public class LoginingDialog extends BaseDialog2 {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (loginType == 1) {
-                    loginController.loginByPassword(userAccount, password, sourceTag, new ActionCallBack() {
+                    loginController.loginByPassword(userAccount, password, countryCode, new ActionCallBack() {
                         @Override
                         public void onActionResult(int result, Object data) {
                             if (result != 1) {
                                 // 返回登录验证框
                                 DialogManager.getInstance().dismissLogging();
-                                DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
+                                DialogManager.getInstance().showLoginDialog(context, userAccount, password, countryCode);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class LoginingDialog extends BaseDialog2 {
                             if (result != 1) {
                                 // 返回登录验证框
                                 DialogManager.getInstance().dismissLogging();
-                                DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
+                                DialogManager.getInstance().showLoginDialog(context, userAccount, password, countryCode);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class LoginingDialog extends BaseDialog2 {
                                 dao.close();
                                 // 返回登录验证框
                                 DialogManager.getInstance().dismissLogging();
-                                DialogManager.getInstance().showLoginDialog(context, "", "", sourceTag);
+                                DialogManager.getInstance().showLoginDialog(context, "", "", countryCode);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -339,13 +339,13 @@ public class LoginingDialog extends BaseDialog2 {
                         }
                     });
                 } else if (loginType == 5) {
-                    loginController.loginByThirdLogin(thirdLoginType, thirdLoginParam1, thirdLoginParam2, thirdLoginParam3, new ActionCallBack() {
+                    loginController.loginByThirdLogin(thirdLoginType, thirdChannelId, thirdOpenId, thirdToken, new ActionCallBack() {
                         @Override
                         public void onActionResult(int result, Object data) {
                             if (result != 1) {
                                 // 返回登录验证框
                                 DialogManager.getInstance().dismissLogging();
-                                DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
+                                DialogManager.getInstance().showLoginDialog(context, userAccount, password, countryCode);
                             } else {
                                 switchAccountImage.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -377,14 +377,14 @@ public class LoginingDialog extends BaseDialog2 {
                 }
                 DialogManager.getInstance().dismissLogging();
                 if (loginType == 1) {
-                    DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
+                    DialogManager.getInstance().showLoginDialog(context, userAccount, password, countryCode);
                 } else if (loginType == 2) {
-                    DialogManager.getInstance().showLoginDialog(context, userAccount, password, sourceTag);
+                    DialogManager.getInstance().showLoginDialog(context, userAccount, password, countryCode);
                 } else {
                     UserInfoDao dao = new UserInfoDao(context);
                     dao.deleteAccount(userAccount, 4);
                     dao.close();
-                    DialogManager.getInstance().showLoginDialog(context, "", "", sourceTag);
+                    DialogManager.getInstance().showLoginDialog(context, "", "", countryCode);
                 }
             }
         });
@@ -393,7 +393,7 @@ public class LoginingDialog extends BaseDialog2 {
     /**
      * 三方授权登录
      */
-    public LoginingDialog(Context context, String p1, String p2, String p3, String sourceTag, ThirdLoginTypeEnum thirdType) {
+    public LoginingDialog(Context context, String channelId, String openId, String token, String countryCode, ThirdLoginTypeEnum thirdType) {
         // loginType is always 5 here. userAccount, password and displayAccount are left null, so
         // the account line is hidden and a failed attempt reopens the login dialog with null
         // account and password.
@@ -401,10 +401,10 @@ public class LoginingDialog extends BaseDialog2 {
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
         loginType = 5;
-        thirdLoginParam1 = p1;
-        thirdLoginParam2 = p2;
-        thirdLoginParam3 = p3;
-        this.sourceTag = sourceTag;
+        thirdChannelId = channelId;
+        thirdOpenId = openId;
+        thirdToken = token;
+        this.countryCode = countryCode;
         thirdLoginType = thirdType;
     }
 }
