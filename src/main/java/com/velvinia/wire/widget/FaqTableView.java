@@ -79,7 +79,7 @@ public class FaqTableView extends LinearLayout implements OnRefreshListener,FaqP
             @Override
             public void onActionResult(int eventTag, Object resultObj) {
                 // 刷新前清空列表中的数据 (state 2: refreshing)
-                if (mPullToRefreshLayout.getState() == 2) {
+                if (mPullToRefreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                     faqInfos.clear();
                     faqAdapter.notifyDataSetChanged();
                 }
@@ -110,11 +110,11 @@ public class FaqTableView extends LinearLayout implements OnRefreshListener,FaqP
                     }
                     // A refresh and a load-more are closed by different calls. Code 0 marks
                     // success.
-                    if (mPullToRefreshLayout.getState() == 2) {
-                        mPullToRefreshLayout.refreshFinish(0);
+                    if (mPullToRefreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                        mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         PointCallbackManager.getInstance().applyFirstState(false);
                     } else {
-                        mPullToRefreshLayout.loadmoreFinish(0);
+                        mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     if (faqInfos != null && faqInfos.size() != 0) {
                         // 有数据
@@ -127,11 +127,11 @@ public class FaqTableView extends LinearLayout implements OnRefreshListener,FaqP
                     // Only a failed refresh shows the error view. A failed load-more keeps the
                     // current data, and currentPage is not advanced, so the same page is asked for
                     // again.
-                    if (mPullToRefreshLayout.getState() == 2) {
+                    if (mPullToRefreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                         mPullToRefreshLayout.refreshFinish(1, (String) resultObj);
                         mLayoutData.showErrDataView();
                     } else {
-                        mPullToRefreshLayout.loadmoreFinish(1);
+                        mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }

@@ -204,7 +204,7 @@ public class CustomerFragment extends Fragment implements OnRefreshListener {
                     }
                     // refreshFinish(0) ends a successful refresh. The failure path passes 1 along
                     // with the error text.
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     refreshLayout.refreshFinish(1, (String) obj);
                     contentLayout.showErrDataView();

@@ -323,7 +323,7 @@ public class FeedbackDetailFragment extends BaseLoadFragment
         // A null record is kept as well. onRefresh then hides the content during the next load.
         record = info;
         if (info != null) {
-            refreshLayout.refreshFinish(0);
+            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             replyText.setVisibility(View.VISIBLE);
             refreshContent.setVisibility(View.VISIBLE);
             // Empty question text shows the no-data view. The picture and answer sections are left
@@ -402,7 +402,7 @@ public class FeedbackDetailFragment extends BaseLoadFragment
             }
         } else {
             // The failure path passes a different finish code and hides the reply button.
-            refreshLayout.refreshFinish(1);
+            refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             refreshContainer.showErrDataView();
             replyText.setVisibility(View.GONE);
         }

@@ -329,7 +329,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
             @Override
             public void onActionResult(int code, Object object) {
                 // 状态 2 为刷新中
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                     // State 2 means a pull-to-refresh is in progress. Only a refresh empties the
                     // list; a load-more appends to it. The list is cleared before the result code
                     // is checked, so a failed refresh also drops the rows that were shown.
@@ -357,11 +357,11 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
                         listView.setCanLoadMore(false);
                     }
                     //处理刷新动画
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         PointCallbackManager.getInstance().applyFirstState(false);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     if (records == null || records.size() == 0) {
                         feedbackLayout.showNoDataView();
@@ -369,11 +369,11 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
                         feedbackLayout.showDataView();
                     }
                 }else {
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                         refreshLayout.refreshFinish(1, (String) object);
                         feedbackLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }

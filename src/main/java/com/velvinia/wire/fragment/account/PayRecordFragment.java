@@ -155,17 +155,17 @@ public class PayRecordFragment extends Fragment implements OnRefreshListener {
             @Override
             public void onActionResult(int code, Object obj) {
                 // state 2 is the refreshing state
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                     records.clear();
                     ((PayRecordAdapter)listView.getAdapter()).notifyDataSetChanged();
                 }
 
                 if (code == 1) {
                     if (obj == null) {
-                        if (refreshLayout.getState() == 2) {
-                            refreshLayout.refreshFinish(0);
+                        if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         }
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         contentLayout.showNoDataView();
                     } else {
                         page++;
@@ -185,18 +185,18 @@ public class PayRecordFragment extends Fragment implements OnRefreshListener {
                             }
                         }
 
-                        if (refreshLayout.getState() == 2) {
-                            refreshLayout.refreshFinish(0);
+                        if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         }
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         contentLayout.showDataView();
                     }
                 } else {
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                         refreshLayout.refreshFinish(1, (String) obj);
                         contentLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }

@@ -135,7 +135,7 @@ public class VouchersFragment extends Fragment implements OnRefreshListener, OnC
             return;
         }
         if (loadMoreDisabled) {// 上拉加载回调
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -176,8 +176,8 @@ public class VouchersFragment extends Fragment implements OnRefreshListener, OnC
                     }
                     // Both indicators close with 0 on success, whichever gesture started the
                     // query. Failures use 1.
-                    refreshLayout.refreshFinish(0);
-                    refreshLayout.loadmoreFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
                     // A null or empty list counts as no data.
                     if (vvouchers == null || vvouchers.size() == 0) {
@@ -187,11 +187,11 @@ public class VouchersFragment extends Fragment implements OnRefreshListener, OnC
                     }
                 } else {
                     // 状态 2 表示正在刷新
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                         refreshLayout.refreshFinish(1, (String) obj);
                         contentLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }

@@ -158,18 +158,18 @@ public class GiftHomeFragment extends BaseHorizontalFragment implements View.OnC
 				// The list is cleared only in state 2, the state that finishes with refreshFinish.
 				// A refresh therefore replaces the data while load-more appends to it. A failed
 				// refresh also leaves the list empty.
-				if (refreshLayout.getState() == 2) {
+				if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
 					gifts.clear();
 					adapter.notifyDataSetChanged();
 				}
 
 				//请求出错
 				if (resultCode != 1) {
-					if (refreshLayout.getState() == 2) {
+					if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
 						refreshLayout.refreshFinish(1, (String) obj);
 						contentLayout.showErrDataView();
 					} else {
-						refreshLayout.loadmoreFinish(1);
+						refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 					return;
 				}
@@ -199,12 +199,12 @@ public class GiftHomeFragment extends BaseHorizontalFragment implements View.OnC
 						giftListView.setCanLoadMore(hasMore);
 					}
 				}
-				if (refreshLayout.getState() == 2) {
-					refreshLayout.refreshFinish(0);
+				if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+					refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					// This runs only after a successful refresh, never after load-more.
 					PointCallbackManager.getInstance().applyFirstState(false);
 				} else {
-					refreshLayout.loadmoreFinish(0);
+					refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				
 				if (gifts == null || gifts.size() == 0) {

@@ -115,7 +115,7 @@ public class GiftMyFragment extends Fragment implements View.OnClickListener, Ad
             public void onActionResult(int status, Object message) {
                 // State 2 is handled as a refresh. The list is cleared before the status check, so
                 // a failed refresh also empties it.
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                     gifts.clear();
                     giftAdapter.notifyDataSetChanged();
                 }
@@ -145,10 +145,10 @@ public class GiftMyFragment extends Fragment implements View.OnClickListener, Ad
                     }
                     // The finish call matches the state that started the load. Code 0 marks
                     // success here, and 1 marks failure below.
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
 
                     if (gifts != null && gifts.size() != 0) {
@@ -159,11 +159,11 @@ public class GiftMyFragment extends Fragment implements View.OnClickListener, Ad
                 } else {
                     // Only a failed refresh switches to the error view. A failed load-more keeps
                     // the rows already shown.
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                         refreshLayout.refreshFinish(1, (String)message);
                         contentLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }

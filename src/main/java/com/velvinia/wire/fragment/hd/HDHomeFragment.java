@@ -141,7 +141,7 @@ public class HDHomeFragment extends BaseHorizontalFragment implements
 			@Override
 			public void onActionResult(int code, Object result) {
 				// state 2: refreshing
-				if (refreshLayout.getState() == 2) {
+				if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
 					hdList.clear();
 					adapter.notifyDataSetChanged();
 				}
@@ -168,14 +168,14 @@ public class HDHomeFragment extends BaseHorizontalFragment implements
 						}
 					}
 
-					if (refreshLayout.getState() == 2) {
+					if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
 						refreshLayout
-								.refreshFinish(0);
+								.refreshFinish(PullToRefreshLayout.SUCCEED);
 						PointCallbackManager.getInstance().applySecondState(
 								false);
 					} else {
 						refreshLayout
-								.loadmoreFinish(0);
+								.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 					if (hdList == null || hdList.size() == 0) {
 						((PullableRelativeLayout) contentLayout)
@@ -185,13 +185,13 @@ public class HDHomeFragment extends BaseHorizontalFragment implements
 								.showDataView();
 					}
 				} else {
-					if (refreshLayout.getState() == 2) {
+					if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
 						refreshLayout.refreshFinish(1,
 								(String) result);
 						((PullableRelativeLayout) contentLayout)
 								.showErrDataView();
 					} else {
-						refreshLayout.loadmoreFinish(1);
+						refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 			}

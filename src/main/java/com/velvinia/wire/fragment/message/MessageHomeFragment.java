@@ -184,7 +184,7 @@ public class MessageHomeFragment extends BaseHorizontalFragment implements
             public void onActionResult(int resultCode, Object message) {
                 
                 // state 2: a pull-down refresh is in progress
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                     // The list is cleared before resultCode is checked, so a failed refresh also
                     // leaves the list empty.
                     messageList.clear();
@@ -218,11 +218,11 @@ public class MessageHomeFragment extends BaseHorizontalFragment implements
                     
                     // Finishes whichever gesture is active, the refresh or the load-more, so its
                     // indicator stops.
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         PointCallbackManager.getInstance().applyThirdState(false);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     // The read-all button is shown only while at least one message is listed.
                     if (messageList == null || messageList.size() == 0) {
@@ -235,11 +235,11 @@ public class MessageHomeFragment extends BaseHorizontalFragment implements
                 } else {
                     // A refresh failure shows the error view in place of the list that was cleared
                     // above. A load-more failure keeps the list as it is.
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                         refreshLayout.refreshFinish(1, (String) message);
                         contentLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }

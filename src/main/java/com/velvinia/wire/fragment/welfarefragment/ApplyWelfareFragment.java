@@ -262,7 +262,7 @@ public class ApplyWelfareFragment extends BaseHorizontalFragment implements Adap
             public void onActionResult(int resultID, Object obj) {
                 // During a pull-to-refresh, the old rows and the footer are dropped first. This
                 // way the response replaces the list instead of appending to it.
-                if (refreshLayout.getState() == 2) {//空数据列表
+                if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {//空数据列表
                     itemList.clear();
                     listView.removeFooterView(footerView);
                 }
@@ -310,10 +310,10 @@ public class ApplyWelfareFragment extends BaseHorizontalFragment implements Adap
 
                     // This ends whichever gesture triggered the load: refresh when the state is 2,
                     // load-more otherwise.
-                    if (refreshLayout.getState() == 2) {//下拉刷新
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {//下拉刷新
+                        refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
                     }
                     //空界面显示
                     if (itemList == null || itemList.size() == 0) {
@@ -324,11 +324,11 @@ public class ApplyWelfareFragment extends BaseHorizontalFragment implements Adap
                 } else {
                     // Only a failed refresh switches to the error view. A failed load-more just
                     // stops its spinner and keeps the rows already shown.
-                    if (refreshLayout.getState() == 2) {//下拉刷新
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {//下拉刷新
                         refreshLayout.refreshFinish(1, (String) obj);
                         bodyLayout.showErrDataView(true);
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.FAIL);
                     }
                 }
             }

@@ -373,7 +373,7 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
             @Override
             public void onSelect(int row, int column) {
                 //2: 刷新中, 4: 加载更多中
-                if(refreshLayout.getState() != 2 && refreshLayout.getState()!= 4){
+                if(refreshLayout.getState() != MyPullToRefreshLayout.REFRESHING && refreshLayout.getState()!= MyPullToRefreshLayout.LOADING){
                     // This bounds check guards against indices from a row list that has since
                     // changed.
                     if(row< titleRows.size() && column< titleRows.get(row).length){
@@ -428,7 +428,7 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
             public void onActionResult(int action, Object obj) {
                 // State 2 means a pull-to-refresh is running. The old rows are dropped before this
                 // response is appended, on success and on failure alike.
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                     //下拉刷新
                     titleRows.clear();
                     noMoreView.setVisibility(View.INVISIBLE);
@@ -525,10 +525,10 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                     }
                     // This finishes whichever gesture started the load, checked by the same state
                     // used above.
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
                     }
                     // The confirm bar is shown only once at least one row exists. It stays hidden
                     // from findViews until then.
@@ -540,14 +540,14 @@ public class CustomTitleFragment extends BaseHorizontalFragment implements MyOnR
                     }
                 } else {
                     //获取称号失败
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                         // A failed refresh replaces the list with the error view and hides
                         // confirm. A failed load-more keeps the rows already shown.
                         refreshLayout.refreshFinish(1, (String) obj);
                         dataLayout.showErrDataView(true);
                         confirmLayout.setVisibility(View.GONE);
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.FAIL);
                     }
 
                 }

@@ -149,7 +149,7 @@ public class  CustomizeTitleListFragment extends BaseHorizontalFragment implemen
             public void onActionResult(int code, Object obj) {
                 if (rootView == null) return;
                 // state 2: a pull-to-refresh is in progress
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                     // A refresh replaces the list instead of appending to it. The footer is
                     // removed so it can be added again when the end is reached once more.
                     titleItems.clear();
@@ -183,10 +183,10 @@ public class  CustomizeTitleListFragment extends BaseHorizontalFragment implemen
 
                     }
                     // Only the indicator that matches the running operation is stopped.
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
 
                     }
 
@@ -200,11 +200,11 @@ public class  CustomizeTitleListFragment extends BaseHorizontalFragment implemen
 
                     // On failure, a refresh shows the error view with obj as its message. A failed
                     // load-more keeps the rows already shown.
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                         refreshLayout.refreshFinish(1, (String) obj);
                         dataLayout.showErrDataView(true);
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.FAIL);
                     }
                 }
             }

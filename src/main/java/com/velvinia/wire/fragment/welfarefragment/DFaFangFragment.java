@@ -142,7 +142,7 @@ public class DFaFangFragment  extends BaseHorizontalFragment implements AdapterV
             @Override
             public void onActionResult(int code, Object result) {
 //                清除刷新之前的数据
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                     // In state 2 (the path that ends in refreshFinish), old rows and the footer
                     // are dropped before the response is applied, so a refresh replaces the list.
                     // This runs on failure too, so a failed refresh leaves an empty list behind
@@ -180,12 +180,12 @@ public class DFaFangFragment  extends BaseHorizontalFragment implements AdapterV
                         }
                     }
 //                    更新ui
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                         // Whichever operation is running is finished with code 0, so the layout
                         // leaves its refresh or load-more state.
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
                     }
                    if(rebateItems!= null && rebateItems.size() !=0){
                         stateLayout.showDataView();
@@ -196,11 +196,11 @@ public class DFaFangFragment  extends BaseHorizontalFragment implements AdapterV
                 } else {
                     // On failure, result is cast to String and shown as the message. A failed
                     // load-more keeps the rows already shown.
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                         refreshLayout.refreshFinish(1, (String) result);
                         stateLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.FAIL);
                     }
                 }
             }

@@ -146,7 +146,7 @@ public class FaFangChengGFragment extends BaseHorizontalFragment implements View
             @Override
             public void onActionResult(int code, Object result) {
 //                清除刷新之前的数据
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                     // In state 2 (the path that ends in refreshFinish), old rows and the footer
                     // are dropped before the response is applied, so a refresh replaces the list.
                     // This runs on failure too, so a failed refresh leaves an empty list behind
@@ -184,10 +184,10 @@ public class FaFangChengGFragment extends BaseHorizontalFragment implements View
                         }
                     }
 //                    更新ui
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
                     }
                     if(rebateItems!= null && rebateItems.size() !=0){
                         stateLayout.showDataView();
@@ -198,11 +198,11 @@ public class FaFangChengGFragment extends BaseHorizontalFragment implements View
                 } else {
                     // On failure, result is cast to String and shown as the message. A failed
                     // load-more keeps the rows already shown.
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                         refreshLayout.refreshFinish(1, (String) result);
                         stateLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -227,10 +227,10 @@ public class FaFangChengGFragment extends BaseHorizontalFragment implements View
                 }
                 // A refresh in progress (state 2) or a load-more (state 4) is finished with code 0
                 // first, so the layout is idle before autoRefresh starts a new one.
-                if (refreshLayout.getState() == 2) {
-                    refreshLayout.refreshFinish(0);
-                } else if (refreshLayout.getState() == 4) {
-                    refreshLayout.loadmoreFinish(0);
+                if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
+                    refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
+                } else if (refreshLayout.getState() == MyPullToRefreshLayout.LOADING) {
+                    refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
                 }
                 // Rows and footer are cleared here directly, because actionCallBack clears them
                 // only when the layout reports state 2.

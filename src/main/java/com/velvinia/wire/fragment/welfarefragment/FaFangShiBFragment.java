@@ -148,7 +148,7 @@ public class FaFangShiBFragment extends BaseHorizontalFragment implements View.O
             @Override
             public void onActionResult(int status, Object dataObj) {
                 // state 2: pull-to-refresh in progress
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                     // A refresh clears the rows here, when its response arrives, not in onRefresh,
                     // so old rows stay visible while the request runs. The footer is removed
                     // because it may be added again below.
@@ -185,10 +185,10 @@ public class FaFangShiBFragment extends BaseHorizontalFragment implements View.O
                             }
                         }
                     }
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
                     }
                     if (rebateItems == null || rebateItems.size() == 0) {
                         bodyLayout.showNoDataView();
@@ -204,11 +204,11 @@ public class FaFangShiBFragment extends BaseHorizontalFragment implements View.O
                 } else {
                     // A failed refresh switches to the error view. A failed load-more keeps the
                     // rows already shown.
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                         refreshLayout.refreshFinish(1, (String) dataObj);
                         bodyLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.FAIL);
                     }
                 }
                 if (rebateItems != null && rebateItems.size() > 0) {

@@ -207,7 +207,7 @@ public class FaFangZFragment extends BaseHorizontalFragment implements View.OnCl
                 // During a pull-down refresh the old rows and the "no more" footer are dropped
                 // before the result is checked, so a failed refresh also leaves the list empty
                 // behind the error view.
-                if(refreshLayout.getState()==2){
+                if(refreshLayout.getState()==MyPullToRefreshLayout.REFRESHING){
                     rebateItems.clear();
                     adapter.notifyDataSetChanged();
                     listView.removeFooterView(noMoreView);
@@ -241,12 +241,12 @@ public class FaFangZFragment extends BaseHorizontalFragment implements View.OnCl
                             }
                         }
                     }
-                    if(refreshLayout.getState()==2){
+                    if(refreshLayout.getState()==MyPullToRefreshLayout.REFRESHING){
                         // A refresh and a load-more are finished through different calls, and
                         // state 2 decides which one applies.
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
                     }else{
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
                     }
                     // An empty list shows the no-data view, and the state listener gets 4 rather
                     // than 0.
@@ -262,13 +262,13 @@ public class FaFangZFragment extends BaseHorizontalFragment implements View.OnCl
                         }
                     }
                 }else{
-                    if(refreshLayout.getState()==2){
+                    if(refreshLayout.getState()==MyPullToRefreshLayout.REFRESHING){
                         // Only a failed pull-down refresh shows the error view. A failed load-more
                         // keeps the rows already listed.
                         refreshLayout.refreshFinish(1,(String) data);
                         bodyView.showErrDataView();
                     }else{
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -289,10 +289,10 @@ public class FaFangZFragment extends BaseHorizontalFragment implements View.OnCl
                     }
                     // Any pending pull-down or load-more indicator is finished before the data is
                     // cleared, so the layout is not left in a busy state when autoRefresh starts.
-                    if(refreshLayout.getState()==2){
-                        refreshLayout.refreshFinish(0);
-                    }else if(refreshLayout.getState()==4){
-                        refreshLayout.loadmoreFinish(0);
+                    if(refreshLayout.getState()==MyPullToRefreshLayout.REFRESHING){
+                        refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
+                    }else if(refreshLayout.getState()==MyPullToRefreshLayout.LOADING){
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
                     }
                     rebateItems.clear();
                     listView.removeFooterView(noMoreView);

@@ -118,7 +118,7 @@ public class ServiceNameApplyListFragment extends BaseHorizontalFragment impleme
         if (hasMore) {
             loadData();
         } else {
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -176,7 +176,7 @@ public class ServiceNameApplyListFragment extends BaseHorizontalFragment impleme
             @Override
             public void onActionResult(int resultCode, Object info) {
                 // 状态 2 表示正在下拉刷新
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                     // This runs before the result code is checked, so a failed refresh also
                     // empties the list. The footer is removed so it can be added again once, at
                     // the end.
@@ -215,12 +215,12 @@ public class ServiceNameApplyListFragment extends BaseHorizontalFragment impleme
                     }
 
                     // 根据刷新状态显示相应刷新完毕文字
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                         // The state is read again here to choose between finishing a refresh or a
                         // load-more.
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
                     }
 
                     // An empty list after a successful response shows the no-data view instead of
@@ -232,13 +232,13 @@ public class ServiceNameApplyListFragment extends BaseHorizontalFragment impleme
                     }
                 } else {
                     // 根据刷新状态显示相应刷新完毕文字
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                         // Only a failed refresh shows the error view. A failed load-more keeps the
                         // rows already shown.
                         refreshLayout.refreshFinish(1, (String) info);
                         bodyLayout.showErrDataView(true);
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.FAIL);
                     }
                 }
             }

@@ -266,7 +266,7 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
             public void onActionResult(int resultCode, Object obj) {
                 // State 2 is treated as refreshing. The old rows and the footer are dropped before
                 // the new page is appended.
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                     items.clear();
                     adapter.notifyDataSetChanged();
                     listView.removeFooterView(bottomNoMoreView);
@@ -301,10 +301,10 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
                         }
                     }
 
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
                     }
                     if (items == null || items.size() == 0) {
                         listBodyLayout.showNoDataView(true);
@@ -329,11 +329,11 @@ public class WelfareCenterFragment extends BaseHorizontalFragment implements MyO
                 } else {
                     // A failed refresh shows the message and the error view. A failed load-more
                     // keeps the rows already shown.
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                         refreshLayout.refreshFinish(1, (String) obj);
                         listBodyLayout.showErrDataView(true);
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.FAIL);
                     }
                 }
             }

@@ -175,7 +175,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                 roleTask.execute(roleCallback);
             } else {
                 // 2: refreshing
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                     // Picking a role starts a refresh, so the picker is refused while one is
                     // running.
                     ToastUtils.show(ReflectResource.getInstance(getContext()).getString("film_refreshing"));
@@ -365,7 +365,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
             @Override
             public void onActionResult(int resultCode, Object object) {
                 // 2: refreshing
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                     // A refresh starts from an empty list. The footer is removed so that a later
                     // addFooterView does not add it a second time.
                     gearList.clear();
@@ -400,10 +400,10 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
 
                     // The state still reads refreshing here because refreshFinish has not run yet,
                     // so the same check picks which finish call ends the gesture.
-                    if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
+                        refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
                     }
                     if (gearList == null || gearList.size() == 0) {
                         stateLayout.showNoDataView();
@@ -414,11 +414,11 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
                 } else {
                     // A failed refresh swaps in the error view, while a failed load more keeps the
                     // rows already shown.
-                    if (refreshLayout.getState() == 2) {
+                    if (refreshLayout.getState() == MyPullToRefreshLayout.REFRESHING) {
                         refreshLayout.refreshFinish(1, (String) object);
                         stateLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(MyPullToRefreshLayout.FAIL);
                     }
                 }
             }
@@ -696,14 +696,14 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
         // Without a role no request is made. The pull gesture is ended and the user is asked to
         // pick one.
         if (selectedRoleIndex < 0) {
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
             ToastUtils.show(ReflectResource.getInstance(getContext()).getString("film_welfare_select_service_role"));
             return;
         }
         // 4: loading more
-        if (refreshLayout.getState() == 4) {
+        if (refreshLayout.getState() == MyPullToRefreshLayout.LOADING) {
             // A load more still open is ended before the refresh begins.
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
         }
         // Restarts paging from page 1 and cancels any list request still in flight.
         currentPage = 1;
