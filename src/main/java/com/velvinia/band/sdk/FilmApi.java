@@ -252,7 +252,7 @@ public class FilmApi {
                     Log.i(TAG, "-------------login-------------当前处于登录状态，取消login接口的调用");
                 }
                 // Passes the literal 0 as the toast duration, which equals Toast.LENGTH_SHORT.
-                Toast.makeText(activity, ResourceUtils.getString(activity.getBaseContext(), "film_jhjava_function_login_check"), 0).show();
+                Toast.makeText(activity, ResourceUtils.getString(activity.getBaseContext(), "film_jhjava_function_login_check"), Toast.LENGTH_SHORT).show();
             }
         } else {
             if (DEBUG) {
@@ -378,7 +378,7 @@ public class FilmApi {
                 if (DEBUG) {
                     Log.e(TAG, "警告：-------------pay-------------FilmPayParams:null 支付参数对象 null");
                 }
-                Toast.makeText(activity, ResourceUtils.getString(activity.getBaseContext(), "film_jhjava_function_pay_params"), 0).show();
+                Toast.makeText(activity, ResourceUtils.getString(activity.getBaseContext(), "film_jhjava_function_pay_params"), Toast.LENGTH_SHORT).show();
             } else {
                 if (DEBUG) {
                     Log.i(TAG, "-------------pay-------------Extra:" + params.getExtra());
@@ -405,7 +405,7 @@ public class FilmApi {
                     if (DEBUG) {
                         Log.e(TAG, "警告：-------------pay-------------UserNameError 用户名错误，请检查 FilmLogoutCallBack 的 onSwitch、onLogoutSuccess、onLogoutFail回调 是否正确接入");
                     }
-                    Toast.makeText(activity, ResourceUtils.getString(activity.getBaseContext(), "film_jhjava_function_pay_username"), 0).show();
+                    Toast.makeText(activity, ResourceUtils.getString(activity.getBaseContext(), "film_jhjava_function_pay_username"), Toast.LENGTH_SHORT).show();
                 }
             }
         } else {

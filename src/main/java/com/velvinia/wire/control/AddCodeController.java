@@ -3,6 +3,7 @@ package com.velvinia.wire.control;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.velvinia.wire.base.BaseControl;
 import com.velvinia.wire.base.RequestException;
@@ -67,9 +68,9 @@ public class AddCodeController extends BaseControl {
                     // The toast shows the server message, or the resource text when it is null or
                     // empty; the callback gets 2 with null either way.
                     if (TextUtils.isEmpty(msg)) {
-                        ToastUtil.showToast(mContext, ReflectResource.getInstance(mContext).getString("film_java_tip_load_fail"), 0);
+                        ToastUtil.showToast(mContext, ReflectResource.getInstance(mContext).getString("film_java_tip_load_fail"), Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtil.showToast(mContext, msg, 0);
+                        ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
                     }
                     if (AddCodeController.this.callBack != null) {
                         AddCodeController.this.callBack.onActionResult(2, null);

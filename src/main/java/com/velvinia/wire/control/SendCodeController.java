@@ -3,6 +3,7 @@ package com.velvinia.wire.control;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.velvinia.wire.base.BaseControl;
 import com.velvinia.wire.base.RequestException;
@@ -70,7 +71,7 @@ public class SendCodeController extends BaseControl {
                 if (code == 1) {
                     // The response is cast but not passed on; success reports 1 with null.
                     ResultWrapper<String> mSendSubmitResponse = (ResultWrapper<String>) response;
-                    ToastUtil.showToast(mContext, ReflectResource.getInstance(mContext).getString("film_java_control_getcode_success"), 0);
+                    ToastUtil.showToast(mContext, ReflectResource.getInstance(mContext).getString("film_java_control_getcode_success"), Toast.LENGTH_SHORT);
                     if (SendCodeController.this.callBack != null) {
                         SendCodeController.this.callBack.onActionResult(1, null);
                     }
@@ -78,9 +79,9 @@ public class SendCodeController extends BaseControl {
                     // The resource text replaces a null or empty message only for the toast; the
                     // callback gets 2 with null either way.
                     if (TextUtils.isEmpty(msg)) {
-                        ToastUtil.showToast(mContext, ReflectResource.getInstance(mContext).getString("film_java_control_getcode_fail"), 0);
+                        ToastUtil.showToast(mContext, ReflectResource.getInstance(mContext).getString("film_java_control_getcode_fail"), Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtil.showToast(mContext, msg, 0);
+                        ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
                     }
 
                     if (SendCodeController.this.callBack != null) {

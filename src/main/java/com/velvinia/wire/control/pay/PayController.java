@@ -3,6 +3,7 @@ package com.velvinia.wire.control.pay;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.velvinia.wire.base.BaseControl;
 import com.velvinia.wire.bean.PayInfoWrapper;
@@ -186,7 +187,7 @@ public class PayController extends BaseControl {
         // A missing sukId or order number reports 3 before any purchase is started.
         if(sukId==null || orderId==null){
             String hintText = ReflectResource.getInstance(mContext).getString("film_java_google_billing_pay_params_error");
-            ToastUtil.showToast(mContext,hintText,0);
+            ToastUtil.showToast(mContext,hintText,Toast.LENGTH_SHORT);
             callback.onActionResult(3,"支付参数异常！");
             return;
         }
