@@ -184,8 +184,8 @@ public class FilmInitActivity extends Activity implements ActivityCompat.OnReque
 			}
 		}
 
-		// A value of 1 selects the landscape background; any other value uses portrait.
-		if (FilmApi.getScreenType() == 1) {
+		// Landscape selects the landscape background; any other value uses portrait.
+		if (FilmApi.getScreenType() == FilmScreenType.SCREEN_LAND) {
 			backGroundDrawableName = "film_auth_background_land.png";
 		} else {
 			backGroundDrawableName = "film_auth_background_port.png";

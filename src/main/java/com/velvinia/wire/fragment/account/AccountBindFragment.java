@@ -192,17 +192,15 @@ public class AccountBindFragment extends Fragment implements View.OnClickListene
         if (currentUser.getBindEmail() == null || currentUser.getBindEmail().trim().length() <= 0) {
             //还未绑定邮箱
             titleText.setText(ReflectResource.getInstance(getContext()).getString("film_java_fragment_bind"));
-            // Same value as BIND_MODE_BIND.
-            bindMode = 1;
+            bindMode = BIND_MODE_BIND;
             emailInput.setText("");
             boundEmail = null;
             commitButton.setText(ReflectResource.getInstance(getContext()).getString("film_java_fragment_ok"));
         } else {
             //已绑定邮箱
             titleText.setText(ReflectResource.getInstance(getContext()).getString("film_java_fragment_bind_change"));
-            // Same value as BIND_MODE_CHANGE. boundEmail is preset here, so commit in this mode
-            // sends the currently bound address.
-            bindMode = 2;
+            // boundEmail is preset here, so commit in this mode sends the currently bound address.
+            bindMode = BIND_MODE_CHANGE;
             boundEmail = currentUser.getBindEmail();
             emailInput.setText(boundEmail);
             emailInput.setEnabled(false);//换绑模式下，禁止编辑邮箱栏

@@ -1,5 +1,6 @@
 package com.velvinia.wire.fragment.account;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -216,7 +217,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                if (resultCode == -1){
+                if (resultCode == Activity.RESULT_OK){
                     scanMediaFile();
                     if (filePathCallback != null){
                         Uri result = (data == null) ? null : data.getData();
@@ -256,7 +257,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                             filePathCallbacks = null;
                         }
                     }
-                }else if (resultCode == 0){
+                }else if (resultCode == Activity.RESULT_CANCELED){
                     if (filePathCallback != null){
                         filePathCallback.onReceiveValue(null);
                         filePathCallback = null;
