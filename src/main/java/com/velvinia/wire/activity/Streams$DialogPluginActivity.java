@@ -195,7 +195,7 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 						}
 					});
 				} else {
-					DialogManager.getInstance().showLoadingDialog(Streams$DialogPluginActivity.this, (CharSequence) ReflectResource.getInstance(this).getString("film_java_pay_ing_lable"));
+					DialogManager.getInstance().showLoadingDialog(Streams$DialogPluginActivity.this, ReflectResource.getInstance(this).getString("film_java_pay_ing_lable"));
 					// Cancels any earlier task, so only the newest controller reports to
 					// mPayOverCallBack.
 					if (mPayControl != null) {
@@ -398,7 +398,7 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 					GoogleBillingUtil.setLogEnabled(SwitchConstants.LOG_CAT_SWITCH);
 					GoogleBillingUtil.queryProducts(itemInfos, null);
 					if (needShowPay) {
-						DialogManager.getInstance().showLoadingDialog(Streams$DialogPluginActivity.this, (CharSequence) ReflectResource.getInstance(Streams$DialogPluginActivity.this).getString("film_java_pay_ing_lable"));
+						DialogManager.getInstance().showLoadingDialog(Streams$DialogPluginActivity.this, ReflectResource.getInstance(Streams$DialogPluginActivity.this).getString("film_java_pay_ing_lable"));
 						if (mPayControl != null) {
 							mPayControl.cancelTask();
 						}
@@ -811,7 +811,7 @@ public class Streams$DialogPluginActivity extends BaseActivity implements View.O
 		pay.setVouType(mSelectVoucher.getType_id());
 		pay.setCurrency(mPreOrderInfo.getCurrency());
 		pay.setSukID(mPreOrderInfo.getProductId());
-		DialogManager.getInstance().showLoadingDialog(Streams$DialogPluginActivity.this, (CharSequence) ReflectResource.getInstance(this).getString("film_java_pay_ing_lable"));
+		DialogManager.getInstance().showLoadingDialog(Streams$DialogPluginActivity.this, ReflectResource.getInstance(this).getString("film_java_pay_ing_lable"));
 		if (mPayControl != null) {
 			mPayControl.cancelTask();
 		}

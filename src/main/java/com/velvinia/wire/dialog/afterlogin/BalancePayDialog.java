@@ -90,7 +90,7 @@ public class BalancePayDialog extends BaseDialog3 implements View.OnClickListene
             ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("film_java_dialog_balance_coin_select"), mContext);
             return;
         }
-        DialogManager.getInstance().showLoadingDialog(mContext, (CharSequence) ReflectResource.getInstance(mContext).getString("film_java_dialog_balance_paying"));
+        DialogManager.getInstance().showLoadingDialog(mContext, ReflectResource.getInstance(mContext).getString("film_java_dialog_balance_paying"));
         // Any earlier PayController is cancelled first, so only the newest one reports to
         // payCallback.
         if (payTask != null)
@@ -107,7 +107,7 @@ public class BalancePayDialog extends BaseDialog3 implements View.OnClickListene
      */
     private void refreshBalance()
     {
-        DialogManager.getInstance().showLoadingDialog(mContext, (CharSequence) ReflectResource.getInstance(mContext).getString("film_java_dialog_balance_refresh"));
+        DialogManager.getInstance().showLoadingDialog(mContext, ReflectResource.getInstance(mContext).getString("film_java_dialog_balance_refresh"));
         GetUserInfoTask getInfoTask = new GetUserInfoTask(mContext);
         getInfoTask.loadUserInfo(new ActionCallBack() {
             @Override

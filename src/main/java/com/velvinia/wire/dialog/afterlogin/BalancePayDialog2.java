@@ -216,7 +216,7 @@ public class BalancePayDialog2 extends BaseDialog3 implements View.OnClickListen
 
 			DialogManager.getInstance().showLoadingDialog(
 					context,
-					(CharSequence) ReflectResource.getInstance(context).getString(
+					ReflectResource.getInstance(context).getString(
 							"film_java_dialog_balance_paying"));
 			// Any earlier pay task is cancelled before a new controller is started, so repeated
 			// taps do not leave two controllers active.

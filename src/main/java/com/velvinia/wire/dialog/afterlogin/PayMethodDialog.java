@@ -145,7 +145,7 @@ public class PayMethodDialog extends BaseDialog3 implements View.OnClickListener
         } else if (view.getId() == payButton.getId()) {
             // An earlier pay task is cancelled before a new controller is started, so only one
             // controller is active after repeated taps.
-            DialogManager.getInstance().showLoadingDialog(context, (CharSequence) ReflectResource.getInstance(context).getString("film_java_pay_ing_lable"));
+            DialogManager.getInstance().showLoadingDialog(context, ReflectResource.getInstance(context).getString("film_java_pay_ing_lable"));
             if (payTask != null) {
                 payTask.cancelTask();
             }

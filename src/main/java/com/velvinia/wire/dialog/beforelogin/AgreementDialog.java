@@ -158,7 +158,7 @@ public class AgreementDialog extends BaseDialog2 {
 							.getInstance()
 							.showLoadingDialog(
 									AgreementDialog.this.context,
-									(CharSequence) ReflectResource.getInstance(
+									ReflectResource.getInstance(
 											AgreementDialog.this.context)
 											.getString("film_loading"));
 

@@ -171,8 +171,8 @@ public class FindPasswordByEmailDialog extends BaseDialog implements View.OnClic
 			return;
 		}
 		// This loading dialog is closed in resetCallBack.
-		DialogManager.getInstance().showLoadingDialog((Context) context,
-				(CharSequence) ReflectResource.getInstance(context).getString("film_java_dialog_reseting"));
+		DialogManager.getInstance().showLoadingDialog(context,
+				ReflectResource.getInstance(context).getString("film_java_dialog_reseting"));
 		// Any earlier reset request is cancelled, so only the newest one drives resetCallBack.
 		if (resetTask != null) {
 			resetTask.cancelTask();

@@ -134,7 +134,7 @@ public class PhoneRegisterPasswordDialog extends BaseDialog3 implements View.OnC
 
         // Blocks a second submit until registerCallback runs.
         submitButton.setEnabled(false);
-        DialogManager.getInstance().showLoadingDialog(context, (CharSequence) ReflectResource.getInstance(context).getString("film_java_dialog_reg_ing"));
+        DialogManager.getInstance().showLoadingDialog(context, ReflectResource.getInstance(context).getString("film_java_dialog_reg_ing"));
         if(SwitchConstants.JUHE_SWITCH) {
             // Any earlier request is cancelled before the field is replaced, so dismiss still
             // reaches the latest task.

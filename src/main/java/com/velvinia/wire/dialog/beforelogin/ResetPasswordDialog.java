@@ -110,7 +110,7 @@ public class ResetPasswordDialog extends BaseDialog3 implements View.OnClickList
             return;
         }
 		// resetCallback hides the loading dialog on every status, success or not.
-		DialogManager.getInstance().showLoadingDialog(mContext, (CharSequence)ReflectResource.getInstance(mContext).getString("film_java_dialog_reg_ing") );
+		DialogManager.getInstance().showLoadingDialog(mContext, ReflectResource.getInstance(mContext).getString("film_java_dialog_reg_ing") );
 		if (SwitchConstants.JUHE_SWITCH) {
 			if(juheResetControl!=null){
 				juheResetControl.cancelTask();

@@ -73,7 +73,7 @@ public class WriteThreeFragment extends Fragment implements View.OnClickListener
             String url = HXContants.getUCApi() + "cancellationProtocol.html?user_lang=" + LanguageUtil.getLanguage(getActivity());
             Fragment contentFragment = new CommonWebFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("title", ((String) ReflectResource.getInstance(getActivity()).getString("film_write_account_deal")));
+            bundle.putString("title", ReflectResource.getInstance(getActivity()).getString("film_write_account_deal"));
             bundle.putString("url", url);
             bundle.putBoolean("is_show_close_btn", true);
             contentFragment.setArguments(bundle);

@@ -95,8 +95,8 @@ public class HDHomeFragment extends BaseHorizontalFragment implements
 		}
 		page = 1;
 		canLoadMore = true;
-		((PullableListView) listView).setCanLoadMore(true);
-		((PullableRelativeLayout) contentLayout).showDataView();
+		listView.setCanLoadMore(true);
+		contentLayout.showDataView();
 		if (task != null) {
 			task.cancelTask();
 		}
@@ -121,7 +121,7 @@ public class HDHomeFragment extends BaseHorizontalFragment implements
 				getActivity()).getWidgetView(rootView,
 				"film_hdhome_lv_hd");
 
-		((PullableListView) listView).setCanLoadMore(true);
+		listView.setCanLoadMore(true);
 		listView.setSelector(ReflectResource.getInstance(getActivity())
 				.getDrawable("film_sel_hd_item"));
 
@@ -154,16 +154,16 @@ public class HDHomeFragment extends BaseHorizontalFragment implements
 						if (hdList.size() + datas.size() >= hdListObj
 								.getTotal()) {
 							canLoadMore = false;
-							((PullableListView) listView)
+							listView
 									.setCanLoadMore(false);
 						}
 						hdList.addAll(datas);
-						((HdInfoAdapter) ((PullableListView) listView)
+						((HdInfoAdapter) listView
 								.getAdapter()).notifyDataSetChanged();
 					} else {
 						if (hdList.size() >= hdListObj.getTotal()) {
 							canLoadMore = false;
-							((PullableListView) listView)
+							listView
 									.setCanLoadMore(false);
 						}
 					}
@@ -178,17 +178,17 @@ public class HDHomeFragment extends BaseHorizontalFragment implements
 								.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 					if (hdList == null || hdList.size() == 0) {
-						((PullableRelativeLayout) contentLayout)
+						contentLayout
 								.showNoDataView();
 					} else {
-						((PullableRelativeLayout) contentLayout)
+						contentLayout
 								.showDataView();
 					}
 				} else {
 					if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
 						refreshLayout.refreshFinish(1,
 								(String) result);
-						((PullableRelativeLayout) contentLayout)
+						contentLayout
 								.showErrDataView();
 					} else {
 						refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
