@@ -57,8 +57,7 @@ public class ActivityListLoader extends BaseControl {
                     // ResultWrapper<HDList> at runtime, which a plain class literal would lose.
                     Type type = new TypeToken<ResultWrapper<HDList>>() {
                     }.getType();
-                    ResultWrapper wrapper = HttpApi.getActivityList(type, pageIndex, pageSize);
-                    return wrapper;
+                    return HttpApi.getActivityList(type, pageIndex, pageSize);
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_control_gethuodong_fail"));
                 }

@@ -52,8 +52,7 @@ public class AddCodeController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<AddCode>>() {
                     }.getType();
-                    ResultWrapper<AddCode> mAddCodeResponse = (ResultWrapper<AddCode>) HttpApi.getAddCode(type,password);
-                    return mAddCodeResponse;
+                    return HttpApi.getAddCode(type,password);
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_tip_load_fail"));
                 }

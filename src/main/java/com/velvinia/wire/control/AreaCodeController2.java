@@ -59,8 +59,7 @@ public class AreaCodeController2 extends BaseControl {
                     // literal would lose to erasure.
                     Type type = new TypeToken<ResultWrapper<List<AreaListInfo>>>() {
                     }.getType();
-                    ResultWrapper<List<AreaListInfo>> result = (ResultWrapper<List<AreaListInfo>>) HttpApi.getAreaCodes(type);
-                    return result;
+                    return HttpApi.getAreaCodes(type);
                 } catch (Exception e) {
                     // Any failure in the fetch or parse is reported under this one key.
                     throw new RequestException("film_java_control_getAreaCodeList_fail");

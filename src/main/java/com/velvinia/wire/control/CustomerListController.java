@@ -54,8 +54,7 @@ public class CustomerListController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<CustomerList>>() {
                     }.getType();
-                    ResultWrapper<CustomerList> mCustomerListResponse = (ResultWrapper<CustomerList>) HttpApi.getCustomerList(type, customerId);
-                    return mCustomerListResponse;
+                    return HttpApi.getCustomerList(type, customerId);
                 } catch (Exception e) {
                     // The failure text is looked up by key through ReflectResource;
                     // FaqListController uses the same key.

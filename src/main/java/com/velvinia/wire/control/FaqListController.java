@@ -55,8 +55,7 @@ public class FaqListController extends BaseControl {
                     // scope.
                     Type listType = new TypeToken<ResultWrapper<FaqInfoList>>() {
                     }.getType();
-                    ResultWrapper<FaqInfoList> mFaqInfoListResponse = (ResultWrapper<FaqInfoList>) HttpApi.getFaqList(listType, keyword, type, page, pageSize);
-                    return mFaqInfoListResponse;
+                    return HttpApi.getFaqList(listType, keyword, type, page, pageSize);
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_control_getfaq_fail"));
                 }

@@ -53,8 +53,7 @@ public class FeedbackController2 extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<RecordInfo>>() {
                     }.getType();
-                    ResultWrapper<RecordInfo> mFaqDetailResponse = (ResultWrapper<RecordInfo>) HttpApi.getFeedback(type, feedbackId);
-                    return mFaqDetailResponse;
+                    return HttpApi.getFeedback(type, feedbackId);
                 } catch (Exception e) {
                     // Any failure in the fetch or parse surfaces as this one resource message.
                     throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_control_getfeedback_fail"));

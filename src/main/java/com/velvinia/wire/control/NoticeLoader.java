@@ -49,8 +49,7 @@ public class NoticeLoader extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<NoticeInfo>>() {
                     }.getType();
-                    ResultWrapper wrapper = HttpApi.getNotice(type);
-                    return wrapper;
+                    return HttpApi.getNotice(type);
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_tip_load_fail"));
                 }

@@ -57,8 +57,7 @@ public class PayRecordLoader extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<PayRecordList>>() {
                     }.getType();
-                    ResultWrapper wrapper = HttpApi.getPayRecords(type, userId, pageIndex, pageSize);
-                    return wrapper;
+                    return HttpApi.getPayRecords(type, userId, pageIndex, pageSize);
                 } catch (Exception e) {
                     // This failure text is a fixed Chinese string rather than one looked up
                     // through ReflectResource.

@@ -59,8 +59,7 @@ public class SendCodeController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<String>>() {
                     }.getType();
-                    ResultWrapper<String> mSendCodeResponse = (ResultWrapper<String>) HttpApi.sendVerificationCode(type,SendCodeController.this.phone);
-                    return mSendCodeResponse;
+                    return HttpApi.sendVerificationCode(type,SendCodeController.this.phone);
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_control_getcode_fail"));
                 }

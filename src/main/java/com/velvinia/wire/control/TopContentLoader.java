@@ -59,8 +59,7 @@ public class TopContentLoader extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<TopContentInfo>>() {
                     }.getType();
-                    ResultWrapper wrapper = HttpApi.getTopContent(type);
-                    return wrapper;
+                    return HttpApi.getTopContent(type);
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_control_getmsg_fail"));
                 }

@@ -54,8 +54,7 @@ public class UserMessageController extends BaseControl {
                 try {
                     Type type = new TypeToken<ResultWrapper<String>>() {
                     }.getType();
-                    ResultWrapper<String> mFeedbackResponse = (ResultWrapper<String>) HttpApi.changeUserMessage(type, userName, protocolStatus);
-                    return mFeedbackResponse;
+                    return HttpApi.changeUserMessage(type, userName, protocolStatus);
                 } catch (Exception e) {
                     throw new RequestException(ReflectResource.getInstance(mContext).getString("film_java_control_change_usermsg_fail"));
                 }
