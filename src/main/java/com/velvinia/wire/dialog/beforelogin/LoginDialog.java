@@ -627,8 +627,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
             countryCodeText.setText("+" + item.getAreanum());
             dismissCountryCodePopup();
         }
-        TextView temp = (TextView) ReflectResource.getInstance(context).getWidgetView(view, "film_accitem_item_text");
-        if (temp != null) {
+        TextView accountItemText = (TextView) ReflectResource.getInstance(context).getWidgetView(view, "film_accitem_item_text");
+        if (accountItemText != null) {
             // position indexes phoneAccounts or emailAccounts by mode, so the adapter must hold
             // that same list in that order.
             if (loginMode == accountLoginMode) {
@@ -637,16 +637,16 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
                 passwordInput.setText(item.getAccount() == null
                         || item.getAccount().length() <= 1 ? "" : item.getPassword());
 
-                String temp2;
+                String countryCode;
                 // An account's saved country code wins. A null code falls back to the locale
                 // default.
                 if (item.getCountryCode() != null) {
-                    temp2 = item.getCountryCode();
+                    countryCode = item.getCountryCode();
                 } else {
-                    temp2 = getDefaultCountryCode();
+                    countryCode = getDefaultCountryCode();
                 }
 
-                countryCodeText.setText("+" + temp2);
+                countryCodeText.setText("+" + countryCode);
             } else {
                 UserInfo item = emailAccounts.get(position);
                 phoneInput.setText(item.getAccount());
