@@ -131,14 +131,19 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
 
         } catch (Exception e) {
             cameraUri = null;
-            if (filePathCallback != null){
-                filePathCallback.onReceiveValue(null);
-                filePathCallback = null;
-            }
-            if (filePathCallbacks != null){
-                filePathCallbacks.onReceiveValue(null);
-                filePathCallbacks = null;
-            }
+            releaseFileChoosers();
+        }
+    }
+
+    /** Answers a waiting file chooser of the page with no file, so that it can be opened again. */
+    private void releaseFileChoosers() {
+        if (filePathCallback != null){
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
+        if (filePathCallbacks != null){
+            filePathCallbacks.onReceiveValue(null);
+            filePathCallbacks = null;
         }
     }
     private void scanMediaFile() {
@@ -198,14 +203,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                 }else if (1 == result){
                     openGallery();
                 }else if (2 == result){
-                    if (filePathCallback != null){
-                        filePathCallback.onReceiveValue(null);
-                        filePathCallback = null;
-                    }
-                    if (filePathCallbacks != null){
-                        filePathCallbacks.onReceiveValue(null);
-                        filePathCallbacks = null;
-                    }
+                    releaseFileChoosers();
 
                 }
 
@@ -258,14 +256,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
                         }
                     }
                 }else if (resultCode == Activity.RESULT_CANCELED){
-                    if (filePathCallback != null){
-                        filePathCallback.onReceiveValue(null);
-                        filePathCallback = null;
-                    }
-                    if (filePathCallbacks != null){
-                        filePathCallbacks.onReceiveValue(null);
-                        filePathCallbacks = null;
-                    }
+                    releaseFileChoosers();
                 }
                 cameraUri = null;
             }
