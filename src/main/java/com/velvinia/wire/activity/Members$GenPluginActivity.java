@@ -209,28 +209,8 @@ public class Members$GenPluginActivity extends BaseActivity {
 
         @Override
         public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
-            if (isProceed && proceedHost != null && proceedHost.equals(getHostName(error.getUrl()))) {
-                handler.proceed();
-            } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(Members$GenPluginActivity.this);
-                builder.setMessage(ReflectResource.getInstance(Members$GenPluginActivity.this).getString("film_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(ReflectResource.getInstance(Members$GenPluginActivity.this).getString("film_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                        proceedHost = getHostName(error.getUrl());
-                        isProceed = true;
-                    }
-                });
-                builder.setNegativeButton(ReflectResource.getInstance(Members$GenPluginActivity.this).getString("film_java_onreeceivedsslerror_cancel"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel();
-                    }
-                });
-                final AlertDialog dialog = builder.create();
-                dialog.show();
-            }
+            // A certificate error always cancels the load.
+            handler.cancel();
         }
 
         @Override

@@ -173,29 +173,8 @@ public class Problem$GenPluginActivity extends BaseActivity {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            final String sslKey = getSslKey(error);
-            if (isProceed && sslKey.equals(proceedSslKey)) {
-                handler.proceed();
-            } else {
-
-                AlertDialog.Builder builder = new AlertDialog.Builder(Problem$GenPluginActivity.this);
-                builder.setMessage(ReflectResource.getInstance(Problem$GenPluginActivity.this).getString("film_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(ReflectResource.getInstance(Problem$GenPluginActivity.this).getString("film_java_onreeceivedsslerror_continue"),
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
-                                isProceed = true;
-                                proceedSslKey = sslKey;
-                            }
-                        });
-                builder.setNegativeButton(ReflectResource.getInstance(Problem$GenPluginActivity.this).getString("film_java_onreeceivedsslerror_cancel"),
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                handler.cancel();
-                            }
-                        });
-                builder.create().show();
-            }
+            // A certificate error always cancels the load.
+            handler.cancel();
         }
 
         @Override

@@ -203,27 +203,8 @@ public class Tagging$GenPluginActivity extends BaseActivity {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error) {
-            if (isProceed && proceedHost != null && proceedHost.equals(Uri.parse(error.getUrl()).getHost())) {
-                handler.proceed();
-            } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(Tagging$GenPluginActivity.this);
-                builder.setMessage(ReflectResource.getInstance(Tagging$GenPluginActivity.this).getString("film_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(ReflectResource.getInstance(Tagging$GenPluginActivity.this).getString("film_java_onreeceivedsslerror_continue"),
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
-                                isProceed = true;
-                                proceedHost = Uri.parse(error.getUrl()).getHost();
-                            }
-                        });
-                builder.setNegativeButton(ReflectResource.getInstance(Tagging$GenPluginActivity.this).getString("film_java_onreeceivedsslerror_cancel"),
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                handler.cancel();
-                            }
-                        });
-                builder.create().show();
-            }
+            // A certificate error always cancels the load.
+            handler.cancel();
         }
     }
 

@@ -119,7 +119,9 @@ public class FragmentViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Forces every page to be re-queried, so swaps, renames and removals take effect.
+        // Forces every page to be re-queried, so renames and the removal of the last page take
+        // effect. Pages already created keep their places (see destroyItem), so a swap of two of
+        // them does not show.
         return PagerAdapter.POSITION_NONE;
     }
 

@@ -89,11 +89,11 @@ public class UserLoginTask extends AsyncTask<Void, Void, Integer> {
 
             if (result.getState().equals("0")) {
 
-                if (result.getState().equals("4")) {
-                    return 4;
-                }
-
                 return 1;
+            }
+
+            if (result.getState().equals("4")) {
+                return 4;
             }
 
             // State "10" asks for login verification. The token is refreshed and stored, then the
@@ -164,7 +164,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, Integer> {
                 }
             }
 
-            // Any state other than "0" and "10".
+            // Any state other than "0", "4" and "10".
             return 2;
 
         } catch (RequestException e) {

@@ -1,10 +1,12 @@
 package com.velvinia.wire.bean;
 
+import java.io.Serializable;
+
 /**
  * One gift. git_class_type 5 means the gift needs a command code sent to the server; gift_key is
  * the player's code once taken.
  */
-public class GameGift {
+public class GameGift implements Serializable {
 
     private int gift_id;
     private String pic;

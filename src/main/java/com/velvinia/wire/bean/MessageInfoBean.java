@@ -1,9 +1,11 @@
 package com.velvinia.wire.bean;
 
+import java.io.Serializable;
+
 /**
  * One message. is_no_view 0 means viewed, 1 not viewed yet.
  */
-public class MessageInfoBean {
+public class MessageInfoBean implements Serializable {
 
     private int id;
     private String content;

@@ -63,7 +63,7 @@ public class BindAccountLoader extends BaseControl {
 					}
 				}else{
 					if(TextUtils.isEmpty(responseInfo)){
-						ToastUtil.showToast(mContext, ReflectResource.getInstance(mContext).getString("film_java_control_bind_success"), Toast.LENGTH_SHORT);
+						ToastUtil.showToast(mContext, ReflectResource.getInstance(mContext).getString("film_java_tip_load_fail"), Toast.LENGTH_SHORT);
 					}else {
 						ToastUtil.showToast(mContext, responseInfo, Toast.LENGTH_SHORT);
 					}

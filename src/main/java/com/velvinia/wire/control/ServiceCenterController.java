@@ -19,7 +19,7 @@ import com.pudding.toast.ToastUtils;
 
 /**
  * Loads the service-center data, stores it in ServiceCenterStore and reports 1 with the bean or 2
- * with a message.
+ * with a message. A token the server no longer accepts logs the user out and reports nothing.
  */
 public class ServiceCenterController extends BaseControl {
     private UserLoginTask task;

@@ -10,52 +10,14 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 /**
- * Asks the user whether to go on when a page has a certificate error. Once allowed, the same
- * certificate error of the same host is not asked about again by this instance. Without an
- * activity to ask in, the load is cancelled.
+ * Handles a page's certificate error: the load is cancelled.
  */
 public class ErrorSslImpl {
     private String allowedKey;
 
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-        final String key = keyOf(error);
-        if (key != null && key.equals(allowedKey)) {
-            handler.proceed();
-            return;
-        }
-        Activity activity = findActivity(view == null ? null : view.getContext());
-        if (activity == null || activity.isFinishing()) {
-            handler.cancel();
-            return;
-        }
-        try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setMessage(text(activity, "film_java_onreeceivedsslerror_tip", "The certificate of this page is not trusted. Continue?"));
-            builder.setPositiveButton(text(activity, "film_java_onreeceivedsslerror_continue", "Continue"),
-                    new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            allowedKey = key;
-                            handler.proceed();
-                        }
-                    });
-            builder.setNegativeButton(text(activity, "film_java_onreeceivedsslerror_cancel", "Cancel"),
-                    new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.cancel();
-                        }
-                    });
-            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    handler.cancel();
-                }
-            });
-            builder.create().show();
-        } catch (Exception e) {
-            handler.cancel();
-        }
+        // A certificate error always cancels the load.
+        handler.cancel();
     }
 
     private static String keyOf(SslError error) {

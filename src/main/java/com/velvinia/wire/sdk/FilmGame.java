@@ -218,10 +218,8 @@ public class FilmGame {
                 Properties properties = new Properties();
                 InputStream inputStream=o.getResources().getAssets().open("FilmOSConfig.ini");
                 properties.load(inputStream);
-                // String.valueOf turns a missing ChannelId into the text "null", not an empty
-                // string. The sourceId fallback below therefore applies only when the entry exists
-                // but is empty.
-                HXContants.DEEP_PLATID=String.valueOf(properties.get("ChannelId")) ;
+                // A missing or empty ChannelId entry falls back to sourceId below.
+                HXContants.DEEP_PLATID=properties.getProperty("ChannelId") ;
                 inputStream.close();
                 if (TextUtils.isEmpty(HXContants.DEEP_PLATID)) {
                     HXContants.DEEP_PLATID=sourceId;

@@ -48,6 +48,8 @@ public class TopWarnView extends View {
 
     public TopWarnView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint = new Paint();
+        drawContent = "";
     }
 
     public TopWarnView(Context context, String content, ActionCallBack callBack) {

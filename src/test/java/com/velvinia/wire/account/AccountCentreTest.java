@@ -215,6 +215,22 @@ public class AccountCentreTest extends AccountCentreSupport {
     }
 
     @Test
+    public void aBindRefusedWithoutAMessageSaysTheLoadFailed() throws Exception {
+        server.route("/uc/Api/bindEmail", new StubServer.Route() {
+            public Object handle(StubServer.Request r) {
+                return map("state", "1", "error_code", "5001", "errcMsg", "");
+            }
+        });
+        Sidebar$TransPluginActivity menu = openAccountHome("gus0101", "secret1");
+        clickShown(menu, "film_account_tv_account_main_bind");
+        typeShown(menu, "film_acbind_et_account_main_bind_email", "gus@mail.example");
+        typeShown(menu, "film_acbind_et_account_main_bind_code", "123456");
+        clickShown(menu, "film_acbind_tv_account_main_bind_commit");
+        waitToast(string("film_java_tip_load_fail"));
+        assertEquals("", routes.account("gus0101").bindEmail);
+    }
+
+    @Test
     public void changePasswordThenTheNewOneLogsInAndAWrongOldOneIsRefused() throws Exception {
         Sidebar$TransPluginActivity menu = openAccountHome("fay01010", "secret1");
         clickShown(menu, "film_account_tv_account_main_pasd");

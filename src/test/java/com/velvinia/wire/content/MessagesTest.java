@@ -1,6 +1,8 @@
 package com.velvinia.wire.content;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,7 +11,9 @@ import com.velvinia.wire.activity.Sidebar$TransPluginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -128,6 +132,30 @@ public class MessagesTest extends ContentSupport {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return pager.getCurrentItem() == 0 && pager.getAdapter().getCount() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void theMessageDetailIsRestoredAfterProcessDeath() throws Exception {
+        login("mira04", "secret11");
+        // A menu of the same intent, built here to keep its controller for the save.
+        Intent intent = openFloatMenu().getIntent();
+        ActivityController<Sidebar$TransPluginActivity> controller =
+                Robolectric.buildActivity(Sidebar$TransPluginActivity.class, intent).setup();
+        selectTab(controller.get(), string("film_layout_home_msg_lable"));
+        clickRow(waitRows(controller.get(), "film_msg_lv_account_main_message_list", 3), 1);
+        waitView(controller.get(), "film_msginfo_tv_message_main_info_content");
+
+        // The system saves the menu and re-creates it from that state, its fragments too (as after process death).
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        final Sidebar$TransPluginActivity restored =
+                Robolectric.buildActivity(Sidebar$TransPluginActivity.class, intent).setup(state).get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View v = shownView(restored.getWindow().getDecorView(), "film_msginfo_tv_message_main_info_content");
+                return v != null && "Maintenance on Tuesday 02:00 - 04:00 (UTC).".equals(text(v));
             }
         });
     }

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.velvinia.stub.server.StubServer;
 import com.velvinia.wire.activity.Sidebar$TransPluginActivity;
 import com.velvinia.wire.database.SessionStore;
 import com.velvinia.wire.widget.refresh.PullToRefreshLayout;
@@ -25,6 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import static com.velvinia.wire.WireTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -119,6 +124,34 @@ public class FeedbackTest extends CustomerSupport {
         assertEquals(1, thread.getAdapter().getCount());
         assertTrue(text(view(thread.getAdapter().getView(0, null, thread), "film_feedback_detail_item_tv_answer"))
                 .contains("Open Settings, then Bind e-mail"));
+
+        // a reply from the thread, and the page left while the server holds its answer: the answer finds no page
+        final CountDownLatch left = new CountDownLatch(1);
+        server.route("/site/feedback/reply", new StubServer.Route() {
+            public Object handle(StubServer.Request r) throws Exception {
+                left.await(DEADLINE_MS, TimeUnit.MILLISECONDS);
+                return map("state", "0", "errcMsg", "");
+            }
+        });
+        click(view(menu, "film_feedback_detail_tv_reply"));
+        type(waitShown(menu, "film_float_layout_et_msg_detail_input"), "Thank you, that worked");
+        click(view(menu, "film_float_layout_tv_msg_detail_send"));
+        waitFor("the second reply on the stand-in", new Callable<Boolean>() {
+            public Boolean call() {
+                return requests("/site/feedback/reply").size() == 2;
+            }
+        });
+        click(view(menu, "film_feedback_detail_img_back"));
+        pass(500);
+        left.countDown();
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the answer", new Callable<Boolean>() {
+            public Boolean call() {
+                return pool.getActiveCount() == 0;
+            }
+        });
+        idle();
+        assertTrue(history.isShown());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velvinia.wire.welfare;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -40,7 +41,9 @@ import com.velvinia.wire.fragment.welfarefragment.WelfareDetailFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -430,10 +433,37 @@ public class WelfareCentreTest extends WelfareTestSupport {
         // the account has no role in the game yet: tapping the selector asks again and says so
         click(view(detail, "film_act_detail_select_server_layout"));
         waitToast("当前区服角色信息不存在");
-        // pulling the gear list without a role asks to choose one
-        ((MyPullToRefreshLayout) view(detail, "film_act_detail_apply_refresh_view_body")).autoRefresh();
+        // pulling the gear list without a role asks to choose one, and the pull ends
+        MyPullToRefreshLayout pull = (MyPullToRefreshLayout) view(detail, "film_act_detail_apply_refresh_view_body");
+        pull.autoRefresh();
+        waitToast(string("film_welfare_select_service_role"));
+        assertTrue(pull.getState() != MyPullToRefreshLayout.REFRESHING);
+        // so does pulling it up to load more (the empty list takes no finger: the layout's call on release)
+        ShadowToast.reset();
+        detail.onLoadMore(pull);
         waitToast(string("film_welfare_select_service_role"));
         assertTrue(requests("/site/welfare/rebateGearList").isEmpty());
+    }
+
+    @Test
+    public void leavingTheDetailBeforeItClosesItselfStillReloadsTheList() throws Exception {
+        Sidebar$TransPluginActivity menu = welfareTab();
+        WelfareDetailFragment detail = openDetail(menu, 0);
+        final int loads = requests("/uc/Api/welfareCenterList").size();
+        // an application page ends with "continue_return" 100 (the detail closes itself 900 ms later),
+        // and the user goes back at once
+        Intent done = new Intent(WelfareDetailFragment.WelfareDetailReceiver.class.getName());
+        done.putExtra("continue_return", "100");
+        RuntimeEnvironment.getApplication().sendBroadcast(done);
+        idle();
+        click(((TitleBarView) view(detail, "film_view_bar")).getBackImh());
+        pass(1000);
+        waitPage(menu, WelfareCenterFragment.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return requests("/uc/Api/welfareCenterList").size() > loads;
+            }
+        });
     }
 
     @Test

@@ -147,30 +147,8 @@ public class NoticeDialog extends BaseDialog3 implements View.OnClickListener, D
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                if (!sslTrusted) {
-                    AlertDialog.Builder sslDialogBuilder = new AlertDialog.Builder(
-                            mContext);
-                    sslDialogBuilder
-                            .setMessage(ReflectResource.getInstance(mContext).getString("film_java_onreeceivedsslerror_tip"));
-                    sslDialogBuilder.setPositiveButton(ReflectResource.getInstance(mContext).getString("film_java_onreeceivedsslerror_continue"),
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    handler.proceed();
-                                }
-                            });
-                    sslDialogBuilder.setNegativeButton(ReflectResource.getInstance(mContext).getString("film_java_onreeceivedsslerror_cancel"),
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    handler.cancel();
-                                }
-                            });
-                    AlertDialog sslDialog = sslDialogBuilder.create();
-                    sslDialog.show();
-                } else {
-                    handler.proceed();
-                }
+                // A certificate error always cancels the load.
+                handler.cancel();
             }
 
             @Override

@@ -136,27 +136,8 @@ public class PayDescDialog extends BaseDialog3{
 
 		@Override
 		public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-
-			  // Let the user decide whether to continue despite the certificate error.
-			  AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			  builder.setMessage(ReflectResource.getInstance(context).getString("film_java_onreeceivedsslerror_tip"));
-			  builder.setPositiveButton(ReflectResource.getInstance(context).getString("film_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
-			  
-			   @Override
-			   public void onClick(DialogInterface dialog, int which) {
-			    handler.proceed();
-			   }
-			  });
-			  builder.setNegativeButton(ReflectResource.getInstance(context).getString("film_java_onreeceivedsslerror_cancel"), new DialogInterface.OnClickListener() {
-			  
-			   @Override
-			   public void onClick(DialogInterface dialog, int which) {
-			    handler.cancel();
-			   }
-			  });
-			  
-			  final AlertDialog dialog = builder.create();
-			  dialog.show();
+			// A certificate error always cancels the load.
+			handler.cancel();
 		}
 
 	}

@@ -142,27 +142,10 @@ public class H5Dialog extends BaseDialog2 {
 			view.loadUrl(ReflectResource.getInstance(context).getAssetsFilePath("FilmOSError.html"));
 		}
 
-		// Asks the user before continuing past each certificate error.
 		@Override
 		public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-			{
-				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.setMessage(ReflectResource.getInstance(context).getString("film_java_onreeceivedsslerror_tip"));
-				builder.setPositiveButton(ReflectResource.getInstance(context).getString("film_java_onreeceivedsslerror_continue"),
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								handler.proceed();
-							}
-						});
-				builder.setNegativeButton(ReflectResource.getInstance(context).getString("film_java_onreeceivedsslerror_cancel"),
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								handler.cancel();
-							}
-						});
-				AlertDialog dialog = builder.create();
-				dialog.show();
-			}
+			// A certificate error always cancels the load.
+			handler.cancel();
 		}
 
 		@Override

@@ -233,28 +233,8 @@ public class AccountCZFragment extends Fragment implements View.OnClickListener 
              */
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                final String errorKey = sslErrorKey(error);
-                if(sslAllowed && errorKey.equals(allowedSslKey)) {
-                    handler.proceed();
-                } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setMessage(ReflectResource.getInstance(getActivity()).getString("film_java_onreeceivedsslerror_tip"));
-                    builder.setPositiveButton(ReflectResource.getInstance(getActivity()).getString("film_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();//继续访问
-                            allowedSslKey = errorKey;
-                            sslAllowed = true;//表示用户已经允许该证书，不需要再提示用户了
-                        }
-                    });
-                    builder.setNegativeButton(ReflectResource.getInstance(getActivity()).getString("film_java_onreeceivedsslerror_cancel"), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.cancel();
-                        }
-                    });
-                    builder.create().show();
-                }
+                // A certificate error always cancels the load.
+                handler.cancel();
             }
 
             /**

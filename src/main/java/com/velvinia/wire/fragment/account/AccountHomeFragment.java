@@ -94,6 +94,8 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
     private String userId;
     private UserInfoController2 presenter;
     private ActionCallBack actionCallBack;
+    private UpdateUserMsgCallback userMsgCallback;
+    private PointVisibilityCallBack pointVisibilityCallback;
 
 
     @Override
@@ -321,6 +323,13 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
             presenter.cancelTask();
             presenter=null;
         }
+        // The global callbacks are released unless a newer account page has replaced them.
+        if (AppManager.getInstance().getMainView() == userMsgCallback) {
+            AppManager.getInstance().addUserMsgCallback(null);
+        }
+        if (AppManager.getInstance().getShowCallback() == pointVisibilityCallback) {
+            AppManager.getInstance().addPointVisibilityCallback(null);
+        }
     }
 
 
@@ -499,17 +508,16 @@ public class AccountHomeFragment extends BaseHorizontalFragment implements View.
             }
         };
 
-        AppManager.getInstance().addUserMsgCallback(new UpdateUserMsgCallback() {
+        AppManager.getInstance().addUserMsgCallback(userMsgCallback = new UpdateUserMsgCallback() {
             @Override public void refreshView(UserInfo userInfo) {
-                // The presenter may have been nulled by onDestroy, so it is recreated before
-                // reloading.
+                // A presenter is made here if no load has made one yet.
                 if (presenter == null) {
                     presenter= new UserInfoController2(getContext());
                 }
                 presenter.loadUserInfo(actionCallBack);
             }
         });
-        AppManager.getInstance().addPointVisibilityCallback(new PointVisibilityCallBack() {
+        AppManager.getInstance().addPointVisibilityCallback(pointVisibilityCallback = new PointVisibilityCallBack() {
             @Override
             public void onShow(int status) {
                 if(redPointView!=null){

@@ -74,9 +74,18 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
     private Uri cameraUri;
 
 
+    private static final String KEY_URL = "KEY_URL";
+
+    /** For the system's re-creation of the page; the url is then read back from the arguments. */
+    public AccountServiceFragment(){
+    }
+
     public AccountServiceFragment(String url){
 
         this.url = url;
+        Bundle args = new Bundle();
+        args.putString(KEY_URL, url);
+        setArguments(args);
     }
 
     @Override
@@ -89,6 +98,7 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (url == null) url = getArguments().getString(KEY_URL);
         rootView = ReflectResource.getInstance(getActivity())
                 .getLayoutView("film_fragment_service");
         initViews();
@@ -317,27 +327,8 @@ public class AccountServiceFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                {
-                    AlertDialog.Builder sslError = new AlertDialog.Builder(getActivity());
-                    sslError.setMessage(ReflectResource.getInstance(getActivity())
-                            .getString("film_java_onreeceivedsslerror_tip"));
-                    sslError.setPositiveButton(ReflectResource.getInstance(getActivity())
-                            .getString("film_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
-                            sslProceed = true;
-                        }
-                    });
-                    sslError.setNegativeButton(ReflectResource.getInstance(getActivity())
-                            .getString("film_java_onreeceivedsslerror_cancel"), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.cancel();
-                        }
-                    });
-                    sslError.create().show();
-                }
+                // A certificate error always cancels the load.
+                handler.cancel();
             }
 
             @Override

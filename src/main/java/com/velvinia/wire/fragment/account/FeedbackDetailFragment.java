@@ -69,8 +69,17 @@ public class FeedbackDetailFragment extends BaseLoadFragment
     private FeedbackReplyController replyTask;
     private PhotoViewPagerAdapter photoAdapter;
 
+    private static final String KEY_FEEDBACK_ID = "KEY_FEEDBACK_ID";
+
+    /** For the system's re-creation of the page; the id is then read back from the arguments. */
+    public FeedbackDetailFragment() {
+    }
+
     public FeedbackDetailFragment(String feedbackId) {
         this.feedbackId = feedbackId;
+        Bundle args = new Bundle();
+        args.putString(KEY_FEEDBACK_ID, feedbackId);
+        setArguments(args);
     }
 
     @Override
@@ -80,6 +89,7 @@ public class FeedbackDetailFragment extends BaseLoadFragment
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (feedbackId == null) feedbackId = getArguments().getString(KEY_FEEDBACK_ID);
         // The order matters: views must be bound before the listeners and callbacks use them, and
         // detailCallback must exist before the first load is requested.
         super.onCreateView(layoutInflater, viewGroup, bundle);
@@ -414,6 +424,10 @@ public class FeedbackDetailFragment extends BaseLoadFragment
         if (detailTask != null) {
             detailTask.cancelTask();
             detailTask = null;
+        }
+        if (replyTask != null) {
+            replyTask.cancelTask();
+            replyTask = null;
         }
         AppManager.getInstance().setInputListener((InputListener) null);
     }

@@ -85,8 +85,17 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
      * 产品的客服地址
      */
     private static final String SERVICE_URL_DEF = "https://support.example/service?_type=wpa&qidian=true";
+    private static final String KEY_USER_INFO = "KEY_USER_INFO";
+
+    /** For the system's re-creation of the page; the user is then read back from the arguments. */
+    public FeedbackListFragment() {
+    }
+
     public FeedbackListFragment(UserInfo userInfo) {
         this.userInfo = userInfo;
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_USER_INFO, userInfo);
+        setArguments(args);
     }
 
     @Override
@@ -165,6 +174,7 @@ public class FeedbackListFragment extends BaseLoadFragment implements OnRefreshL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (userInfo == null) userInfo = (UserInfo) getArguments().getSerializable(KEY_USER_INFO);
         super.onCreateView(inflater, container, savedInstanceState);
         // initAdapter must run before findViews, which attaches recordAdapter to the list.
         // findViews must run before bindListeners, which sets listeners on those views.

@@ -105,12 +105,22 @@ public class FeedbackUploadFragment extends BaseLoadFragment {
     private FeedbackUploadController uploadTask;
     private ActionCallBack commitCallBack;
 
+    private static final String KEY_USER_INFO = "KEY_USER_INFO";
+
+    /** For the system's re-creation of the page; the user is then read back from the arguments. */
+    public FeedbackUploadFragment() {
+    }
+
     public FeedbackUploadFragment(UserInfo userInfo) {
         this.userInfo = userInfo;
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_USER_INFO, userInfo);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (userInfo == null) userInfo = (UserInfo) getArguments().getSerializable(KEY_USER_INFO);
         super.onCreateView(inflater, container, savedInstanceState);
         initViews();
         initFeedbackData();

@@ -48,9 +48,17 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
     private SwipeRefreshLayout refreshLayout;
     private GifView loadingView;
     private RelativeLayout webContainer;
+    private static final String KEY_URL = "KEY_URL";
+
+    /** For the system's re-creation of the page; the url is then read back from the arguments. */
+    public ServiceFragment() {
+    }
 
     public ServiceFragment(String url) {
         this.url = url;
+        Bundle args = new Bundle();
+        args.putString(KEY_URL, url);
+        setArguments(args);
     }
 
     @Override
@@ -60,6 +68,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (url == null) url = getArguments().getString(KEY_URL);
         rootView = ReflectResource.getInstance(getActivity()).getLayoutView("film_fragment_huodong_detail");
         initViews();
         initListeners();
@@ -191,22 +200,8 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setMessage(ReflectResource.getInstance(getActivity()).getString("film_java_onreeceivedsslerror_tip"));
-                builder.setPositiveButton(ReflectResource.getInstance(getActivity()).getString("film_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                    }
-                });
-                builder.setNegativeButton(ReflectResource.getInstance(getActivity()).getString("film_java_onreeceivedsslerror_cancel"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel();
-                    }
-                });
-                AlertDialog dialog = builder.create();
-                dialog.show();
+                // A certificate error always cancels the load.
+                handler.cancel();
             }
 
             @Override

@@ -63,15 +63,29 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
 
     private GameGift gift;//实体类对象
     private String giftCode = null;//礼包码
+    private static final String KEY_GIFT = "KEY_GIFT";
+    private static final String KEY_TYPE = "KEY_TYPE";
+
+    /** For the system's re-creation of the page; gift and type are then read back from the arguments. */
+    public GiftInfoFragment() {
+    }
 
     //构造方法
     public GiftInfoFragment(GameGift gift, Integer type) {
         this.gift = gift;
         this.pageType = type;
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_GIFT, gift);
+        args.putInt(KEY_TYPE, type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (gift == null) {
+            gift = (GameGift) getArguments().getSerializable(KEY_GIFT);
+            pageType = getArguments().getInt(KEY_TYPE);
+        }
         rootView = ReflectResource.getInstance(getActivity()).getLayoutView("film_fragment_gift_info");
 
         // initViews must run first, because initListeners and the detail callback both use the

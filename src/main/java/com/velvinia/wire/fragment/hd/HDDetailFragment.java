@@ -53,8 +53,17 @@ public class HDDetailFragment extends Fragment implements View.OnClickListener {
 		};
 	};
 
+	private static final String KEY_URL = "KEY_URL";
+
+	/** For the system's re-creation of the page; the url is then read back from the arguments. */
+	public HDDetailFragment() {
+	}
+
 	public HDDetailFragment(String url) {
 		this.url = url;
+		Bundle args = new Bundle();
+		args.putString(KEY_URL, url);
+		setArguments(args);
 	}
 
 	@Override
@@ -66,6 +75,7 @@ public class HDDetailFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+		if (url == null) url = getArguments().getString(KEY_URL);
 
 		rootView = ReflectResource.getInstance(getActivity()).getLayoutView(
 				"film_fragment_huodong_detail");
@@ -202,32 +212,8 @@ public class HDDetailFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onReceivedSslError(WebView view,
 					final SslErrorHandler handler, SslError error) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(
-						getActivity());
-				builder.setMessage(ReflectResource.getInstance(getActivity())
-						.getString(
-								"film_java_onreeceivedsslerror_tip"));
-				builder.setPositiveButton(ReflectResource.getInstance(
-						getActivity()).getString(
-                        "film_java_onreeceivedsslerror_continue"),
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog,
-									int which) {
-								handler.proceed();
-								sslAllowed = true;
-							}
-						});
-				builder.setNegativeButton(ReflectResource.getInstance(
-						getActivity()).getString(
-                        "film_java_onreeceivedsslerror_cancel"),
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog,
-									int which) {
-								handler.cancel();
-							}
-						});
-				final AlertDialog dialog = builder.create();
-				dialog.show();
+				// A certificate error always cancels the load.
+				handler.cancel();
 			}
 
 			@Override

@@ -27,17 +27,26 @@ public class MessageInfoFragment extends Fragment implements View.OnClickListene
 	private TextView contentView;
 	private RelativeLayout titleBar;
 	private ImageView backButton;
+	private static final String KEY_MESSAGE_BEAN = "KEY_MESSAGE_BEAN";
+
+	/** For the system's re-creation of the page; the bean is then read back from the arguments. */
+	public MessageInfoFragment() {
+	}
 
 	/**
 	 * The bean is required, because loadDetail reads its id.
 	 */
 	public MessageInfoFragment(MessageInfoBean bean) {
 		messageBean = bean;
+		Bundle args = new Bundle();
+		args.putSerializable(KEY_MESSAGE_BEAN, bean);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (messageBean == null) messageBean = (MessageInfoBean) getArguments().getSerializable(KEY_MESSAGE_BEAN);
 		rootView = ReflectResource.getInstance(getActivity()).getLayoutView("film_fragment_message_info");
 
 		// bindListeners must run before loadDetail, since loadDetail passes detailCallback, which

@@ -63,20 +63,20 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
      */
     public class WelfareDetailReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, final Intent intent) {
+        public void onReceive(final Context context, final Intent intent) {
             final String action = intent.getAction();
             final String continueReturn = intent.getStringExtra("continue_return");
             if (WelfareDetailReceiver.class.getName().equals(action)) {
                 if ("100".equals(continueReturn)) {
-                    // getContext() and getActivity() are read when this fires 900 ms later, not
-                    // when the broadcast arrives.
+                    // This fires 900 ms later, when the page may be gone: the broadcast goes through
+                    // the receiver's context, and the page goes back only while still added.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent = new Intent();
                             intent.setAction(WelfareCenterFragment.WelfareCenterReceiver.class.getName());
-                            getContext().getApplicationContext().sendBroadcast(intent);
-                            ((Sidebar$TransPluginActivity) getActivity()).goChildFragmentBack();
+                            context.getApplicationContext().sendBroadcast(intent);
+                            if (isAdded()) ((Sidebar$TransPluginActivity) getActivity()).goChildFragmentBack();
                         }
                     }, 900);
                 } else {
@@ -236,8 +236,13 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
 
     @Override
     public void onLoadMore(MyPullToRefreshLayout pullToRefreshLayout) {
-        // Precondition: a role is selected, since a selectedRoleIndex of -1 makes roleList.get
-        // throw. currentPage is the next page to fetch.
+        // Without a role no request is made, as in refreshGearList: the pull is ended and the user
+        // is asked to pick one. currentPage is the next page to fetch.
+        if (selectedRoleIndex < 0) {
+            refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
+            ToastUtils.show(ReflectResource.getInstance(getContext()).getString("film_welfare_select_service_role"));
+            return;
+        }
         if (hasMore) {
             // Cancels the earlier request so that only one list request is started at a time.
             if (gearListTask != null) {
@@ -696,7 +701,7 @@ public class WelfareDetailFragment extends BaseHorizontalFragment implements Vie
         // Without a role no request is made. The pull gesture is ended and the user is asked to
         // pick one.
         if (selectedRoleIndex < 0) {
-            refreshLayout.loadmoreFinish(MyPullToRefreshLayout.SUCCEED);
+            refreshLayout.refreshFinish(MyPullToRefreshLayout.SUCCEED);
             ToastUtils.show(ReflectResource.getInstance(getContext()).getString("film_welfare_select_service_role"));
             return;
         }
