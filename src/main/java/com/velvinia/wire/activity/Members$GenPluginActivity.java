@@ -1,8 +1,6 @@
 package com.velvinia.wire.activity;
 
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -50,8 +48,6 @@ public class Members$GenPluginActivity extends BaseActivity {
     private WebView mWebView;
     private View contentView;
     private GifView mGifViewLoading;
-    private boolean isProceed = false;
-    private String proceedHost;
     private String reloadURL;
     String packageName;
     protected Handler handler = new Handler(){

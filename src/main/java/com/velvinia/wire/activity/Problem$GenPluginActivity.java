@@ -1,7 +1,5 @@
 package com.velvinia.wire.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -49,7 +47,6 @@ public class Problem$GenPluginActivity extends BaseActivity {
     private String url;
 
     private GifView mGifViewLoading;
-    private boolean isProceed = false;
     private String proceedSslKey;
     private String reloadURL;
 

@@ -1,8 +1,6 @@
 package com.velvinia.wire.activity;
 
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -32,8 +30,6 @@ public class Tagging$GenPluginActivity extends BaseActivity {
     private String html;
     private WebView webView;
     private GifView mGifViewLoading;
-    private boolean isProceed = false;
-    private String proceedHost;
     private String reloadURL;
     String packageName;
 

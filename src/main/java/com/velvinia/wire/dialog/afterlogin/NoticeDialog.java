@@ -1,6 +1,5 @@
 package com.velvinia.wire.dialog.afterlogin;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,7 +36,6 @@ public class NoticeDialog extends BaseDialog3 implements View.OnClickListener, D
     private WebView wv_notice;
     private String link;
     private View rootContentView;
-    private boolean sslTrusted = false;
     Handler handler = new Handler() {
 
         @Override

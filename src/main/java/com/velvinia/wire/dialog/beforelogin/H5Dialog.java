@@ -1,8 +1,6 @@
 package com.velvinia.wire.dialog.beforelogin;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;

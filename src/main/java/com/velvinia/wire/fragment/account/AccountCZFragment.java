@@ -1,11 +1,8 @@
 package com.velvinia.wire.fragment.account;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,8 +63,6 @@ public class AccountCZFragment extends Fragment implements View.OnClickListener 
 
     private ErrorPageImpl errorPage;
 
-    private boolean sslAllowed = false;//SSL证书是否通过了用户的允许  如果用户允许了那么同一主机的同一证书就不在提示了
-    private String allowedSslKey;//用户已允许的主机与证书
     private boolean showCloseButton = false;
     protected Handler handler = new Handler() {
         @Override
@@ -350,15 +345,6 @@ public class AccountCZFragment extends Fragment implements View.OnClickListener 
             // 处理异常或无效URL的情况
             return url;
         }
-    }
-
-    private String sslErrorKey(SslError error) {
-        String host = error.getUrl() == null ? "" : Uri.parse(error.getUrl()).getHost();
-        SslCertificate cert = error.getCertificate();
-        if (cert == null) {
-            return host + "|";
-        }
-        return host + "|" + cert.toString() + "|" + cert.getValidNotBeforeDate() + "|" + cert.getValidNotAfterDate();
     }
 
     private boolean isAlipayUrl(String url) {

@@ -1,7 +1,5 @@
 package com.velvinia.wire.fragment.hd;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -42,7 +40,6 @@ public class HDDetailFragment extends Fragment implements View.OnClickListener {
 	private String errorUrl;
 	private GifView loadingView;
 	private SwipeRefreshLayout swipeRefresh;
-	private boolean sslAllowed = false;
 
 	// Reloads the page that failed, on request from the error page's script
 	protected Handler handler = new Handler() {
